@@ -1,0 +1,10 @@
+package com.selretec.ebslwvt.stub;
+
+/**
+ * Stub server paths for market information: categories, crops, articles, prices and projections.
+ */
+class MarketHandlers {
+
+    static void register(StubServer s) {
+    }
+}
