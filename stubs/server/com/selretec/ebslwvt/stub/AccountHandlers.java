@@ -5,6 +5,6 @@ package com.selretec.ebslwvt.stub;
  */
 class AccountHandlers {
 
-    static void register(StubServer s) {
+    static void register(StubServer s) throws java.io.IOException {
     }
 }

@@ -193,7 +193,12 @@ public class StubServer {
     }
 
     private void loadSeed() throws IOException {
-        try (InputStream in = StubServer.class.getResourceAsStream("seed.json")) {
+        seed("seed.json");
+    }
+
+    /** Adds the rows of a JSON file beside this class ({"table": [row, ...], ...}). */
+    public void seed(String resource) throws IOException {
+        try (InputStream in = StubServer.class.getResourceAsStream(resource)) {
             if (in == null) return;
             Map<String, List<Map<String, Object>>> seed = GSON.fromJson(new InputStreamReader(in, StandardCharsets.UTF_8),
                     new TypeToken<Map<String, List<Map<String, Object>>>>() { }.getType());
