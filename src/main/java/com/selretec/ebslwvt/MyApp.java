@@ -80,6 +80,8 @@ public class MyApp extends Application {
     public void onCreate() {
         super.onCreate();
         instance = this;
+        // Records saved offline are uploaded when the network comes back.
+        registerReceiver(new com.selretec.ebslwvt.service.ConnectionReceiver(), new android.content.IntentFilter(ConnectivityManager.CONNECTIVITY_ACTION));
     }
 
     public static Context getContext() {

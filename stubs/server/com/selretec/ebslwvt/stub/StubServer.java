@@ -216,7 +216,7 @@ public class StubServer {
     private void serve(HttpExchange ex) throws IOException {
         String path = ex.getRequestURI().getPath();
         int at = path.indexOf("/ebslpi/");
-        String name = at >= 0 ? path.substring(at + "/ebslpi/".length()) : path.replaceFirst("^/+", "");
+        String name = (at >= 0 ? path.substring(at + "/ebslpi/".length()) : path).replaceFirst("^/+", "");
         Req req = new Req(ex.getRequestMethod(), name);
         parseUrlEncoded(ex.getRequestURI().getRawQuery(), req.params);
         byte[] body = readAll(ex.getRequestBody());

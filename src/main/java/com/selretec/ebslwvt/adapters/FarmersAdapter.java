@@ -14,7 +14,8 @@ import com.selretec.ebslwvt.models.Farmer;
 import java.util.List;
 
 /**
- * List of farmers (or children), one row per person with the name and phone.
+ * List of farmers (or children), one row per person with the name and phone, and the title of
+ * the one marked as head or leader.
  * Taps go to the listener set through setClickListener.
  */
 public class FarmersAdapter extends RecyclerView.Adapter<FarmersAdapter.ViewHolder> {
@@ -40,6 +41,9 @@ public class FarmersAdapter extends RecyclerView.Adapter<FarmersAdapter.ViewHold
         Farmer farmer = farmerList.get(position);
         holder.name.setText(farmer.getFirstname() + " " + farmer.getLastname());
         holder.phone.setText(farmer.getPhone() == null ? "" : context.getString(R.string.phone) + ": " + farmer.getPhone());
+        boolean head = Boolean.TRUE.equals(farmer.getHead());
+        holder.title.setText(head ? farmer.getLeaderTittle() : "");
+        holder.title.setVisibility(head ? View.VISIBLE : View.GONE);
     }
 
     @Override
@@ -50,11 +54,13 @@ public class FarmersAdapter extends RecyclerView.Adapter<FarmersAdapter.ViewHold
     public class ViewHolder extends RecyclerView.ViewHolder implements View.OnClickListener {
         public TextView name;
         public TextView phone;
+        public TextView title;
 
         public ViewHolder(View itemView) {
             super(itemView);
             name = itemView.findViewById(R.id.tv_farmer_name);
             phone = itemView.findViewById(R.id.tv_farmer_phone);
+            title = itemView.findViewById(R.id.tv_farmer_title);
             itemView.setOnClickListener(this);
         }
 

@@ -1,5 +1,7 @@
 package com.selretec.ebslwvt.models;
 
+import com.google.gson.annotations.SerializedName;
+
 /**
  * Bean Class
  * One choice in a spinner or list: an id and the name shown for it.
@@ -19,11 +21,16 @@ public class Item {
         return itemName;
     }
 
+    /** Read from a list of groups (S4Ts) under the names the server gives them. */
+    @SerializedName("id")
     private int itemId;
+    @SerializedName("name")
     private String itemName;
     private String itemDescription;
+    @SerializedName("member_count")
     private int itemCount;
     private String offlineID;
+    @SerializedName("group_leader")
     private int hh_head;
     private int reg_type;
 
