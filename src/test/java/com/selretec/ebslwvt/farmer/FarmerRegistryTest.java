@@ -1,0 +1,166 @@
+package com.selretec.ebslwvt.farmer;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.Context;
+import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.content.pm.ResolveInfo;
+import android.net.ConnectivityManager;
+import android.provider.MediaStore;
+import android.widget.Spinner;
+
+import org.robolectric.RuntimeEnvironment;
+
+import com.selretec.ebslwvt.R;
+import com.selretec.ebslwvt.activities.farmer.FarmerListActivityActivity;
+import com.selretec.ebslwvt.activities.farmer.NewFarmerActivity;
+import com.selretec.ebslwvt.activities.farmer.SingleFarmerMainActivity;
+import com.selretec.ebslwvt.db.DatabaseHelper;
+import com.selretec.ebslwvt.models.Farmer;
+import com.selretec.ebslwvt.utils.PrefManager;
+
+import org.junit.Test;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowActivity;
+
+import java.util.List;
+import java.util.Map;
+
+/** Farmer list, registration (online, offline, refused) and the farmer's page. */
+public class FarmerRegistryTest extends FarmerTest {
+
+    @Test
+    public void listsTheVillagesFarmersAndOpensOne() {
+        signInAs(4);
+        Map<String, Object> amina = farmer("Amina", "cpg", "3");
+        farmer("Baraka", "village", "9");
+        FarmerListActivityActivity list = launch(FarmerListActivityActivity.class);
+        waitFor(() -> rows(list, R.id.farmers_list) == 1);
+
+        RecyclerViewClick.row(list, R.id.farmers_list, 0);
+        Intent open = waitForStarted(list);
+        assertEquals(SingleFarmerMainActivity.class.getName(), open.getComponent().getClassName());
+        assertEquals(amina.get("id"), open.getIntExtra("id", 0));
+        assertEquals("Amina", open.getStringExtra("fname"));
+        assertEquals(3, open.getIntExtra("cpg", 0));
+    }
+
+    @Test
+    public void aGroupLeaderSeesTheFarmersOfTheirGroup() {
+        signInAs(7);
+        PrefManager.setCurrentFarmerGroup(3);
+        farmer("Amina", "cpg", "3");
+        farmer("Baraka", "cpg", "4");
+        farmer("Chausiku", "cpg", "3");
+        FarmerListActivityActivity list = launch(FarmerListActivityActivity.class);
+        waitFor(() -> rows(list, R.id.farmers_list) == 2);
+    }
+
+    @Test
+    public void registersAFarmerOnline() {
+        signInAs(4);
+        server.insert("farmer_groups", com.selretec.ebslwvt.stub.StubServer.map("name", "Umoja", "village", VILLAGE));
+        server.insert("households", com.selretec.ebslwvt.stub.StubServer.map("name", "Mollel home", "village", "" + VILLAGE));
+        NewFarmerActivity form = fillFarmerForm();
+
+        click(form, R.id.bt_submit);
+        waitFor(() -> server.table("farmers").size() == 1);
+        Map<String, Object> row = server.table("farmers").get(0);
+        assertEquals("Neema", row.get("fname"));
+        assertEquals("1", row.get("cpg"));
+        assertEquals("1", row.get("household"));
+        assertEquals("" + VILLAGE, row.get("village"));
+        assertTrue(String.valueOf(row.get("profile_photo")).endsWith(".jpg"));
+        assertEquals(FarmerListActivityActivity.class.getName(), waitForStarted(form).getComponent().getClassName());
+
+        FarmerListActivityActivity list = launch(FarmerListActivityActivity.class);
+        waitFor(() -> rows(list, R.id.farmers_list) == 1);
+    }
+
+    @Test
+    public void withoutANetworkKeepsTheFarmerUnsyncedOnTheDevice() {
+        signInAs(4);
+        server.insert("farmer_groups", com.selretec.ebslwvt.stub.StubServer.map("name", "Umoja", "village", VILLAGE));
+        server.insert("households", com.selretec.ebslwvt.stub.StubServer.map("name", "Mollel home", "village", "" + VILLAGE));
+        NewFarmerActivity form = fillFarmerForm();
+        networkDown();
+
+        click(form, R.id.bt_submit);
+        androidx.appcompat.app.AlertDialog confirm = (androidx.appcompat.app.AlertDialog) ShadowDialog.getLatestDialog();
+        confirm.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+
+        List<Farmer> saved = new DatabaseHelper(form).getUnsyncedOfflineFarmers();
+        assertEquals(1, saved.size());
+        assertEquals("Neema", saved.get(0).getFirstname());
+        assertEquals(1, saved.get(0).getCpgId());
+        assertTrue(server.table("farmers").isEmpty());
+    }
+
+    @Test
+    public void refusesAFormWithoutTheLastName() {
+        signInAs(4);
+        server.insert("farmer_groups", com.selretec.ebslwvt.stub.StubServer.map("name", "Umoja", "village", VILLAGE));
+        server.insert("households", com.selretec.ebslwvt.stub.StubServer.map("name", "Mollel home", "village", "" + VILLAGE));
+        NewFarmerActivity form = fillFarmerForm();
+        type(form, R.id.fmr_last_name, "");
+
+        click(form, R.id.bt_submit);
+        assertEquals(form.getString(R.string.wrong_lname), snackbar(form));
+        assertTrue(server.table("farmers").isEmpty());
+    }
+
+    /** The new-farmer form filled in, with the group and household the server lists, and a photo taken. */
+    private NewFarmerActivity fillFarmerForm() {
+        NewFarmerActivity form = launch(NewFarmerActivity.class);
+        Spinner cpg = form.findViewById(R.id.cpg_spinner);
+        Spinner household = form.findViewById(R.id.fmr_household);
+        waitFor(() -> cpg.getAdapter().getCount() == 2 && household.getAdapter().getCount() == 2);
+        cpg.setSelection(1);
+        household.setSelection(1);
+        ((Spinner) form.findViewById(R.id.farmer_cpg_role)).setSelection(2);
+        type(form, R.id.fmr_first_name, "Neema");
+        type(form, R.id.fmr_last_name, "Laizer");
+        type(form, R.id.fmr_phone, "712345678");
+        type(form, R.id.fmr_dob, "12/03/1985");
+        type(form, R.id.farmer_idnumber, "19850312");
+        takePhoto(form, R.id.imagePreviw);
+        return form;
+    }
+
+    /** FileProvider keeps the roots it read in a static cache; each test has its own files folder. */
+    static void forgetFileProviderRoots() {
+        try {
+            java.lang.reflect.Field cache = androidx.core.content.FileProvider.class.getDeclaredField("sCache");
+            cache.setAccessible(true);
+            ((Map<?, ?>) cache.get(null)).clear();
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    /** Picks "Take Photo" and returns the camera's result. */
+    static void takePhoto(Activity form, int photoView) {
+        forgetFileProviderRoots();
+        ResolveInfo camera = new ResolveInfo();
+        camera.activityInfo = new ActivityInfo();
+        camera.activityInfo.packageName = "camera";
+        camera.activityInfo.name = "Camera";
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager())
+                .addResolveInfoForIntent(new Intent(MediaStore.ACTION_IMAGE_CAPTURE), camera);
+        click(form, photoView);
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
+        ShadowActivity.IntentForResult shot;
+        do {
+            shot = shadowOf(form).getNextStartedActivityForResult();
+        } while (!MediaStore.ACTION_IMAGE_CAPTURE.equals(shot.intent.getAction()));
+        shadowOf(form).receiveResult(shot.intent, Activity.RESULT_OK, new Intent());
+    }
+}
