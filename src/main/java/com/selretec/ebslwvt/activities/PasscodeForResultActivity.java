@@ -95,7 +95,7 @@ public class PasscodeForResultActivity extends AppCompatActivity implements
                 counter++;
                 passCodeView.clearPasscodeField();
 
-                Toaster.show(clRootview, R.string.incorrect_passcode);
+                Toaster.show(clRootview, getString(R.string.incorrect_passcode));
             }
         }
 
