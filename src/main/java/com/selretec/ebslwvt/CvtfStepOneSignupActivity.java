@@ -616,8 +616,7 @@ public class CvtfStepOneSignupActivity extends AppCompatActivity {
                         i.putExtra("company_email", companyEmail);
                         i.putExtra("photo_url", mCurrentPhotoPath);
                         i.putExtra("ref_key", refKey);
-                        // Sent as a String, while userType is sent as an int.
-                        i.putExtra("buyer_type", buyer_type + "" );
+                        i.putExtra("buyer_type", buyer_type);
                         startActivity(i);
 
                     } else if (selected_userTpe == 1 || selected_userTpe == 2 || selected_userTpe == 4 || selected_userTpe == 7) {

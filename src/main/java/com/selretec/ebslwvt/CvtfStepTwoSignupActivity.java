@@ -276,9 +276,9 @@ public class CvtfStepTwoSignupActivity extends AppCompatActivity implements Text
             @Override
             public void onItemClick(AdapterView<?> adapterView, View mview, int pos, long id) {
                 Item mart = (Item)adapterView.getItemAtPosition(pos);
-                // The chosen village's id is kept in set_village. The form posts village_id and
+                // The chosen village's id is kept in set_village and posted as village_id, with
                 // village_txt.
-                set_village = mart.getItemId();
+                village_id = set_village = mart.getItemId();
                 Toast.makeText(CvtfStepTwoSignupActivity.this, set_village +"", Toast.LENGTH_SHORT).show();
             }
         });
@@ -779,6 +779,8 @@ int set_village = 0;
                     auto_select_villages.add(village);
                 }
                village_adapter.notifyDataSetChanged();
+               AutoVillageAdapter = new PeopleAdapter(CvtfStepTwoSignupActivity.this, android.R.layout.simple_list_item_1, android.R.id.text1, auto_select_villages);
+               Cvtf_Village.setAdapter(AutoVillageAdapter);
 
             } catch (Exception e) {
             }

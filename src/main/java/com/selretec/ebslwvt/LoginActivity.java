@@ -353,11 +353,9 @@ public class LoginActivity extends AppCompatActivity {
           PrefManager.setMarketId(market);
           PrefManager.setCurrentFarmerGroup(farmer_group);
 
-          startActivity(new Intent(LoginActivity.this, PassCodeActivity.class));
-
-          // Finishing removes the login screen, so Back from PassCodeActivity does not return
-          // here.
-          finish();
+          // getCpgs writes the village's farmer groups to the local database, then opens
+          // PassCodeActivity and finishes this screen.
+          new getCpgs().execute();
 
         }
 

@@ -5,7 +5,13 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.content.pm.ResolveInfo;
+import android.graphics.Bitmap;
+import android.net.Uri;
+import android.os.Environment;
 import android.os.Looper;
+import android.provider.MediaStore;
 import android.view.View;
 import android.widget.TextView;
 
@@ -15,7 +21,10 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
+import java.io.File;
+import java.io.FileOutputStream;
 import java.util.function.BooleanSupplier;
 
 /**
@@ -29,6 +38,10 @@ public abstract class AppTest {
 
     @Before
     public void startServer() throws Exception {
+        // FileProvider keeps the paths of the first test's files directory; each test has its own.
+        java.lang.reflect.Field cache = androidx.core.content.FileProvider.class.getDeclaredField("sCache");
+        cache.setAccessible(true);
+        ((java.util.Map<?, ?>) cache.get(null)).clear();
         server = StubServer.start(0);
         System.setProperty(MyApp.SERVER_PROPERTY, server.baseUrl());
     }
@@ -54,10 +67,11 @@ public abstract class AppTest {
         }
     }
 
-    /** Waits until the activity starts another one, and returns that intent. */
+    /** Waits until the activity starts another one, and returns that intent (permission requests, the system's dialog, are passed over). */
     protected static Intent waitForStarted(Activity activity) {
         final Intent[] started = new Intent[1];
-        waitFor(() -> (started[0] = shadowOf(activity).getNextStartedActivity()) != null);
+        waitFor(() -> (started[0] = shadowOf(activity).getNextStartedActivity()) != null
+                && !"android.content.pm.action.REQUEST_PERMISSIONS".equals(started[0].getAction()));
         return started[0];
     }
 
@@ -68,6 +82,41 @@ public abstract class AppTest {
     protected static void click(Activity activity, int id) {
         View view = activity.findViewById(id);
         view.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** The text of the Snackbar the screen shows, or null. */
+    protected static String snackbarText(Activity activity) {
+        TextView text = activity.findViewById(com.google.android.material.R.id.snackbar_text);
+        return text == null ? null : text.getText().toString();
+    }
+
+    /** Taps the passcode keypad's digits. */
+    protected static void enterPasscode(Activity activity, String digits) {
+        int[] keys = {R.id.btn_zero, R.id.btn_one, R.id.btn_two, R.id.btn_three, R.id.btn_four,
+                R.id.btn_five, R.id.btn_six, R.id.btn_seven, R.id.btn_eight, R.id.btn_nine};
+        for (char c : digits.toCharArray()) click(activity, keys[c - '0']);
+    }
+
+    /** Makes a camera app answer ACTION_IMAGE_CAPTURE (the camera is a device: none here). */
+    protected static void installCamera() {
+        ResolveInfo info = new ResolveInfo();
+        info.activityInfo = new ActivityInfo();
+        info.activityInfo.packageName = "camera";
+        info.activityInfo.name = "Camera";
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager())
+                .addResolveInfoForIntent(new Intent(MediaStore.ACTION_IMAGE_CAPTURE), info);
+    }
+
+    /** Answers the capture the activity started, as a camera does: a picture in its output file. */
+    protected static void deliverPhoto(Activity activity) throws Exception {
+        Intent capture = waitForStarted(activity);
+        Uri out = capture.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+        File file = new File(activity.getExternalFilesDir(Environment.DIRECTORY_PICTURES), out.getLastPathSegment());
+        try (FileOutputStream stream = new FileOutputStream(file)) {
+            Bitmap.createBitmap(16, 16, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, stream);
+        }
+        shadowOf(activity).receiveResult(capture, Activity.RESULT_OK, new Intent());
         shadowOf(Looper.getMainLooper()).idle();
     }
 }
