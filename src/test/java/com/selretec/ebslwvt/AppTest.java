@@ -13,6 +13,7 @@ import android.os.Environment;
 import android.os.Looper;
 import android.provider.MediaStore;
 import android.view.View;
+import android.widget.Spinner;
 import android.widget.TextView;
 
 import com.selretec.ebslwvt.stub.StubServer;
@@ -20,6 +21,7 @@ import com.selretec.ebslwvt.stub.StubServer;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
@@ -83,6 +85,33 @@ public abstract class AppTest {
         View view = activity.findViewById(id);
         view.performClick();
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /**
+     * Signs in from the start, as a person does: a user of this type registered on the server logs
+     * in on LoginActivity, sets passcode 1234, and lands on the dashboard, which is returned.
+     */
+    protected Activity signIn(int userType) throws Exception {
+        String phone = String.format("07000001%02d", userType);
+        server.insert("users", StubServer.map("phone", "+255" + phone.substring(1), "password", "secret12",
+                "usertype", userType, "fname", "Test", "lname", "User" + userType, "email", "user" + userType + "@example.org",
+                "country", 1, "town", 1, "market", 1, "site", 1, "village", 1, "farmer_group", 1,
+                "ref_key", "WVT-2026-MOR", "profile_photo", ""));
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        ((Spinner) login.findViewById(R.id.officer_type_spinner)).setSelection(userType);
+        type(login, R.id.officer_phone, phone);
+        type(login, R.id.et_password, "secret12");
+        click(login, R.id.login_button);
+        PassCodeActivity lock = Robolectric.buildActivity(PassCodeActivity.class, waitForStarted(login)).setup().get();
+        enterPasscode(lock, "1234");
+        return start(waitForStarted(lock));
+    }
+
+    /** Builds and shows the activity an intent names. */
+    @SuppressWarnings("unchecked")
+    protected static Activity start(Intent intent) throws Exception {
+        Class<? extends Activity> type = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
+        return Robolectric.buildActivity(type, intent).setup().get();
     }
 
     /** The text of the Snackbar the screen shows, or null. */
