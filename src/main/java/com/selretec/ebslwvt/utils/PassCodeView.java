@@ -2,28 +2,31 @@ package com.selretec.ebslwvt.utils;
 
 import android.content.Context;
 import android.util.AttributeSet;
+import android.view.Gravity;
 
 import androidx.appcompat.widget.AppCompatTextView;
 
 /**
- * Shows the passcode being typed on the keypad, one place per digit, masked unless made visible.
- * Tells its listener once all four digits are in.
+ * Shows the digits of a passcode as they are typed on a keypad, hidden as dots unless made
+ * visible, and tells its listener when all four digits are in.
  */
 public class PassCodeView extends AppCompatTextView {
 
-    /** Told when the last digit of the passcode has been entered. */
+    /** Told when the passcode has its full length. */
     public interface PassCodeListener {
         void passCodeEntered(String passcode);
     }
 
     private static final int DIGITS = 4;
-    private final StringBuilder passcode = new StringBuilder();
-    private boolean visible;
+    private final StringBuilder code = new StringBuilder();
+    private boolean visible = false;
     private PassCodeListener listener;
 
     public PassCodeView(Context context, AttributeSet attrs) {
         super(context, attrs);
-        refresh();
+        setGravity(Gravity.CENTER);
+        setTextSize(32);
+        show();
     }
 
     public void setPassCodeListener(PassCodeListener listener) {
@@ -31,41 +34,40 @@ public class PassCodeView extends AppCompatTextView {
     }
 
     public void enterCode(String digit) {
-        if (passcode.length() >= DIGITS) return;
-        passcode.append(digit);
-        refresh();
-        if (passcode.length() == DIGITS && listener != null) listener.passCodeEntered(getPasscode());
+        if (code.length() >= DIGITS) return;
+        code.append(digit);
+        show();
+        if (code.length() == DIGITS && listener != null) listener.passCodeEntered(getPasscode());
     }
 
     public void backSpace() {
-        if (passcode.length() > 0) passcode.setLength(passcode.length() - 1);
-        refresh();
-    }
-
-    public String getPasscode() {
-        return passcode.toString();
+        if (code.length() > 0) code.deleteCharAt(code.length() - 1);
+        show();
     }
 
     public void clearPasscodeField() {
-        passcode.setLength(0);
-        refresh();
+        code.setLength(0);
+        show();
+    }
+
+    public String getPasscode() {
+        return code.toString();
     }
 
     public void revertPassCodeVisibility() {
         visible = !visible;
-        refresh();
+        show();
     }
 
     public boolean passcodeVisible() {
         return visible;
     }
 
-    private void refresh() {
-        StringBuilder shown = new StringBuilder();
+    private void show() {
+        StringBuilder text = new StringBuilder();
         for (int i = 0; i < DIGITS; i++) {
-            if (i > 0) shown.append(' ');
-            shown.append(i < passcode.length() ? (visible ? passcode.charAt(i) : '\u25CF') : '_');
+            text.append(i < code.length() ? (visible ? code.charAt(i) : '\u25CF') : '_').append(' ');
         }
-        setText(shown);
+        setText(text.toString().trim());
     }
 }

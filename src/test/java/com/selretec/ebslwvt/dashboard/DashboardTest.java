@@ -24,10 +24,9 @@ import com.selretec.ebslwvt.fragments.CreateActionsDialogFragment;
 import com.selretec.ebslwvt.fragments.NotificationsFragment;
 import com.selretec.ebslwvt.models.Farmer;
 import com.selretec.ebslwvt.models.HouseHold;
-import com.selretec.ebslwvt.models.Item;
-import com.selretec.ebslwvt.models.User;
 import com.selretec.ebslwvt.utils.PrefManager;
 import com.selretec.ebslwvt.AppTest;
+import com.selretec.ebslwvt.LoginActivity;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -37,18 +36,8 @@ import java.util.Map;
 
 public class DashboardTest extends AppTest {
 
-    /** Stand-in for signIn until it is on main: the server and the app hold the signed-in user. */
-    private AppCompatActivity signIn(int type) {
-        Map<String, Object> row = server.insert("users", map("phone", "+255712345678", "password", "secret",
-                "usertype", type, "fname", "Asha", "lname", "Juma", "email", "asha@mail.example", "village", 1, "site", 1));
-        User user = new User();
-        user.setUserId((Integer) row.get("id"));
-        user.setUsertype(type);
-        PrefManager.saveUser(user);
-        PrefManager.setUserType(type);
-        Class<? extends AppCompatActivity> dashboard = type == 3 || type == 5 || type == 6
-                ? BuyerMainActivity.class : EbslCvtfDashboardActivity.class;
-        return Robolectric.buildActivity(dashboard).setup().get();
+    private AppCompatActivity dashboard(int userType) throws Exception {
+        return (AppCompatActivity) signIn(userType);
     }
 
     /** Picks the dashboard menu entry with that title. */
@@ -69,7 +58,7 @@ public class DashboardTest extends AppTest {
     }
 
     @Test
-    public void cvtfHomeShowsLocalCountsAndServerWeather() {
+    public void cvtfHomeShowsLocalCountsAndServerWeather() throws Exception {
         DatabaseHelper db = new DatabaseHelper(RuntimeEnvironment.getApplication());
         HouseHold hh = new HouseHold();
         hh.setHhName("Juma household");
@@ -81,14 +70,15 @@ public class DashboardTest extends AppTest {
             farmer.setUserType(userType);
             db.createFarmer(farmer);
         }
-        db.createCpg(new Item(7, "Upendo group"));
 
-        AppCompatActivity home = signIn(1);
+        AppCompatActivity home = dashboard(1);
+        assertTrue(home instanceof EbslCvtfDashboardActivity);
         Map<String, Object> dar = server.find("weather_places", "name", "Dar es Salaam");
         waitFor(() -> text(home, R.id.home_weather_value).equals(dar.get("temp_c") + ".0°"));
         assertEquals("2", text(home, R.id.tv_hh_count));
         assertEquals("3", text(home, R.id.tv_farmer_count)); // the child is not a farmer
-        assertEquals("1", text(home, R.id.tv_group_count));
+        // the groups of the user's village, stored at sign-in
+        assertEquals(String.valueOf(server.select("farmer_groups", g -> g.get("village").equals(1)).size()), text(home, R.id.tv_group_count));
         assertEquals(dar.get("condition"), text(home, R.id.home_weather_condition));
         assertEquals("Dar es Salaam, Dar es Salaam", text(home, R.id.location));
         RecyclerView days = home.findViewById(R.id.rv_daily_forecast);
@@ -98,14 +88,25 @@ public class DashboardTest extends AppTest {
     }
 
     @Test
-    public void buyerGetsBuyerDashboard() {
-        AppCompatActivity dashboard = signIn(3);
-        assertTrue(dashboard instanceof BuyerMainActivity);
+    public void buyersGetTheBuyerDashboardAndGuestsTheCvtfOne() throws Exception {
+        assertTrue(dashboard(3) instanceof BuyerMainActivity);
+        assertTrue(dashboard(6) instanceof BuyerMainActivity);
+
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        click(login, R.id.guest_login);
+        Activity guest = start(waitForStarted(login));
+        type(guest, R.id.et_guest_name, "Neema");
+        type(guest, R.id.et_guest_email, "neema@mail.example");
+        type(guest, R.id.et_guest_position, "Trader");
+        click(guest, R.id.bt_login);
+        Activity lock = start(waitForStarted(guest));
+        enterPasscode(lock, "1234");
+        assertEquals(EbslCvtfDashboardActivity.class.getName(), waitForStarted(lock).getComponent().getClassName());
     }
 
     @Test
-    public void informationPagesShowWhatTheServerHolds() {
-        AppCompatActivity dashboard = signIn(1);
+    public void informationPagesShowWhatTheServerHolds() throws Exception {
+        AppCompatActivity dashboard = dashboard(1);
         int me = PrefManager.getUser().getUserId();
         server.insert("notifications", map("target_id", me, "title", "Order received", "content", "Your maize order arrived"));
         server.insert("notifications", map("target_id", me + 1, "title", "Not mine", "content", "For someone else"));
@@ -126,8 +127,8 @@ public class DashboardTest extends AppTest {
     }
 
     @Test
-    public void actionSheetOpensAnActivityAndSwapsAPage() {
-        AppCompatActivity dashboard = signIn(1);
+    public void actionSheetOpensAnActivityAndSwapsAPage() throws Exception {
+        AppCompatActivity dashboard = dashboard(1);
         pick(dashboard, R.string.actions);
         CreateActionsDialogFragment sheet = (CreateActionsDialogFragment) dashboard.getSupportFragmentManager().findFragmentByTag("actions");
         RecyclerView actions = sheet.getView().findViewById(R.id.actions_list);
