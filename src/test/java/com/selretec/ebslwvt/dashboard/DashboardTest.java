@@ -15,6 +15,8 @@ import androidx.appcompat.widget.Toolbar;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.selretec.ebslwvt.AppTest;
+import com.selretec.ebslwvt.LoginActivity;
 import com.selretec.ebslwvt.R;
 import com.selretec.ebslwvt.activities.BuyerMainActivity;
 import com.selretec.ebslwvt.activities.EbslCvtfDashboardActivity;
@@ -25,8 +27,6 @@ import com.selretec.ebslwvt.fragments.NotificationsFragment;
 import com.selretec.ebslwvt.models.Farmer;
 import com.selretec.ebslwvt.models.HouseHold;
 import com.selretec.ebslwvt.utils.PrefManager;
-import com.selretec.ebslwvt.AppTest;
-import com.selretec.ebslwvt.LoginActivity;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
