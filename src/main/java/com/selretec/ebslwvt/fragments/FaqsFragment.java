@@ -14,6 +14,7 @@ import androidx.recyclerview.widget.DividerItemDecoration;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.selretec.ebslwvt.MyApp;
 import com.selretec.ebslwvt.R;
 import com.selretec.ebslwvt.adapters.FaqsAdapter;
 import com.selretec.ebslwvt.models.Quotation;
@@ -81,7 +82,7 @@ public class FaqsFragment extends Fragment {
 
         ProgressDialog dialog;
         String url;
-        OkHttpClient client = new OkHttpClient();
+        OkHttpClient client = MyApp.provideOkHttpClient();
         int user_id = PrefManager.getUser().getUserId();
         int village_id= PrefManager.getUser().getVillageId();
 
@@ -99,7 +100,7 @@ public class FaqsFragment extends Fragment {
         @Override
         protected String doInBackground(String... params) {
 
-            OkHttpClient client = new OkHttpClient();
+            OkHttpClient client = MyApp.provideOkHttpClient();
             Request request = new Request.Builder().url(url).build();
 
             try {

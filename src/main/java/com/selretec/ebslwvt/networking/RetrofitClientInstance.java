@@ -1,5 +1,9 @@
 package com.selretec.ebslwvt.networking;
 
+import androidx.core.content.ContextCompat;
+
+import com.selretec.ebslwvt.MyApp;
+
 import okhttp3.OkHttpClient;
 
 import retrofit2.Retrofit;
@@ -18,6 +22,8 @@ public class RetrofitClientInstance {
             retrofit = new Retrofit.Builder()
                     .baseUrl(BASE_URL)
                     .client(okHttpClient)
+                    // callbacks on the main thread, as Retrofit does by default on a device
+                    .callbackExecutor(ContextCompat.getMainExecutor(MyApp.getContext()))
                     .addConverterFactory(GsonConverterFactory.create())
                     .build();
         }

@@ -653,7 +653,7 @@ public class ConnectionReceiver extends BroadcastReceiver  {
      */
     private class onlineAggregate extends AsyncTask<String, Void, String> {
         ProgressDialog dialog;
-        OkHttpClient client = new OkHttpClient();
+        OkHttpClient client = MyApp.provideOkHttpClient();
         String url = "https://server.example/index.php/app/ebslpi/aggregate";
         private Quotation activity;
 

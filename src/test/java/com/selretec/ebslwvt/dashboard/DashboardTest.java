@@ -116,6 +116,11 @@ public class DashboardTest extends AppTest {
         waitFor(() -> list.getAdapter().getItemCount() == 1 && list.getChildCount() == 1);
         assertEquals("Order received", ((TextView) list.getChildAt(0).findViewById(R.id.notification_title)).getText().toString());
 
+        pick(dashboard, R.string.faqs);
+        RecyclerView faqs = dashboard.findViewById(R.id.buyer_history);
+        waitFor(() -> faqs.getChildCount() == server.table("faqs").size());
+        assertEquals(server.table("faqs").get(0).get("question"), ((TextView) faqs.getChildAt(0).findViewById(R.id.faq_question)).getText().toString());
+
         pick(dashboard, R.string.about_us);
         waitFor(() -> text(dashboard, R.id.tv_main_header).equals(server.table("about_us").get(0).get("title")));
 
