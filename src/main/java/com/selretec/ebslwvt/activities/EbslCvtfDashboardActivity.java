@@ -1,11 +1,17 @@
 package com.selretec.ebslwvt.activities;
 
 import com.selretec.ebslwvt.R;
+import com.selretec.ebslwvt.activities.farmer.ChildrenListActivity;
+import com.selretec.ebslwvt.activities.farmer.FarmerGroupsListActivity;
+import com.selretec.ebslwvt.activities.farmer.FarmerListActivityActivity;
+import com.selretec.ebslwvt.activities.farmer.HouseHoldsListActivity;
+import com.selretec.ebslwvt.activities.farmer.S4TListActivity;
 import com.selretec.ebslwvt.fragments.AboutFragment;
 import com.selretec.ebslwvt.fragments.ExtensionTipsFragment;
 import com.selretec.ebslwvt.fragments.FaqsFragment;
 import com.selretec.ebslwvt.fragments.FinancialPartnersFragment;
 import com.selretec.ebslwvt.fragments.HomeFragment;
+import com.selretec.ebslwvt.fragments.NewAssetsFragment;
 import com.selretec.ebslwvt.fragments.NotificationsFragment;
 import com.selretec.ebslwvt.fragments.SmsServicesFragment;
 import com.selretec.ebslwvt.models.ActionsObject;
@@ -38,6 +44,12 @@ public class EbslCvtfDashboardActivity extends DashboardActivity {
         ArrayList<ActionsObject> actions = new ArrayList<>();
         actions.add(new ActionsObject(getString(R.string.profile), getString(R.string.edit_profile_desc), 1, EditProfileActivity.class));
         actions.add(new ActionsObject(getString(R.string.notifications), getString(R.string.notifications_desc), 2, new NotificationsFragment()));
+        actions.add(new ActionsObject(getString(R.string.farmers), getString(R.string.farmers_desc), 1, FarmerListActivityActivity.class));
+        actions.add(new ActionsObject(getString(R.string.groups), getString(R.string.groups_desc), 1, FarmerGroupsListActivity.class));
+        actions.add(new ActionsObject(getString(R.string.house_holds), getString(R.string.house_holds_desc), 1, HouseHoldsListActivity.class));
+        actions.add(new ActionsObject(getString(R.string.children), getString(R.string.children_desc), 1, ChildrenListActivity.class));
+        actions.add(new ActionsObject(getString(R.string.s4ts), getString(R.string.s4ts_desc), 1, S4TListActivity.class));
+        actions.add(new ActionsObject(getString(R.string.farmer_assets), getString(R.string.new_asset_desc), 2, new NewAssetsFragment()));
         return actions;
     }
 }

@@ -37,11 +37,11 @@ import java.util.Map;
 public class FarmerRegistryTest extends FarmerTest {
 
     @Test
-    public void listsTheVillagesFarmersAndOpensOne() {
+    public void listsTheVillagesFarmersAndOpensOne() throws Exception {
         signInAs(4);
         Map<String, Object> amina = farmer("Amina", "cpg", "3");
         farmer("Baraka", "village", "9");
-        FarmerListActivityActivity list = launch(FarmerListActivityActivity.class);
+        FarmerListActivityActivity list = (FarmerListActivityActivity) openFromDashboard(R.string.farmers);
         waitFor(() -> rows(list, R.id.farmers_list) == 1);
 
         RecyclerViewClick.row(list, R.id.farmers_list, 0);
@@ -53,20 +53,18 @@ public class FarmerRegistryTest extends FarmerTest {
     }
 
     @Test
-    public void aGroupLeaderSeesTheFarmersOfTheirGroup() {
+    public void aGroupLeaderSeesTheFarmersOfTheirGroup() throws Exception {
         signInAs(7);
-        PrefManager.setCurrentFarmerGroup(3);
-        farmer("Amina", "cpg", "3");
+        farmer("Amina", "cpg", "1");
         farmer("Baraka", "cpg", "4");
-        farmer("Chausiku", "cpg", "3");
-        FarmerListActivityActivity list = launch(FarmerListActivityActivity.class);
+        farmer("Chausiku", "cpg", "1");
+        FarmerListActivityActivity list = (FarmerListActivityActivity) openFromDashboard(R.string.farmers);
         waitFor(() -> rows(list, R.id.farmers_list) == 2);
     }
 
     @Test
-    public void registersAFarmerOnline() {
+    public void registersAFarmerOnline() throws Exception {
         signInAs(4);
-        server.insert("farmer_groups", com.selretec.ebslwvt.stub.StubServer.map("name", "Umoja", "village", VILLAGE));
         server.insert("households", com.selretec.ebslwvt.stub.StubServer.map("name", "Mollel home", "village", "" + VILLAGE));
         NewFarmerActivity form = fillFarmerForm();
 
@@ -78,16 +76,14 @@ public class FarmerRegistryTest extends FarmerTest {
         assertEquals("1", row.get("household"));
         assertEquals("" + VILLAGE, row.get("village"));
         assertTrue(String.valueOf(row.get("profile_photo")).endsWith(".jpg"));
-        assertEquals(FarmerListActivityActivity.class.getName(), waitForStarted(form).getComponent().getClassName());
-
-        FarmerListActivityActivity list = launch(FarmerListActivityActivity.class);
+        Activity list = start(waitForStarted(form));
+        assertTrue(list instanceof FarmerListActivityActivity);
         waitFor(() -> rows(list, R.id.farmers_list) == 1);
     }
 
     @Test
-    public void withoutANetworkKeepsTheFarmerUnsyncedOnTheDevice() {
+    public void withoutANetworkKeepsTheFarmerUnsyncedOnTheDevice() throws Exception {
         signInAs(4);
-        server.insert("farmer_groups", com.selretec.ebslwvt.stub.StubServer.map("name", "Umoja", "village", VILLAGE));
         server.insert("households", com.selretec.ebslwvt.stub.StubServer.map("name", "Mollel home", "village", "" + VILLAGE));
         NewFarmerActivity form = fillFarmerForm();
         networkDown();
@@ -105,9 +101,8 @@ public class FarmerRegistryTest extends FarmerTest {
     }
 
     @Test
-    public void refusesAFormWithoutTheLastName() {
+    public void refusesAFormWithoutTheLastName() throws Exception {
         signInAs(4);
-        server.insert("farmer_groups", com.selretec.ebslwvt.stub.StubServer.map("name", "Umoja", "village", VILLAGE));
         server.insert("households", com.selretec.ebslwvt.stub.StubServer.map("name", "Mollel home", "village", "" + VILLAGE));
         NewFarmerActivity form = fillFarmerForm();
         type(form, R.id.fmr_last_name, "");
@@ -117,12 +112,13 @@ public class FarmerRegistryTest extends FarmerTest {
         assertTrue(server.table("farmers").isEmpty());
     }
 
-    /** The new-farmer form filled in, with the group and household the server lists, and a photo taken. */
+    /** The new-farmer form filled in, with the first group and the household the server lists, and a photo taken. */
     private NewFarmerActivity fillFarmerForm() {
         NewFarmerActivity form = launch(NewFarmerActivity.class);
         Spinner cpg = form.findViewById(R.id.cpg_spinner);
         Spinner household = form.findViewById(R.id.fmr_household);
-        waitFor(() -> cpg.getAdapter().getCount() == 2 && household.getAdapter().getCount() == 2);
+        // the placeholder, then the village's groups (seeded) and its household
+        waitFor(() -> cpg.getAdapter().getCount() == 3 && household.getAdapter().getCount() == 2);
         cpg.setSelection(1);
         household.setSelection(1);
         ((Spinner) form.findViewById(R.id.farmer_cpg_role)).setSelection(2);

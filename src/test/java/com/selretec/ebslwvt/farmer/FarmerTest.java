@@ -9,9 +9,15 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import android.os.Looper;
+import android.view.Menu;
+
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.appcompat.widget.Toolbar;
+import androidx.fragment.app.Fragment;
+
 import com.selretec.ebslwvt.AppTest;
-import com.selretec.ebslwvt.models.User;
-import com.selretec.ebslwvt.utils.PrefManager;
+import com.selretec.ebslwvt.R;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -24,18 +30,38 @@ import static org.robolectric.Shadows.shadowOf;
 /** The farmer registry's tests: a signed-in field officer of village 5, and farmers on the server. */
 abstract class FarmerTest extends AppTest {
 
-    static final int VILLAGE = 5;
-    static final int OFFICER = 40;
+    /** The village of the user signIn registers. */
+    static final int VILLAGE = 1;
 
-    /** Stores the signed-in user as LoginActivity does. */
-    void signInAs(int userType) {
-        User user = new User();
-        user.setUserId(OFFICER);
-        user.setUsertype(userType);
-        user.setVillageId(VILLAGE);
-        user.setFirstname("Asha");
-        PrefManager.saveUser(user);
-        PrefManager.setUserType(userType);
+    Activity dashboard;
+
+    /** Signs in from the start (login, passcode) and keeps the dashboard. */
+    void signInAs(int userType) throws Exception {
+        dashboard = signIn(userType);
+    }
+
+    /** Opens the entry of the dashboard's action sheet with this title; returns the screen it starts. */
+    Activity openFromDashboard(int title) throws Exception {
+        Menu menu = ((Toolbar) dashboard.findViewById(R.id.toolbar)).getMenu();
+        for (int i = 0; i < menu.size(); i++) {
+            if (menu.getItem(i).getTitle().toString().equals(dashboard.getString(R.string.actions))) {
+                menu.performIdentifierAction(menu.getItem(i).getItemId(), 0);
+            }
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+        Fragment sheet = ((AppCompatActivity) dashboard).getSupportFragmentManager().findFragmentByTag("actions");
+        RecyclerView actions = sheet.getView().findViewById(R.id.actions_list);
+        actions.measure(0, 0);
+        actions.layout(0, 0, 1000, 5000);
+        for (int i = 0; i < actions.getChildCount(); i++) {
+            TextView name = actions.getChildAt(i).findViewById(R.id.item_title);
+            if (name.getText().toString().equals(dashboard.getString(title))) {
+                actions.getChildAt(i).performClick();
+                shadowOf(Looper.getMainLooper()).idle();
+                return start(waitForStarted(dashboard));
+            }
+        }
+        throw new AssertionError("no action " + dashboard.getString(title));
     }
 
     Map<String, Object> farmer(String fname, Object... fields) {
@@ -58,10 +84,8 @@ abstract class FarmerTest extends AppTest {
         return list.getAdapter() == null ? 0 : list.getAdapter().getItemCount();
     }
 
-    /** The text of the snackbar the screen shows, or null. */
     static String snackbar(Activity a) {
-        TextView t = a.getWindow().getDecorView().findViewById(com.google.android.material.R.id.snackbar_text);
-        return t == null ? null : t.getText().toString();
+        return snackbarText(a);
     }
 
     static void networkDown() {

@@ -1,7 +1,9 @@
 package com.selretec.ebslwvt.farmer;
 
 import static com.selretec.ebslwvt.stub.StubServer.map;
+import static com.selretec.ebslwvt.stub.StubServer.same;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -37,29 +39,28 @@ import java.util.Map;
 public class GroupsTest extends FarmerTest {
 
     @Test
-    public void listsGroupsWithTheirMembersAndOpensOne() {
+    public void listsGroupsWithTheirMembersAndOpensOne() throws Exception {
         signInAs(4);
-        Map<String, Object> umoja = server.insert("farmer_groups", map("name", "Umoja", "village", VILLAGE));
-        server.insert("farmer_groups", map("name", "Elsewhere", "village", 9));
-        farmer("Amina", "cpg", "" + umoja.get("id"));
-        FarmerGroupsListActivity list = launch(FarmerGroupsListActivity.class);
-        waitFor(() -> rows(list, R.id.farmers_list) == 1);
+        farmer("Amina", "cpg", "1");
+        Activity list = openFromDashboard(R.string.groups);
+        int groups = server.select("farmer_groups", g -> same(g.get("village"), VILLAGE)).size();
+        waitFor(() -> rows(list, R.id.farmers_list) == groups);
 
         RecyclerViewClick.row(list, R.id.farmers_list, 0);
         Intent open = waitForStarted(list);
         assertEquals(SingleGroupActivity.class.getName(), open.getComponent().getClassName());
-        assertEquals("Umoja", open.getStringExtra("group_name"));
+        assertEquals(server.find("farmer_groups", "id", 1).get("name"), open.getStringExtra("group_name"));
         assertEquals(1, open.getIntExtra("member_count", 0));
     }
 
     @Test
-    public void registersAGroupOnlineAndOffline() {
+    public void registersAGroupOnlineAndOffline() throws Exception {
         signInAs(4);
         NewFarmerGroupActivity form = launch(NewFarmerGroupActivity.class);
         type(form, R.id.et_group_name, "Umoja");
         click(form, R.id.bt_send);
-        waitFor(() -> server.table("farmer_groups").size() == 1);
-        assertEquals("" + VILLAGE, server.table("farmer_groups").get(0).get("village"));
+        waitFor(() -> server.find("farmer_groups", "name", "Umoja") != null);
+        assertEquals("" + VILLAGE, server.find("farmer_groups", "name", "Umoja").get("village"));
         assertEquals(FarmerGroupsListActivity.class.getName(), waitForStarted(form).getComponent().getClassName());
 
         networkDown();
@@ -70,20 +71,22 @@ public class GroupsTest extends FarmerTest {
         List<HouseHold> saved = new DatabaseHelper(offline).getUnsyncedFarmerGroups();
         assertEquals(1, saved.size());
         assertEquals("Jitegemee", saved.get(0).getHhName());
-        assertEquals(1, server.table("farmer_groups").size());
+        assertNull(server.find("farmer_groups", "name", "Jitegemee"));
     }
 
     @Test
-    public void refusesAGroupWithoutAName() {
+    public void refusesAGroupWithoutAName() throws Exception {
         signInAs(4);
         NewFarmerGroupActivity form = launch(NewFarmerGroupActivity.class);
+        int groups = server.table("farmer_groups").size();
         click(form, R.id.bt_send);
         assertEquals(form.getString(R.string.group_name_very_short), snackbar(form));
-        assertTrue(server.table("farmer_groups").isEmpty());
+        assertEquals(groups, server.table("farmer_groups").size());
     }
 
     @Test
-    public void assignsAGroupLeader() {
+    public void assignsAGroupLeader() throws Exception {
+        signInAs(4);
         Map<String, Object> group = server.insert("farmer_groups", map("name", "Umoja", "village", VILLAGE, "leader", 0));
         String id = "" + group.get("id");
         farmer("Amina", "cpg", id);
@@ -98,7 +101,7 @@ public class GroupsTest extends FarmerTest {
     }
 
     @Test
-    public void listsHouseholdsRegistersOneAndOpensIt() {
+    public void listsHouseholdsRegistersOneAndOpensIt() throws Exception {
         signInAs(4);
         NewHouseHoldActivity form = launch(NewHouseHoldActivity.class);
         type(form, R.id.et_hh_name, "Mollel");
@@ -109,7 +112,7 @@ public class GroupsTest extends FarmerTest {
         assertEquals(HouseHoldsListActivity.class.getName(), waitForStarted(form).getComponent().getClassName());
 
         farmer("Amina", "household", "" + server.table("households").get(0).get("id"));
-        HouseHoldsListActivity list = launch(HouseHoldsListActivity.class);
+        Activity list = openFromDashboard(R.string.house_holds);
         waitFor(() -> rows(list, R.id.farmers_list) == 1);
         RecyclerViewClick.row(list, R.id.farmers_list, 0);
         Intent open = waitForStarted(list);
@@ -118,7 +121,7 @@ public class GroupsTest extends FarmerTest {
     }
 
     @Test
-    public void registersAHouseholdOffline() {
+    public void registersAHouseholdOffline() throws Exception {
         signInAs(4);
         networkDown();
         NewHouseHoldActivity form = launch(NewHouseHoldActivity.class);
@@ -130,7 +133,8 @@ public class GroupsTest extends FarmerTest {
     }
 
     @Test
-    public void assignsAHouseholdHead() {
+    public void assignsAHouseholdHead() throws Exception {
+        signInAs(4);
         Map<String, Object> hh = server.insert("households", map("name", "Mollel", "village", "" + VILLAGE, "leader", 0));
         String id = "" + hh.get("id");
         Map<String, Object> amina = farmer("Amina", "household", id);
@@ -145,7 +149,7 @@ public class GroupsTest extends FarmerTest {
     }
 
     @Test
-    public void listsS4tsRegistersOneOnlineAndOffline() {
+    public void listsS4tsRegistersOneOnlineAndOffline() throws Exception {
         signInAs(4);
         NewS4TActivity form = launch(NewS4TActivity.class);
         type(form, R.id.et_group_name, "Savings");
@@ -154,7 +158,7 @@ public class GroupsTest extends FarmerTest {
         assertEquals(S4TListActivity.class.getName(), waitForStarted(form).getComponent().getClassName());
 
         farmer("Amina", "s4t", "" + server.table("s4ts").get(0).get("id"));
-        S4TListActivity list = launch(S4TListActivity.class);
+        Activity list = openFromDashboard(R.string.s4ts);
         waitFor(() -> rows(list, R.id.farmers_list) == 1);
         RecyclerViewClick.row(list, R.id.farmers_list, 0);
         Intent open = waitForStarted(list);
@@ -172,7 +176,8 @@ public class GroupsTest extends FarmerTest {
     }
 
     @Test
-    public void assignsAnS4tLeader() {
+    public void assignsAnS4tLeader() throws Exception {
+        signInAs(4);
         Map<String, Object> s4t = server.insert("s4ts", map("name", "Savings", "village", "" + VILLAGE, "leader", 0));
         String id = "" + s4t.get("id");
         farmer("Amina", "s4t", id);
