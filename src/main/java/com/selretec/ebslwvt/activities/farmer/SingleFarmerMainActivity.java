@@ -21,6 +21,7 @@ import butterknife.OnClick;
 import com.bumptech.glide.Glide;
 import com.selretec.ebslwvt.MyApp;
 import com.selretec.ebslwvt.R;
+import com.selretec.ebslwvt.activities.HouseHoldEditActivity;
 import com.selretec.ebslwvt.adapters.ActionsAdapter;
 import com.selretec.ebslwvt.adapters.ItemClickListener;
 import com.selretec.ebslwvt.models.ActionsObject;
@@ -155,6 +156,7 @@ public class SingleFarmerMainActivity extends AppCompatActivity implements
         actionItems.add(new ActionsObject(getString(R.string.assets_title), getString(R.string.assets_desc), 1, FarmerAssetsActivity.class));
         actionItems.add(new ActionsObject(getString(R.string.production_projection_title), getString(R.string.production_projections_desc), 1, FarmerProductionProjectionsActivity.class));
         actionItems.add(new ActionsObject(getString(R.string.payment_account_title), getString(R.string.paymentaccounts_desc), 1, FarmerPaymentAccountsActivity.class));
+        actionItems.add(new ActionsObject(getString(R.string.business_details_update), getString(R.string.business_details_update_desc), 1, HouseHoldEditActivity.class));
 
         actionsAdapter = new ActionsAdapter(actionItems);
 
@@ -204,8 +206,10 @@ public class SingleFarmerMainActivity extends AppCompatActivity implements
         // list.
         ActionsObject action = actionItems.get(position);
         Intent i = new Intent(SingleFarmerMainActivity.this, action.getOpeningClass());
-        // Every action screen gets the same bank and mobile-account extras whichever row was
-        // tapped; the farmer id is not among them.
+        // Every action screen gets the farmer's extras as this screen received them (the edit
+        // screen reads them all), and the same bank and mobile-account extras whichever row was
+        // tapped.
+        i.putExtras(getIntent());
         i.putExtra("bank_account_number", BankAccount);
         i.putExtra("bank_name", BankName);
         i.putExtra("m_account_number", mobileAccountNumber);
