@@ -1,0 +1,127 @@
+package com.selretec.ebslwvt.farmer;
+
+import static com.selretec.ebslwvt.stub.StubServer.map;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.os.Looper;
+import android.widget.Spinner;
+import android.widget.TextView;
+
+import com.selretec.ebslwvt.R;
+import com.selretec.ebslwvt.activities.farmer.ChildrenListActivity;
+import com.selretec.ebslwvt.activities.farmer.NewChildActivity;
+import com.selretec.ebslwvt.activities.farmer.SingleChildActivity;
+import com.selretec.ebslwvt.db.DatabaseHelper;
+import com.selretec.ebslwvt.models.Farmer;
+import com.selretec.ebslwvt.models.HouseHold;
+
+import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowNetworkInfo;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.util.Map;
+
+/** Children (listed, registered, opened) and the upload of records saved offline. */
+public class ChildrenAndUploadTest extends FarmerTest {
+
+    @Test
+    public void registersAChildThenListsAndOpensIt() throws Exception {
+        signInAs(4);
+        Map<String, Object> home = server.insert("households", map("name", "Mollel home", "village", "" + VILLAGE, "leader", 0));
+        Activity list = openFromDashboard(R.string.children);
+        click(list, R.id.asset_add_but);
+        NewChildActivity form = (NewChildActivity) start(waitForStarted(list));
+        Spinner household = form.findViewById(R.id.fmr_household);
+        waitFor(() -> household.getAdapter().getCount() == 2);
+        household.setSelection(1);
+        type(form, R.id.fmr_first_name, "Zawadi");
+        type(form, R.id.fmr_last_name, "Mollel");
+        type(form, R.id.fmr_dob, "02/05/2015");
+        FarmerRegistryTest.takePhoto(form, R.id.imagePreviw);
+
+        click(form, R.id.bt_submit);
+        waitFor(() -> server.find("farmers", "fname", "Zawadi") != null);
+        Map<String, Object> child = server.find("farmers", "fname", "Zawadi");
+        assertEquals("2", child.get("user_type"));
+        assertEquals("" + home.get("id"), child.get("household"));
+
+        ChildrenListActivity children = (ChildrenListActivity) start(waitForStarted(form));
+        waitFor(() -> rows(children, R.id.farmers_list) == 1);
+        RecyclerViewClick.row(children, R.id.farmers_list, 0);
+        SingleChildActivity page = (SingleChildActivity) start(waitForStarted(children));
+        assertEquals("Zawadi Mollel", ((TextView) page.findViewById(R.id.child_name)).getText().toString());
+        assertTrue(page.getIntent().getStringExtra("child_details_html").contains("#HH" + home.get("id")));
+    }
+
+    @Test
+    public void uploadsOfflineRecordsWhenTheNetworkComesBack() throws Exception {
+        signInAs(4);
+        DatabaseHelper db = new DatabaseHelper(RuntimeEnvironment.getApplication());
+        saveOffline(db);
+        networkDown();
+        broadcastConnectivity();
+        assertEquals(1, db.getUnsyncedFarmerGroups().size());
+        assertEquals(1, db.getUnsyncedOfflineFarmers().size());
+        assertTrue(server.select("farmers", f -> true).isEmpty());
+
+        ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(cm).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
+                ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
+        broadcastConnectivity();
+        waitFor(() -> db.getUnsyncedOfflineFarmers().isEmpty() && db.getUnsyncedFarmerGroups().isEmpty());
+        Map<String, Object> group = server.find("farmer_groups", "name", "Jitegemee");
+        Map<String, Object> farmer = server.find("farmers", "fname", "Neema");
+        assertEquals("" + group.get("id"), farmer.get("cpg"));
+        assertTrue(String.valueOf(farmer.get("profile_photo")).endsWith(".jpg"));
+    }
+
+    /** A group and a farmer of that group, saved on the device as the registration screens do offline (empty fields as ""). */
+    private static void saveOffline(DatabaseHelper db) throws Exception {
+        HouseHold group = new HouseHold();
+        group.setHhName("Jitegemee");
+        group.setDescription("");
+        group.setVillageId(VILLAGE);
+        group.setOfflineID("7_1700000000000");
+        group.setSyncStatus(0);
+        db.createFarmerGroup(group);
+
+        File photo = new File(RuntimeEnvironment.getApplication().getFilesDir(), "neema.jpg");
+        try (FileOutputStream out = new FileOutputStream(photo)) {
+            out.write(new byte[]{1, 2, 3});
+        }
+        Farmer farmer = new Farmer();
+        farmer.setFirstname("Neema");
+        farmer.setLastname("Laizer");
+        farmer.setPhone("+255712345000");
+        farmer.setProfilePhoto(photo.getPath());
+        farmer.setDob("12/03/1985");
+        farmer.setIdnumber("19850312");
+        farmer.setAcarage("");
+        farmer.setEmailAddress("");
+        farmer.setAddress("");
+        farmer.setNext_of_kin("");
+        farmer.setNo_id_reason("");
+        farmer.setOfflineHhId("");
+        farmer.setOfflines4tId("");
+        farmer.setUserType(1);
+        farmer.setVillageId(VILLAGE);
+        farmer.setSyncStatus(0);
+        farmer.setOfflineCpgId("7_1700000000000");
+        farmer.setFarmerOfflineId("7_fmr_1700000000001");
+        db.createFarmer(farmer);
+    }
+
+    private static void broadcastConnectivity() {
+        RuntimeEnvironment.getApplication().sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+}
