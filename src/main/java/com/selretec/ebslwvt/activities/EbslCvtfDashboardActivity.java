@@ -47,7 +47,7 @@ public class EbslCvtfDashboardActivity extends DashboardActivity {
         actions.add(new ActionsObject(getString(R.string.farmers), getString(R.string.farmers_desc), 1, FarmerListActivityActivity.class));
         actions.add(new ActionsObject(getString(R.string.groups), getString(R.string.groups_desc), 1, FarmerGroupsListActivity.class));
         actions.add(new ActionsObject(getString(R.string.house_holds), getString(R.string.house_holds_desc), 1, HouseHoldsListActivity.class));
-        actions.add(new ActionsObject(getString(R.string.children), getString(R.string.children_desc), 1, ChildrenListActivity.class));
+        actions.add(new ActionsObject(getString(R.string.farmer_children), getString(R.string.children_desc), 1, ChildrenListActivity.class));
         actions.add(new ActionsObject(getString(R.string.s4ts), getString(R.string.s4ts_desc), 1, S4TListActivity.class));
         actions.add(new ActionsObject(getString(R.string.farmer_assets), getString(R.string.new_asset_desc), 2, new NewAssetsFragment()));
         return actions;

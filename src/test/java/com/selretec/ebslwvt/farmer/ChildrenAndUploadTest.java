@@ -37,7 +37,7 @@ public class ChildrenAndUploadTest extends FarmerTest {
     public void registersAChildThenListsAndOpensIt() throws Exception {
         signInAs(4);
         Map<String, Object> home = server.insert("households", map("name", "Mollel home", "village", "" + VILLAGE, "leader", 0));
-        Activity list = openFromDashboard(R.string.children);
+        Activity list = openFromDashboard(R.string.farmer_children);
         click(list, R.id.asset_add_but);
         NewChildActivity form = (NewChildActivity) start(waitForStarted(list));
         Spinner household = form.findViewById(R.id.fmr_household);

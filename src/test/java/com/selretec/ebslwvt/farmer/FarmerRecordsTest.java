@@ -8,6 +8,7 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.widget.EditText;
+import android.widget.Spinner;
 import android.widget.TextView;
 
 import com.selretec.ebslwvt.R;
@@ -114,6 +115,9 @@ public class FarmerRecordsTest extends FarmerTest {
         click(accounts, R.id.add_mobile_details);
         Dialog sheet = ShadowDialog.getLatestDialog();
         ((EditText) sheet.findViewById(R.id.m_acc_name)).setText("Amina Mollel");
+        sheet.findViewById(R.id.bt_submit).performClick();
+        assertTrue(sheet.isShowing());
+        assertFalse(amina.containsKey("m_account_name"));
         ((EditText) sheet.findViewById(R.id.m_acc_number)).setText("0712000111");
         ((EditText) sheet.findViewById(R.id.m_provider)).setText("M-Pesa");
         ((EditText) sheet.findViewById(R.id.m_id_number)).setText("19800312");
@@ -146,5 +150,25 @@ public class FarmerRecordsTest extends FarmerTest {
         assertEquals("2.5", saved.get("crop1_acreage"));
         assertEquals(30, saved.get("poultry1_num"));
         waitFor(() -> snackbar(projection) != null);
+    }
+
+    @Test
+    public void recordsAnAssetFromTheDashboard() throws Exception {
+        signInAs(4);
+        farmer("Amina");
+        Map<String, Object> baraka = farmer("Baraka");
+        tapAction(R.string.farmer_assets);
+        Activity page = dashboard;
+        Spinner farmers = page.findViewById(R.id.farmer_spinner);
+        waitFor(() -> farmers.getAdapter().getCount() == 3);
+        farmers.setSelection(2);
+        type(page, R.id.asset_name, "Bicycle");
+        type(page, R.id.asset_year_month_purchase, "03/04/2024");
+        type(page, R.id.asset_cost, "180000");
+        type(page, R.id.description, "For market days");
+
+        click(page, R.id.bt_submit);
+        waitFor(() -> server.find("farmer_assets", "asset_name", "Bicycle") != null);
+        assertEquals("" + baraka.get("id"), server.find("farmer_assets", "asset_name", "Bicycle").get("farmer_id"));
     }
 }

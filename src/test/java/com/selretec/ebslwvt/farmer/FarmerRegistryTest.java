@@ -1,6 +1,7 @@
 package com.selretec.ebslwvt.farmer;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -110,6 +111,20 @@ public class FarmerRegistryTest extends FarmerTest {
         click(form, R.id.bt_submit);
         assertEquals(form.getString(R.string.wrong_lname), snackbar(form));
         assertTrue(server.table("farmers").isEmpty());
+    }
+
+    @Test
+    public void theServerRefusesAPhoneAlreadyRegistered() throws Exception {
+        signInAs(4);
+        server.insert("households", com.selretec.ebslwvt.stub.StubServer.map("name", "Mollel home", "village", "" + VILLAGE));
+        NewFarmerActivity form = fillFarmerForm();
+        String phone = ((com.hbb20.CountryCodePicker) form.findViewById(R.id.phone_prefix_picker)).getFullNumberWithPlus();
+        farmer("Amina", "phone", phone);
+
+        click(form, R.id.bt_submit);
+        waitFor(() -> snackbar(form) != null && snackbar(form).contains(phone));
+        assertEquals(1, server.table("farmers").size());
+        assertFalse(form.isFinishing());
     }
 
     /** The new-farmer form filled in, with the first group and the household the server lists, and a photo taken. */

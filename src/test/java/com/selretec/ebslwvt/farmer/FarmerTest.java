@@ -42,6 +42,12 @@ abstract class FarmerTest extends AppTest {
 
     /** Opens the entry of the dashboard's action sheet with this title; returns the screen it starts. */
     Activity openFromDashboard(int title) throws Exception {
+        tapAction(title);
+        return start(waitForStarted(dashboard));
+    }
+
+    /** Taps the entry of the dashboard's action sheet with this title. */
+    void tapAction(int title) {
         Menu menu = ((Toolbar) dashboard.findViewById(R.id.toolbar)).getMenu();
         for (int i = 0; i < menu.size(); i++) {
             if (menu.getItem(i).getTitle().toString().equals(dashboard.getString(R.string.actions))) {
@@ -58,7 +64,7 @@ abstract class FarmerTest extends AppTest {
             if (name.getText().toString().equals(dashboard.getString(title))) {
                 actions.getChildAt(i).performClick();
                 shadowOf(Looper.getMainLooper()).idle();
-                return start(waitForStarted(dashboard));
+                return;
             }
         }
         throw new AssertionError("no action " + dashboard.getString(title));
