@@ -46,7 +46,7 @@ public class ChildrenAndUploadTest extends FarmerTest {
         type(form, R.id.fmr_first_name, "Zawadi");
         type(form, R.id.fmr_last_name, "Mollel");
         type(form, R.id.fmr_dob, "02/05/2015");
-        FarmerRegistryTest.takePhoto(form, R.id.imagePreviw);
+        takePhoto(form, R.id.imagePreviw);
 
         click(form, R.id.bt_submit);
         waitFor(() -> server.find("farmers", "fname", "Zawadi") != null);

@@ -2,21 +2,14 @@ package com.selretec.ebslwvt.farmer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
-import android.content.Context;
 import android.content.Intent;
-import android.content.pm.ActivityInfo;
-import android.content.pm.ResolveInfo;
-import android.net.ConnectivityManager;
-import android.provider.MediaStore;
 import android.widget.Spinner;
 
-import org.robolectric.RuntimeEnvironment;
 
 import com.selretec.ebslwvt.R;
 import com.selretec.ebslwvt.activities.farmer.FarmerListActivityActivity;
@@ -24,12 +17,9 @@ import com.selretec.ebslwvt.activities.farmer.NewFarmerActivity;
 import com.selretec.ebslwvt.activities.farmer.SingleFarmerMainActivity;
 import com.selretec.ebslwvt.db.DatabaseHelper;
 import com.selretec.ebslwvt.models.Farmer;
-import com.selretec.ebslwvt.utils.PrefManager;
 
 import org.junit.Test;
-import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowActivity;
 
 import java.util.List;
 import java.util.Map;
@@ -144,34 +134,5 @@ public class FarmerRegistryTest extends FarmerTest {
         type(form, R.id.farmer_idnumber, "19850312");
         takePhoto(form, R.id.imagePreviw);
         return form;
-    }
-
-    /** FileProvider keeps the roots it read in a static cache; each test has its own files folder. */
-    static void forgetFileProviderRoots() {
-        try {
-            java.lang.reflect.Field cache = androidx.core.content.FileProvider.class.getDeclaredField("sCache");
-            cache.setAccessible(true);
-            ((Map<?, ?>) cache.get(null)).clear();
-        } catch (ReflectiveOperationException e) {
-            throw new AssertionError(e);
-        }
-    }
-
-    /** Picks "Take Photo" and returns the camera's result. */
-    static void takePhoto(Activity form, int photoView) {
-        forgetFileProviderRoots();
-        ResolveInfo camera = new ResolveInfo();
-        camera.activityInfo = new ActivityInfo();
-        camera.activityInfo.packageName = "camera";
-        camera.activityInfo.name = "Camera";
-        shadowOf(RuntimeEnvironment.getApplication().getPackageManager())
-                .addResolveInfoForIntent(new Intent(MediaStore.ACTION_IMAGE_CAPTURE), camera);
-        click(form, photoView);
-        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
-        ShadowActivity.IntentForResult shot;
-        do {
-            shot = shadowOf(form).getNextStartedActivityForResult();
-        } while (!MediaStore.ACTION_IMAGE_CAPTURE.equals(shot.intent.getAction()));
-        shadowOf(form).receiveResult(shot.intent, Activity.RESULT_OK, new Intent());
     }
 }
