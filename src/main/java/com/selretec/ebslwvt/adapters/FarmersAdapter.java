@@ -40,7 +40,8 @@ public class FarmersAdapter extends RecyclerView.Adapter<FarmersAdapter.ViewHold
     public void onBindViewHolder(ViewHolder holder, int position) {
         Farmer farmer = farmerList.get(position);
         holder.name.setText(farmer.getFirstname() + " " + farmer.getLastname());
-        holder.phone.setText(farmer.getPhone() == null ? "" : context.getString(R.string.phone) + ": " + farmer.getPhone());
+        boolean noPhone = farmer.getPhone() == null || farmer.getPhone().isEmpty();
+        holder.phone.setText(noPhone ? "" : context.getString(R.string.phone) + ": " + farmer.getPhone());
         boolean head = Boolean.TRUE.equals(farmer.getHead());
         holder.title.setText(head ? farmer.getLeaderTittle() : "");
         holder.title.setVisibility(head ? View.VISIBLE : View.GONE);
