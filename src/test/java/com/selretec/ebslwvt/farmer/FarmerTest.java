@@ -128,5 +128,9 @@ abstract class FarmerTest extends AppTest {
             shot = shadowOf(form).getNextStartedActivityForResult();
         } while (!MediaStore.ACTION_IMAGE_CAPTURE.equals(shot.intent.getAction()));
         shadowOf(form).receiveResult(shot.intent, Activity.RESULT_OK, new Intent());
+        // the camera and permission requests are not screens of the app: forget them
+        while (shadowOf(form).getNextStartedActivity() != null) {
+            shadowOf(Looper.getMainLooper()).idle();
+        }
     }
 }
