@@ -123,7 +123,7 @@ public class BuyerInventoryActivity extends AppCompatActivity implements ItemCli
             pe.printStackTrace();
         }
 
-        String mode = PrefManager.getUserType();
+        int mode = PrefManager.getUserType();
         String delivery_town_str = act.getDeliveryPickupLocation();
 
 

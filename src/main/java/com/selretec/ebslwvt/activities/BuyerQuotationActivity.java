@@ -203,7 +203,7 @@ public class BuyerQuotationActivity extends AppCompatActivity {
      */
     @OnClick(R.id.make_order)
     public void makeOrder() {
-        String userType = PrefManager.getUserType();
+        int userType = PrefManager.getUserType();
         Intent i;
         i = new Intent(BuyerQuotationActivity.this, BuyerNewOrderActivity.class);
         i.putExtra("activityId", activity_id);
@@ -231,7 +231,7 @@ public class BuyerQuotationActivity extends AppCompatActivity {
 
     @OnClick(R.id.create_contract)
     public void createContract() {
-        String userType = PrefManager.getUserType();
+        int userType = PrefManager.getUserType();
         Intent i;
         i = new Intent(BuyerQuotationActivity.this, BuyerNewContractActivity.class);
         i.putExtra("activityId", activity_id);

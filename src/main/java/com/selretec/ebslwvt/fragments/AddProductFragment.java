@@ -297,6 +297,16 @@ public class AddProductFragment extends Fragment {
         sellerTypeAdapter = new CustomSpinnerAdapter(getActivity(), android.R.layout.simple_spinner_item, seller_types);
         paymentMethodAdapter = new CustomSpinnerAdapter(getActivity(), android.R.layout.simple_spinner_item, payment_methods);
         sellerTypeSpinner.setAdapter(sellerTypeAdapter);
+        sellerTypeSpinner.setOnItemSelectedListener(new android.widget.AdapterView.OnItemSelectedListener() {
+            @Override
+            public void onItemSelected(android.widget.AdapterView<?> parent, View v, int position, long id) {
+                if (sellerTypeAdapter.getItem(position).getItemId() == 2) new FetchEnterprise().execute();
+            }
+
+            @Override
+            public void onNothingSelected(android.widget.AdapterView<?> parent) {
+            }
+        });
         farmerSpinner.setAdapter(farmer_adapter);
         paymentMethodSpinner.setAdapter(paymentMethodAdapter);
 
