@@ -1,0 +1,96 @@
+package com.selretec.ebslwvt.trading;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.os.Looper;
+
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.fragment.app.Fragment;
+
+import com.selretec.ebslwvt.AppTest;
+import com.selretec.ebslwvt.models.User;
+import com.selretec.ebslwvt.utils.PrefManager;
+
+import org.robolectric.Robolectric;
+
+import java.util.HashMap;
+import java.util.Map;
+
+/**
+ * Base of the trading tests: users in the server's users table and signed in as LoginActivity
+ * leaves them, quotations and orders placed through the stub server's own paths, and a plain
+ * activity to host a dashboard fragment.
+ */
+public abstract class TradingTest extends AppTest {
+
+    /** Adds a user to the server (village 11 of site 21) and returns its id. */
+    protected int addUser(int type, String fname, String lname) {
+        Map<String, Object> row = new HashMap<>();
+        row.put("usertype", type);
+        row.put("fname", fname);
+        row.put("lname", lname);
+        row.put("phone", "+2557120000" + (10 + server.table("users").size()));
+        row.put("email", fname.toLowerCase() + "@mail.example");
+        row.put("village", 11);
+        row.put("site", 21);
+        return (Integer) server.insert("users", row).get("id");
+    }
+
+    /** Saves the user as signed in, as LoginActivity does. */
+    protected void signInAs(int id, int type) {
+        User user = new User();
+        user.setUserId(id);
+        user.setUsertype(type);
+        user.setFirstname((String) server.find("users", "id", id).get("fname"));
+        user.setLastname((String) server.find("users", "id", id).get("lname"));
+        user.setVillageId(11);
+        user.setSiteId(21);
+        user.setCommodities("3,4");
+        PrefManager.saveUser(user);
+        PrefManager.setUserType(type);
+        PrefManager.setCurrentCropId(3);
+        PrefManager.setCurrentCropName("Maize");
+        PrefManager.setCurrentCategoryId(1);
+    }
+
+    /** A quotation of maize by the user through the aggregate path; returns its id. */
+    protected int postQuotation(int userId, int packages, int price) throws Exception {
+        return (Integer) call("aggregate", "user_id", userId, "cropid", 3, "site", 21, "village", 11, "quantity", packages,
+                "amount", price, "unit", "Kilograms", "package_type", "Bag", "package_weight", 50, "grade", "A",
+                "variety", "Staha", "payment_method", 2, "description", "Dry maize in bags").get("id");
+    }
+
+    /** An order on the quotation through the aggregate_request path; returns its id. */
+    protected int placeOrder(int buyerId, int quotation, int quantity, int price) throws Exception {
+        return (Integer) call("aggregate_request", "buyerid", buyerId, "activityid", quotation, "cropid", 3,
+                "villageid", 11, "quantity", quantity, "offer_price", price, "price", price, "units", "Kilograms",
+                "message", "Deliver to the store", "delivery", "20/01/2027", "delivery_time", "10:00:00").get("order_id");
+    }
+
+    /** Calls a stub server path with form fields, as the app does; returns the JSON answer. */
+    @SuppressWarnings("unchecked")
+    protected Map<String, Object> call(String path, Object... fields) throws Exception {
+        okhttp3.FormBody.Builder form = new okhttp3.FormBody.Builder();
+        for (int i = 0; i < fields.length; i += 2) form.add((String) fields[i], String.valueOf(fields[i + 1]));
+        okhttp3.Request request = new okhttp3.Request.Builder().url(server.baseUrl() + "index.php/app/ebslpi/" + path)
+                .post(form.build()).build();
+        try (okhttp3.Response response = new okhttp3.OkHttpClient().newCall(request).execute()) {
+            Map<String, Object> answer = new com.google.gson.Gson().fromJson(response.body().string(), Map.class);
+            answer.replaceAll((k, v) -> v instanceof Double && (Double) v == Math.rint((Double) v) ? (Object) ((Double) v).intValue() : v);
+            return answer;
+        }
+    }
+
+    /** Shows the fragment in a plain activity, as a dashboard does. */
+    protected static <F extends Fragment> F host(F fragment) {
+        AppCompatActivity activity = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
+        activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
+        shadowOf(Looper.getMainLooper()).idle();
+        return fragment;
+    }
+
+    protected static String shown(Activity activity, int id) {
+        return ((android.widget.TextView) activity.findViewById(id)).getText().toString();
+    }
+}
