@@ -127,6 +127,7 @@ public class SupplierOrderInvoiceActivity extends AppCompatActivity {
         order_id = getIntent().getExtras().getInt("order_id");
 
         verifyStoragePermission(this);
+        findViewById(R.id.bt_make_payment).setOnClickListener(v -> showRecordPaymentDialog());
         new LoadInvoice().execute();
         // Set only after the first load starts. onResume runs right after onCreate, and this flag
         // stops it from starting a second LoadInvoice. onPause clears it, so coming back to the

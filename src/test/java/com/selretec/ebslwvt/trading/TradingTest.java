@@ -68,6 +68,16 @@ public abstract class TradingTest extends AppTest {
                 "message", "Deliver to the store", "delivery", "20/01/2027", "delivery_time", "10:00:00").get("order_id");
     }
 
+    /** An order of 10 bags at 60000 on the quotation, confirmed, given an LPO and received: invoiced. */
+    protected int receivedOrder(int buyerId, int quotation) throws Exception {
+        int order = placeOrder(buyerId, quotation, 10, 60000);
+        call("supplier_approve_reject_order", "order_id", order, "decision", 1, "acceptance_remarks", "Ready");
+        call("buyer_order_assign_lpo", "order_id", order, "lpo_number", "LPO-77", "lpo_remarks", "Approved");
+        call("buyer_order_receive", "order_id", order, "accepted_quantity", 10, "accepted_price", 60000,
+                "accepted_by", "Store keeper", "weigh_bridge_ticket", "WB-501", "batch_number", "B-9");
+        return order;
+    }
+
     /** Calls a stub server path with form fields, as the app does; returns the JSON answer. */
     @SuppressWarnings("unchecked")
     protected Map<String, Object> call(String path, Object... fields) throws Exception {
