@@ -1,0 +1,81 @@
+package com.selretec.ebslwvt.trading;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+import android.view.View;
+import android.widget.Spinner;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.selretec.ebslwvt.R;
+import com.selretec.ebslwvt.db.DatabaseHelper;
+import com.selretec.ebslwvt.fragments.MtfNewOrderFragment;
+import com.selretec.ebslwvt.fragments.MtfRecentOrdersFragment;
+import com.selretec.ebslwvt.fragments.SupplierContractsListFragment;
+import com.selretec.ebslwvt.models.Farmer;
+import com.selretec.ebslwvt.utils.PrefManager;
+
+import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.Map;
+
+/** Supplier: contracts made on my quotations; a market trader's orders. */
+public class SupplierContractsAndMtfTest extends TradingTest {
+
+    @Test
+    public void supplierContractsListed() throws Exception {
+        int me = addUser(2, "Asha", "Mushi");
+        int other = addUser(2, "Neema", "Ally");
+        int buyer = addUser(3, "Baraka", "Kweka");
+        signInAs(me, 2);
+        for (int quotation : new int[]{postQuotation(me, 40, 60000), postQuotation(other, 30, 60000)}) {
+            call("create_contract", "activityid", quotation, "buyerid", buyer, "cropid", 3, "contract_quantity", 100,
+                    "contract_price", 58000, "contract_start_date", "01/02/2027", "contract_end_date", "01/08/2027");
+        }
+
+        SupplierContractsListFragment contracts = host(new SupplierContractsListFragment());
+        RecyclerView list = contracts.getView().findViewById(R.id.contracts);
+
+        waitFor(() -> list.getAdapter().getItemCount() == 1);
+    }
+
+    private static void type(View root, int id, String text) {
+        ((TextView) root.findViewById(id)).setText(text);
+    }
+
+    @Test
+    public void mtfOrderSentAndListed() throws Exception {
+        int me = addUser(9, "Rehema", "Said");
+        signInAs(me, 9);
+        PrefManager.setCurrentFarmerGroup(7);
+        Farmer farmer = new Farmer();
+        farmer.setFarmerId(501);
+        farmer.setFirstname("Juma");
+        farmer.setLastname("Hassan");
+        farmer.setCpgId(7);
+        new DatabaseHelper(RuntimeEnvironment.getApplication()).createFarmer(farmer);
+
+        MtfNewOrderFragment form = host(new MtfNewOrderFragment());
+        View root = form.getView();
+        ((Spinner) root.findViewById(R.id.farmer_spinner)).setSelection(1);
+        ((Spinner) root.findViewById(R.id.price_type_spinner)).setSelection(1);
+        type(root, R.id.num_packages, "12");
+        type(root, R.id.et_quantity_kgs, "50");
+        type(root, R.id.et_amount, "61000");
+        type(root, R.id.et_description, "Maize for the Kariakoo market");
+        root.findViewById(R.id.btn_signup_submit).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        waitFor(() -> server.table("mtf_orders").size() == 1);
+        Map<String, Object> order = server.table("mtf_orders").get(0);
+        assertEquals(12, order.get("quantity"));
+        assertEquals("501", order.get("farmer"));
+
+        MtfRecentOrdersFragment recent = host(new MtfRecentOrdersFragment());
+        RecyclerView list = recent.getView().findViewById(R.id.rv_recent_activities1);
+        waitFor(() -> list.getAdapter().getItemCount() == 1);
+    }
+}
