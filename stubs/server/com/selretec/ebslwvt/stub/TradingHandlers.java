@@ -15,9 +15,9 @@ import java.util.Map;
  * Stub server paths for agri-trading: quotations, orders, invoices, payments, receipts and contracts.
  *
  * Tables: trade_crops (seed: the crops on the trading grids, by category), quotations (posted by
- * aggregate), orders (aggregate_request; status as MyApp.getOrderStatus: 0 new, 1 confirmed,
- * 2 declined by the supplier, 3 price offer awaiting the supplier, 5 received and invoiced,
- * 6 offer rejected, 7 paid), order_trans (each order's status history), grns, invoices (type 1 the
+ * aggregate), orders (aggregate_request; status -1 awaiting the buyer's LPO approval, then as
+ * MyApp.getOrderStatus: 0 new, 1 confirmed, 2 declined by the supplier, 3 price offer awaiting the
+ * supplier, 5 received and invoiced, 6 offer rejected, 7 paid), order_trans (each order's status history), grns, invoices (type 1 the
  * supplier's, type 2 the ecosystem's), receipts, contracts, checkouts and mtf_orders. Names come
  * from the shared users table and, for sellers, from farmers when that table has the id.
  */
@@ -112,7 +112,8 @@ class TradingHandlers {
                     "order_expiry", "delivery_town", "order_company");
             o.put("quantity", qty);
             o.put("price", req.getInt("offer_price"));
-            o.put("status", req.getInt("offer_price") == num(q.get("amount")) ? 0 : 3);
+            o.put("status", -1);
+            o.put("offer", req.getInt("offer_price") != num(q.get("amount")));
             o.put("accepted_quantity", 0.0);
             o.put("accepted_price", 0.0);
             o.put("unga_lpo", "");
@@ -156,12 +157,12 @@ class TradingHandlers {
         });
         s.on("buyer_order_assign_lpo", req -> {
             Map<String, Object> o = s.find("orders", "id", req.get("order_id"));
-            if (o == null || num(o.get("status")) != 1 || req.get("lpo_number", "").isEmpty()) {
+            if (o == null || num(o.get("status")) != -1 || req.get("lpo_number", "").isEmpty()) {
                 return map("error", true, "error_msg", "No LPO can be assigned to this order");
             }
             o.put("unga_lpo", req.get("lpo_number"));
             o.put("lpo_remarks", req.get("lpo_remarks", ""));
-            trans(s, o, "LPO " + req.get("lpo_number") + " assigned");
+            setStatus(s, o, Boolean.TRUE.equals(o.get("offer")) ? 3 : 0, "LPO " + req.get("lpo_number") + " approved");
             return map("error", false, "error_msg", "LPO assigned");
         });
         // goods received: a GRN, and the supplier's and the ecosystem's invoices for what was accepted
@@ -224,7 +225,7 @@ class TradingHandlers {
                 double paid = ((Number) inv.get("paid")).doubleValue();
                 Map<String, Object> j = map("id", inv.get("id"), "quotation_id", q.get("id"), "quantity", inv.get("quantity"),
                         "price", inv.get("price"), "total_amount_due", total, "amount_paid", paid,
-                        "due_date", o.get("delivery"), "bank_account_name", "", "bank_account_number", "", "bank_name", "",
+                        "due_date", dueDate(o), "bank_account_name", "", "bank_account_number", "", "bank_name", "",
                         "m_account_name", "", "m_account_number", "", "m_provider", "",
                         "email", seller.get("email"), "phone", seller.get("phone"), "name", cropOf(s, q).get("name"),
                         "payment_method", num(q.get("payment_method")), "packaging", q.get("package_type"),
@@ -304,7 +305,7 @@ class TradingHandlers {
         s.on("crop_buyers", req -> {
             List<Object> out = new ArrayList<>();
             for (Map<String, Object> o : s.select("orders", o -> same(o.get("cropid"), req.get("cropid"))
-                    && same(o.get("villageid"), req.get("villageid")) && num(o.get("status")) <= 1)) {
+                    && same(o.get("villageid"), req.get("villageid")) && (num(o.get("status")) == 0 || num(o.get("status")) == 1))) {
                 Map<String, Object> b = s.find("users", "id", o.get("buyerid"));
                 out.add(map("id", o.get("id"), "quantity", o.get("quantity"), "price", o.get("price"),
                         "buyer_fname", b.get("fname"), "buyer_lname", b.get("lname"), "message", o.get("message")));
@@ -373,6 +374,17 @@ class TradingHandlers {
 
     private static long now() {
         return System.currentTimeMillis() / 1000;
+    }
+
+    /** The delivery date (dd/MM/yyyy as the order form writes it) plus the credit period, as yyyy-MM-dd. */
+    private static String dueDate(Map<String, Object> order) {
+        java.time.LocalDate day;
+        try {
+            day = java.time.LocalDate.parse(text(order.get("delivery")), java.time.format.DateTimeFormatter.ofPattern("dd/MM/yyyy"));
+        } catch (RuntimeException e) {
+            day = java.time.LocalDate.now();
+        }
+        return day.plusDays(num(order.get("credit_period"))).toString();
     }
 
     private static int remaining(Map<String, Object> q) {

@@ -133,7 +133,7 @@ public class BuyerOffersTest extends TradingTest {
         waitFor(() -> server.table("orders").size() == 1);
         Map<String, Object> order = server.table("orders").get(0);
         assertEquals(15, order.get("quantity"));
-        assertEquals(0, order.get("status"));
+        assertEquals(-1, order.get("status"));
 
         waitFor(() -> ShadowDialog.getLatestDialog().findViewById(R.id.button_share) != null);
         ShadowDialog.getLatestDialog().findViewById(R.id.button_share).performClick();

@@ -44,6 +44,7 @@ public abstract class TradingTest extends AppTest {
         user.setUsertype(type);
         user.setFirstname((String) server.find("users", "id", id).get("fname"));
         user.setLastname((String) server.find("users", "id", id).get("lname"));
+        user.setPhone((String) server.find("users", "id", id).get("phone"));
         user.setVillageId(11);
         user.setSiteId(21);
         user.setCommodities("3,4");
@@ -61,18 +62,24 @@ public abstract class TradingTest extends AppTest {
                 "variety", "Staha", "payment_method", 2, "description", "Dry maize in bags").get("id");
     }
 
-    /** An order on the quotation through the aggregate_request path; returns its id. */
-    protected int placeOrder(int buyerId, int quotation, int quantity, int price) throws Exception {
+    /** An order on the quotation through the aggregate_request path, awaiting its LPO; returns its id. */
+    protected int requestOrder(int buyerId, int quotation, int quantity, int price) throws Exception {
         return (Integer) call("aggregate_request", "buyerid", buyerId, "activityid", quotation, "cropid", 3,
                 "villageid", 11, "quantity", quantity, "offer_price", price, "price", price, "units", "Kilograms",
                 "message", "Deliver to the store", "delivery", "20/01/2027", "delivery_time", "10:00:00").get("order_id");
     }
 
-    /** An order of 10 bags at 60000 on the quotation, confirmed, given an LPO and received: invoiced. */
+    /** An order placed and its LPO approved: with the supplier; returns its id. */
+    protected int placeOrder(int buyerId, int quotation, int quantity, int price) throws Exception {
+        int order = requestOrder(buyerId, quotation, quantity, price);
+        call("buyer_order_assign_lpo", "order_id", order, "lpo_number", "LPO-77", "lpo_remarks", "Approved");
+        return order;
+    }
+
+    /** An order of 10 bags at 60000 on the quotation, confirmed and received: invoiced. */
     protected int receivedOrder(int buyerId, int quotation) throws Exception {
         int order = placeOrder(buyerId, quotation, 10, 60000);
         call("supplier_approve_reject_order", "order_id", order, "decision", 1, "acceptance_remarks", "Ready");
-        call("buyer_order_assign_lpo", "order_id", order, "lpo_number", "LPO-77", "lpo_remarks", "Approved");
         call("buyer_order_receive", "order_id", order, "accepted_quantity", 10, "accepted_price", 60000,
                 "accepted_by", "Store keeper", "weigh_bridge_ticket", "WB-501", "batch_number", "B-9");
         return order;

@@ -1,0 +1,181 @@
+package com.selretec.ebslwvt.trading;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.view.View;
+import android.webkit.WebView;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.selretec.ebslwvt.R;
+import com.selretec.ebslwvt.activities.BuyerEcosystemInvoiceActivity;
+import com.selretec.ebslwvt.activities.BuyerFarmerInvoiceActivity;
+import com.selretec.ebslwvt.activities.BuyerOrderDetailsActivity;
+import com.selretec.ebslwvt.activities.MainCheckoutActivity;
+import com.selretec.ebslwvt.activities.PasscodeForResultActivity;
+import com.selretec.ebslwvt.fragments.BuyerContractsListFragment;
+import com.selretec.ebslwvt.fragments.BuyerOrderHistoryFragment;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.util.Map;
+
+/** Buyer: order history, an order's LPO and receipt, contracts, invoices and their payment. */
+public class BuyerOrdersTest extends TradingTest {
+
+    private int supplier, buyer, quotation;
+
+    private void buyerWithQuotation() throws Exception {
+        supplier = addUser(2, "Asha", "Mushi");
+        buyer = addUser(3, "Baraka", "Kweka");
+        quotation = postQuotation(supplier, 40, 60000);
+        signInAs(buyer, 3);
+    }
+
+    private static void fill(View root, int id, String text) {
+        ((TextView) root.findViewById(id)).setText(text);
+    }
+
+    private Object status(int order) {
+        return server.find("orders", "id", order).get("status");
+    }
+
+    @Test
+    public void orderHistoryListedAndOpened() throws Exception {
+        buyerWithQuotation();
+        requestOrder(buyer, quotation, 10, 60000);
+        requestOrder(buyer, quotation, 5, 60000);
+        requestOrder(addUser(3, "Zawadi", "Juma"), quotation, 5, 60000);
+
+        BuyerOrderHistoryFragment history = host(new BuyerOrderHistoryFragment());
+        RecyclerView list = history.getView().findViewById(R.id.buyer_history);
+        waitFor(() -> list.getAdapter().getItemCount() == 2);
+        list.measure(1000, 2000);
+        list.layout(0, 0, 1000, 2000);
+        list.findViewHolderForAdapterPosition(0).itemView.performClick();
+
+        Intent next = shadowOf(history.getActivity()).getNextStartedActivity();
+        assertEquals(BuyerOrderDetailsActivity.class.getName(), next.getComponent().getClassName());
+    }
+
+    private Activity details(int order) {
+        Activity details = Robolectric.buildActivity(BuyerOrderDetailsActivity.class,
+                new Intent().putExtra("order_id", order).putExtra("order_status", (int) (Integer) status(order))).setup().get();
+        waitFor(() -> details.findViewById(R.id.linear_top).getVisibility() == View.VISIBLE);
+        return details;
+    }
+
+    @Test
+    public void orderLpoApprovedThenReceived() throws Exception {
+        buyerWithQuotation();
+        int order = requestOrder(buyer, quotation, 10, 60000);
+
+        Activity awaitingLpo = details(order);
+        click(awaitingLpo, R.id.lpo_approve_order);
+        Dialog lpo = ShadowDialog.getLatestDialog();
+        fill(lpo.getWindow().getDecorView(), R.id.et_lpo_num, "LPO-2027-01");
+        fill(lpo.getWindow().getDecorView(), R.id.et_lpo_remarks, "Approved by procurement");
+        lpo.findViewById(R.id.bt_submit).performClick();
+        waitFor(() -> status(order).equals(0));
+        assertEquals("LPO-2027-01", server.find("orders", "id", order).get("unga_lpo"));
+
+        call("supplier_approve_reject_order", "order_id", order, "decision", 1, "acceptance_remarks", "Ready");
+        Activity toReceive = details(order);
+        click(toReceive, R.id.bt_receive_order);
+        View form = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        fill(form, R.id.edt_qt_accepted, "8");
+        fill(form, R.id.edt_accepted_price, "60000");
+        fill(form, R.id.remarks, "Two bags wet, refused");
+        fill(form, R.id.et_variety, "Staha");
+        fill(form, R.id.et_grade, "A");
+        fill(form, R.id.et_packaging_type, "Bag");
+        fill(form, R.id.packaging_weight, "50");
+        fill(form, R.id.delivery_date, "20/01/2027");
+        fill(form, R.id.delivery_time, "10:00");
+        fill(form, R.id.received_by, "Store keeper");
+        fill(form, R.id.received_location, "Morogoro store");
+        fill(form, R.id.weigh_bridge_ticket, "WB-9");
+        fill(form, R.id.delivery_location, "Morogoro");
+        form.findViewById(R.id.button_finish).performClick();
+
+        waitFor(() -> status(order).equals(5));
+        assertEquals(8.0, server.find("orders", "id", order).get("accepted_quantity"));
+        assertEquals(8, server.find("quotations", "id", quotation).get("quantity_sold"));
+        assertEquals(2, server.select("invoices", i -> i.get("order_id").equals(order)).size());
+    }
+
+    @Test
+    public void buyerContractsListed() throws Exception {
+        buyerWithQuotation();
+        call("create_contract", "activityid", quotation, "buyerid", buyer, "cropid", 3, "contract_quantity", 100,
+                "contract_price", 58000);
+        call("create_contract", "activityid", quotation, "buyerid", addUser(3, "Zawadi", "Juma"), "cropid", 3,
+                "contract_quantity", 50, "contract_price", 58000);
+
+        BuyerContractsListFragment contracts = host(new BuyerContractsListFragment());
+        RecyclerView list = contracts.getView().findViewById(R.id.contracts);
+
+        waitFor(() -> list.getAdapter().getItemCount() == 1);
+    }
+
+    /** Taps make payment and answers the passcode screen with success. */
+    private static void passcodeAccepted(Activity invoice, java.util.function.BooleanSupplier loaded) {
+        waitFor(loaded);
+        click(invoice, R.id.bt_make_payment);
+        Intent passcode = shadowOf(invoice).getNextStartedActivity();
+        while (passcode.getComponent() == null) passcode = shadowOf(invoice).getNextStartedActivity();
+        assertEquals(PasscodeForResultActivity.class.getName(), passcode.getComponent().getClassName());
+        shadowOf(invoice).receiveResult(passcode, Activity.RESULT_OK, null);
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+    }
+
+    private Map<String, Object> invoice(int order, int type) {
+        return server.select("invoices", i -> i.get("order_id").equals(order) && i.get("invoice_type").equals(type)).get(0);
+    }
+
+    @Test
+    public void farmerInvoicePaidManually() throws Exception {
+        buyerWithQuotation();
+        int order = receivedOrder(buyer, quotation);
+        Activity invoice = Robolectric.buildActivity(BuyerFarmerInvoiceActivity.class, new Intent().putExtra("order_id", order)).setup().get();
+
+        WebView page = invoice.findViewById(R.id.content_formatted);
+        passcodeAccepted(invoice, () -> shadowOf(page).getLastLoadDataWithBaseURL() != null);
+        View form = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        fill(form, R.id.et_invoice_amount_paid, "600000");
+        fill(form, R.id.et_invoice_remarks, "Bank transfer");
+        fill(form, R.id.et_invoice_txn_number, "TX-88");
+        fill(form, R.id.et_invoice_payment_date, "22/01/2027");
+        form.findViewById(R.id.bt_submit).performClick();
+
+        waitFor(() -> invoice(order, 1).get("status").equals(2));
+        assertEquals(7, status(order));
+    }
+
+    @Test
+    public void ecosystemInvoicePaidAtCheckout() throws Exception {
+        buyerWithQuotation();
+        int order = receivedOrder(buyer, quotation);
+        call("buyer_manual_payment", "order_id", order, "invoice_id", invoice(order, 2).get("id"), "payment_amount", 100000);
+        Activity invoice = Robolectric.buildActivity(BuyerEcosystemInvoiceActivity.class, new Intent().putExtra("order_id", order)).setup().get();
+
+        passcodeAccepted(invoice, () -> shown(invoice, R.id.order_total_due).contains("500,000"));
+        Intent next = shadowOf(invoice).getNextStartedActivity();
+        assertEquals(MainCheckoutActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals(500000.0, next.getDoubleExtra("PRICE_AMOUNT", 0), 0.001);
+
+        Activity checkout = Robolectric.buildActivity(MainCheckoutActivity.class, next).setup().get();
+        click(checkout, R.id.bt_checkout_pay);
+
+        waitFor(checkout::isFinishing);
+        assertEquals(600000.0, invoice(order, 2).get("paid"));
+        assertEquals(2, server.select("receipts", r -> r.get("order_id").equals(order)).size());
+    }
+}
