@@ -24,12 +24,12 @@ import org.robolectric.shadows.ShadowDialog;
 /** Supplier: part of a quotation sold to a buyer's order, verified by the buyer's code. */
 public class SupplierCheckoutTest extends TradingTest {
 
-    private int quotation;
+    private int quotation, buyer;
 
     /** The checkout of a 40-bag quotation with a buyer's order for 15 bags, filled in for 10. */
     private Activity checkout() throws Exception {
         int me = addUser(2, "Asha", "Mushi");
-        int buyer = addUser(3, "Baraka", "Kweka");
+        buyer = addUser(3, "Baraka", "Kweka");
         signInAs(me, 2);
         quotation = postQuotation(me, 40, 60000);
         placeOrder(buyer, quotation, 15, 60000);
@@ -63,8 +63,8 @@ public class SupplierCheckoutTest extends TradingTest {
     @Test
     public void productCheckedOutWithScannedBuyerCode() throws Exception {
         Activity activity = checkout();
-        Dialog verify = scan(activity, "BY2");
-        assertEquals("BY2", ((TextView) verify.findViewById(R.id.farmer_details_code)).getText().toString());
+        Dialog verify = scan(activity, "BY" + buyer);
+        assertEquals("BY" + buyer, ((TextView) verify.findViewById(R.id.farmer_details_code)).getText().toString());
 
         verify.findViewById(R.id.button_finish).performClick();
         Intent next = waitForStarted(activity);
@@ -76,7 +76,7 @@ public class SupplierCheckoutTest extends TradingTest {
     @Test
     public void checkoutWithAnotherBuyersCodeRefused() throws Exception {
         Activity activity = checkout();
-        Dialog verify = scan(activity, "BY9");
+        Dialog verify = scan(activity, "BY" + (buyer + 1));
 
         verify.findViewById(R.id.button_finish).performClick();
         waitFor(() -> !server.select("checkouts", r -> true).isEmpty() || activity.getWindow().getDecorView()
