@@ -2,6 +2,9 @@ package com.selretec.ebslwvt.activities;
 
 import com.selretec.ebslwvt.R;
 import com.selretec.ebslwvt.fragments.AboutFragment;
+import com.selretec.ebslwvt.fragments.BuyerContractsListFragment;
+import com.selretec.ebslwvt.fragments.BuyerMainFragment;
+import com.selretec.ebslwvt.fragments.BuyerOrderHistoryFragment;
 import com.selretec.ebslwvt.fragments.FaqsFragment;
 import com.selretec.ebslwvt.fragments.FinancialPartnersFragment;
 import com.selretec.ebslwvt.fragments.NotificationsFragment;
@@ -26,6 +29,9 @@ public class BuyerMainActivity extends DashboardActivity {
         entries.add(entry(getString(R.string.financial_partners), R.drawable.ic_nav_partners, new FinancialPartnersFragment()));
         entries.add(entry(getString(R.string.faqs), R.drawable.ic_nav_faqs, new FaqsFragment()));
         entries.add(entry(getString(R.string.about_us), R.drawable.ic_nav_about, new AboutFragment()));
+        entries.add(entry(getString(R.string.nav_crops_on_offer), R.drawable.ic_nav_trading, new BuyerMainFragment()));
+        entries.add(entry(getString(R.string.nav_order_history), R.drawable.ic_nav_trading, new BuyerOrderHistoryFragment()));
+        entries.add(entry(getString(R.string.nav_buyer_contracts), R.drawable.ic_nav_trading, new BuyerContractsListFragment()));
         return entries;
     }
 

@@ -2,12 +2,16 @@ package com.selretec.ebslwvt.activities;
 
 import com.selretec.ebslwvt.R;
 import com.selretec.ebslwvt.fragments.AboutFragment;
+import com.selretec.ebslwvt.fragments.CvtfAgritradingFragment;
 import com.selretec.ebslwvt.fragments.ExtensionTipsFragment;
 import com.selretec.ebslwvt.fragments.FaqsFragment;
 import com.selretec.ebslwvt.fragments.FinancialPartnersFragment;
 import com.selretec.ebslwvt.fragments.HomeFragment;
+import com.selretec.ebslwvt.fragments.MtfNewOrderFragment;
+import com.selretec.ebslwvt.fragments.MtfRecentOrdersFragment;
 import com.selretec.ebslwvt.fragments.NotificationsFragment;
 import com.selretec.ebslwvt.fragments.SmsServicesFragment;
+import com.selretec.ebslwvt.fragments.SupplierContractsListFragment;
 import com.selretec.ebslwvt.models.ActionsObject;
 import com.selretec.ebslwvt.models.NavExpandedMenuModel;
 
@@ -30,6 +34,10 @@ public class EbslCvtfDashboardActivity extends DashboardActivity {
         entries.add(entry(getString(R.string.financial_partners), R.drawable.ic_nav_partners, new FinancialPartnersFragment()));
         entries.add(entry(getString(R.string.faqs), R.drawable.ic_nav_faqs, new FaqsFragment()));
         entries.add(entry(getString(R.string.about_us), R.drawable.ic_nav_about, new AboutFragment()));
+        entries.add(entry(getString(R.string.nav_agri_trading), R.drawable.ic_nav_trading, new CvtfAgritradingFragment()));
+        entries.add(entry(getString(R.string.nav_supplier_contracts), R.drawable.ic_nav_trading, new SupplierContractsListFragment()));
+        entries.add(entry(getString(R.string.nav_mtf_orders), R.drawable.ic_nav_trading, new MtfRecentOrdersFragment()));
+        entries.add(entry(getString(R.string.nav_mtf_new_order), R.drawable.ic_nav_trading, new MtfNewOrderFragment()));
         return entries;
     }
 

@@ -9,6 +9,7 @@ import android.content.Intent;
 import android.os.Looper;
 import android.webkit.WebView;
 
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.selretec.ebslwvt.R;
@@ -57,8 +58,9 @@ public class BuyerOffersTest extends TradingTest {
 
     @Test
     public void cropsOnOfferOpenQuantityPerSite() throws Exception {
+        AppCompatActivity dashboard = dashboard(3);
         buyerWithOffers();
-        BuyerMainFragment crops = host(new BuyerMainFragment());
+        BuyerMainFragment crops = pick(dashboard, R.string.nav_crops_on_offer);
         RecyclerView grid = crops.getView().findViewById(R.id.rv_dashboard);
         waitFor(() -> grid.getAdapter().getItemCount() == 2);
 

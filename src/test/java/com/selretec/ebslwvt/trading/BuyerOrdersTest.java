@@ -10,6 +10,7 @@ import android.view.View;
 import android.webkit.WebView;
 import android.widget.TextView;
 
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.selretec.ebslwvt.R;
@@ -49,12 +50,14 @@ public class BuyerOrdersTest extends TradingTest {
 
     @Test
     public void orderHistoryListedAndOpened() throws Exception {
-        buyerWithQuotation();
-        requestOrder(buyer, quotation, 10, 60000);
+        AppCompatActivity dashboard = dashboard(3);
+        buyer = addUser(3, "Zawadi", "Juma");
+        quotation = postQuotation(addUser(2, "Asha", "Mushi"), 40, 60000);
+        requestOrder(signedIn(3), quotation, 10, 60000);
+        requestOrder(signedIn(3), quotation, 5, 60000);
         requestOrder(buyer, quotation, 5, 60000);
-        requestOrder(addUser(3, "Zawadi", "Juma"), quotation, 5, 60000);
 
-        BuyerOrderHistoryFragment history = host(new BuyerOrderHistoryFragment());
+        BuyerOrderHistoryFragment history = pick(dashboard, R.string.nav_order_history);
         RecyclerView list = history.getView().findViewById(R.id.buyer_history);
         waitFor(() -> list.getAdapter().getItemCount() == 2);
         list.measure(1000, 2000);
@@ -113,13 +116,15 @@ public class BuyerOrdersTest extends TradingTest {
 
     @Test
     public void buyerContractsListed() throws Exception {
-        buyerWithQuotation();
-        call("create_contract", "activityid", quotation, "buyerid", buyer, "cropid", 3, "contract_quantity", 100,
+        AppCompatActivity dashboard = dashboard(3);
+        buyer = addUser(3, "Zawadi", "Juma");
+        quotation = postQuotation(addUser(2, "Asha", "Mushi"), 40, 60000);
+        call("create_contract", "activityid", quotation, "buyerid", signedIn(3), "cropid", 3, "contract_quantity", 100,
                 "contract_price", 58000);
-        call("create_contract", "activityid", quotation, "buyerid", addUser(3, "Zawadi", "Juma"), "cropid", 3,
+        call("create_contract", "activityid", quotation, "buyerid", buyer, "cropid", 3,
                 "contract_quantity", 50, "contract_price", 58000);
 
-        BuyerContractsListFragment contracts = host(new BuyerContractsListFragment());
+        BuyerContractsListFragment contracts = pick(dashboard, R.string.nav_buyer_contracts);
         RecyclerView list = contracts.getView().findViewById(R.id.contracts);
 
         waitFor(() -> list.getAdapter().getItemCount() == 1);

@@ -8,6 +8,7 @@ import android.view.View;
 import android.widget.Spinner;
 import android.widget.TextView;
 
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.selretec.ebslwvt.R;
@@ -28,16 +29,16 @@ public class SupplierContractsAndMtfTest extends TradingTest {
 
     @Test
     public void supplierContractsListed() throws Exception {
-        int me = addUser(2, "Asha", "Mushi");
+        AppCompatActivity dashboard = dashboard(2);
+        int me = signedIn(2);
         int other = addUser(2, "Neema", "Ally");
         int buyer = addUser(3, "Baraka", "Kweka");
-        signInAs(me, 2);
         for (int quotation : new int[]{postQuotation(me, 40, 60000), postQuotation(other, 30, 60000)}) {
             call("create_contract", "activityid", quotation, "buyerid", buyer, "cropid", 3, "contract_quantity", 100,
                     "contract_price", 58000, "contract_start_date", "01/02/2027", "contract_end_date", "01/08/2027");
         }
 
-        SupplierContractsListFragment contracts = host(new SupplierContractsListFragment());
+        SupplierContractsListFragment contracts = pick(dashboard, R.string.nav_supplier_contracts);
         RecyclerView list = contracts.getView().findViewById(R.id.contracts);
 
         waitFor(() -> list.getAdapter().getItemCount() == 1);
@@ -49,17 +50,15 @@ public class SupplierContractsAndMtfTest extends TradingTest {
 
     @Test
     public void mtfOrderSentAndListed() throws Exception {
-        int me = addUser(9, "Rehema", "Said");
-        signInAs(me, 9);
-        PrefManager.setCurrentFarmerGroup(7);
+        AppCompatActivity dashboard = dashboard(9);
         Farmer farmer = new Farmer();
         farmer.setFarmerId(501);
         farmer.setFirstname("Juma");
         farmer.setLastname("Hassan");
-        farmer.setCpgId(7);
+        farmer.setCpgId(PrefManager.getCurrentFarmerGroup());
         new DatabaseHelper(RuntimeEnvironment.getApplication()).createFarmer(farmer);
 
-        MtfNewOrderFragment form = host(new MtfNewOrderFragment());
+        MtfNewOrderFragment form = pick(dashboard, R.string.nav_mtf_new_order);
         View root = form.getView();
         ((Spinner) root.findViewById(R.id.farmer_spinner)).setSelection(1);
         ((Spinner) root.findViewById(R.id.price_type_spinner)).setSelection(1);
@@ -74,7 +73,7 @@ public class SupplierContractsAndMtfTest extends TradingTest {
         assertEquals(12, order.get("quantity"));
         assertEquals("501", order.get("farmer"));
 
-        MtfRecentOrdersFragment recent = host(new MtfRecentOrdersFragment());
+        MtfRecentOrdersFragment recent = pick(dashboard, R.string.nav_mtf_orders);
         RecyclerView list = recent.getView().findViewById(R.id.rv_recent_activities1);
         waitFor(() -> list.getAdapter().getItemCount() == 1);
     }

@@ -21,7 +21,6 @@ import com.selretec.ebslwvt.activities.ReceiptsActivity;
 import com.selretec.ebslwvt.activities.SupplierNewOrderDetailsActivity;
 import com.selretec.ebslwvt.activities.SupplierOrderInvoiceActivity;
 import com.selretec.ebslwvt.activities.SupplierReceivedOrdersActivity;
-import com.selretec.ebslwvt.fragments.CvtfRecentActivityFragment;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -57,7 +56,7 @@ public class SupplierOrdersTest extends TradingTest {
         supplierWithQuotation();
         placeOrder(buyer, quotation, 10, 60000);
         placeOrder(buyer, quotation, 5, 58000);
-        CvtfRecentActivityFragment recent = host(new CvtfRecentActivityFragment());
+        androidx.fragment.app.Fragment recent = recentActivityTab();
         RecyclerView quotations = recent.getView().findViewById(R.id.rv_recent_activities1);
         waitFor(() -> quotations.getAdapter().getItemCount() == 1);
         quotations.measure(1000, 2000);

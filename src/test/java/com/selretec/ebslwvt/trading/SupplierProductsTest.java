@@ -15,6 +15,8 @@ import android.view.View;
 import android.widget.Spinner;
 import android.widget.TextView;
 
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.selretec.ebslwvt.R;
@@ -22,7 +24,6 @@ import com.selretec.ebslwvt.activities.Add_Product_Activity;
 import com.selretec.ebslwvt.db.DatabaseHelper;
 import com.selretec.ebslwvt.fragments.AddProductFragment;
 import com.selretec.ebslwvt.fragments.CvtfAgritradingFragment;
-import com.selretec.ebslwvt.fragments.CvtfRecentActivityFragment;
 import com.selretec.ebslwvt.models.Farmer;
 import com.selretec.ebslwvt.models.Item;
 
@@ -46,11 +47,10 @@ public class SupplierProductsTest extends TradingTest {
 
     @Test
     public void productsListedAndCropOpensAddProduct() throws Exception {
-        int me = addUser(2, "Asha", "Mushi");
-        signInAs(me, 2);
-        postQuotation(me, 40, 60000);
+        AppCompatActivity dashboard = dashboard(2);
+        postQuotation(signedIn(2), 40, 60000);
 
-        CvtfAgritradingFragment grid = host(new CvtfAgritradingFragment());
+        CvtfAgritradingFragment grid = pick(dashboard, R.string.nav_agri_trading);
         RecyclerView list = grid.getView().findViewById(R.id.rv_dashboard);
         waitFor(() -> list.getAdapter().getItemCount() == 2);
         laidOut(grid.getView(), R.id.rv_dashboard);
@@ -149,7 +149,7 @@ public class SupplierProductsTest extends TradingTest {
         postQuotation(me, 40, 60000);
         postQuotation(other, 10, 50000);
 
-        CvtfRecentActivityFragment recent = host(new CvtfRecentActivityFragment());
+        Fragment recent = recentActivityTab();
         RecyclerView list = recent.getView().findViewById(R.id.rv_recent_activities1);
         waitFor(() -> list.getAdapter().getItemCount() == 1);
     }

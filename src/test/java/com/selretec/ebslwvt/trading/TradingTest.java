@@ -9,6 +9,7 @@ import androidx.appcompat.app.AppCompatActivity;
 import androidx.fragment.app.Fragment;
 
 import com.selretec.ebslwvt.AppTest;
+import com.selretec.ebslwvt.R;
 import com.selretec.ebslwvt.models.User;
 import com.selretec.ebslwvt.utils.PrefManager;
 
@@ -99,12 +100,41 @@ public abstract class TradingTest extends AppTest {
         }
     }
 
-    /** Shows the fragment in a plain activity, as a dashboard does. */
-    protected static <F extends Fragment> F host(F fragment) {
-        AppCompatActivity activity = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
-        activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
+    /** Signs a user of the type in from the start: the dashboard, on crop 3 of category 1 (as picked in the agri-exchange). */
+    protected AppCompatActivity dashboard(int userType) throws Exception {
+        AppCompatActivity dashboard = (AppCompatActivity) signIn(userType);
+        PrefManager.setCurrentCropId(3);
+        PrefManager.setCurrentCropName("Maize");
+        PrefManager.setCurrentCategoryId(1);
+        return dashboard;
+    }
+
+    /** Opens the dashboard menu entry with that title; returns its page. */
+    @SuppressWarnings("unchecked")
+    protected static <F extends Fragment> F pick(AppCompatActivity dashboard, int title) {
+        android.view.Menu menu = ((androidx.appcompat.widget.Toolbar) dashboard.findViewById(R.id.toolbar)).getMenu();
+        for (int i = 0; i < menu.size(); i++) {
+            if (menu.getItem(i).getTitle().toString().equals(dashboard.getString(title))) {
+                menu.performIdentifierAction(menu.getItem(i).getItemId(), 0);
+                shadowOf(Looper.getMainLooper()).idle();
+                return (F) dashboard.getSupportFragmentManager().findFragmentById(R.id.frame_layout);
+            }
+        }
+        throw new AssertionError("no menu entry " + dashboard.getString(title));
+    }
+
+    /** The id of the user signIn(userType) signed in. */
+    protected int signedIn(int userType) {
+        return (Integer) server.find("users", "phone", "+255" + String.format("7000001%02d", userType)).get("id");
+    }
+
+    /** The supplier's crop page (Add_Product_Activity) on its recent-activity tab. */
+    protected static Fragment recentActivityTab() {
+        AppCompatActivity crop = Robolectric.buildActivity(com.selretec.ebslwvt.activities.Add_Product_Activity.class).setup().get();
+        com.google.android.material.tabs.TabLayout tabs = crop.findViewById(R.id.tabs);
+        tabs.getTabAt(1).select();
         shadowOf(Looper.getMainLooper()).idle();
-        return fragment;
+        return crop.getSupportFragmentManager().findFragmentById(R.id.container);
     }
 
     protected static String shown(Activity activity, int id) {
