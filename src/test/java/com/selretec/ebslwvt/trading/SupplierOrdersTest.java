@@ -19,6 +19,7 @@ import com.selretec.ebslwvt.activities.QuotationShareActivity;
 import com.selretec.ebslwvt.activities.ReceiptDetailsActivity;
 import com.selretec.ebslwvt.activities.ReceiptsActivity;
 import com.selretec.ebslwvt.activities.SupplierNewOrderDetailsActivity;
+import com.selretec.ebslwvt.activities.SupplierOrderDetails;
 import com.selretec.ebslwvt.activities.SupplierOrderInvoiceActivity;
 import com.selretec.ebslwvt.activities.SupplierReceivedOrdersActivity;
 
@@ -153,6 +154,22 @@ public class SupplierOrdersTest extends TradingTest {
 
         assertTrue(server.table("receipts").isEmpty());
         assertEquals(true, call("buyer_manual_payment", "order_id", order, "invoice_id", 1, "payment_amount", 700000).get("error"));
+    }
+
+    @Test
+    public void paymentOutsideTheAppRecordedOnOrderDetails() throws Exception {
+        supplierWithQuotation();
+        int order = receivedOrder(buyer, quotation);
+        Activity details = open(SupplierOrderDetails.class, "order_id", order, "order_status", 5, "activity_id", quotation,
+                "str_complete", "Order " + order);
+
+        click(details, R.id.bt_record_payment);
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        ((android.widget.EditText) dialog.findViewById(R.id.remarks)).setText("Paid by M-Pesa, reference QX81KD0");
+        dialog.findViewById(R.id.btn_record_payment).performClick();
+
+        waitFor(() -> status(order).equals(7));
+        assertEquals(600000.0, server.find("receipts", "order_id", order).get("amount"));
     }
 
     @Test
