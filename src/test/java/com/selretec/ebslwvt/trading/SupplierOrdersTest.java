@@ -71,19 +71,14 @@ public class SupplierOrdersTest extends TradingTest {
     }
 
     /** Opens the order as the received-orders list does and answers it from the action dialog. */
-    private void answer(int order, int status, int openButton, int actionButton) {
+    private void answer(int order, int status, int openButton, int actionButton) throws Exception {
         Activity details = open(SupplierNewOrderDetailsActivity.class, "order_id", order, "order_status", status, "activity_id", quotation);
         waitFor(() -> ShadowDialog.getLatestDialog() == null || !ShadowDialog.getLatestDialog().isShowing());
         click(details, openButton);
         Dialog action = ShadowDialog.getLatestDialog();
         ((android.widget.EditText) action.findViewById(R.id.remarks)).setText("Stock is ready at the store");
         action.findViewById(actionButton).performClick();
-        waitFor(() -> !server.select("order_trans", t -> same(t.get("order_id"), order)).isEmpty()
-                && server.select("order_trans", t -> same(t.get("order_id"), order)).size() > 1);
-    }
-
-    private static boolean same(Object a, Object b) {
-        return String.valueOf(a).equals(String.valueOf(b));
+        waitFor(() -> !status(order).equals(status));
     }
 
     private Object status(int order) {
@@ -142,7 +137,7 @@ public class SupplierOrdersTest extends TradingTest {
         waitFor(() -> server.table("receipts").size() == 1);
 
         assertEquals(200000.0, server.find("receipts", "order_id", order).get("amount"));
-        assertEquals(1, server.select("invoices", i -> same(i.get("order_id"), order) && same(i.get("invoice_type"), 1)).get(0).get("status"));
+        assertEquals(1, server.select("invoices", i -> i.get("order_id").equals(order) && i.get("invoice_type").equals(1)).get(0).get("status"));
     }
 
     @Test
