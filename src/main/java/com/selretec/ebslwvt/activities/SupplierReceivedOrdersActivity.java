@@ -254,6 +254,10 @@ public class SupplierReceivedOrdersActivity extends AppCompatActivity implements
         // This runs in either case. Its URL uses crop_id as set from the extras, not the value
         // LoadAggData later reads from the server.
         new loadOrders().execute();
+        findViewById(R.id.btn_checkout).setOnClickListener(v -> startActivity(new Intent(this, CvtfProductCheckoutActivity.class)
+                .putExtra("activityId", activity_id).putExtra("farmer", farmer).putExtra("quantity", "" + (quantity - quantity_sold))
+                .putExtra("price", price).putExtra("unit", unit).putExtra("description", description)
+                .putExtra("img1", img1).putExtra("img2", img2).putExtra("img3", img3).putExtra("img4", img4)));
 
         // Set here so the onResume that follows onCreate does not start both requests a second
         // time.

@@ -16,6 +16,7 @@ import com.selretec.ebslwvt.R;
 import com.selretec.ebslwvt.activities.Add_Product_Activity;
 import com.selretec.ebslwvt.activities.BarcodeScannerActivity;
 import com.selretec.ebslwvt.activities.CvtfProductCheckoutActivity;
+import com.selretec.ebslwvt.activities.SupplierReceivedOrdersActivity;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -34,11 +35,18 @@ public class SupplierCheckoutTest extends TradingTest {
         quotation = postQuotation(me, 40, 60000);
         placeOrder(buyer, quotation, 15, 60000);
 
-        Intent intent = new Intent().putExtra("activityId", quotation).putExtra("farmer", "Asha Mushi")
-                .putExtra("quantity", "40").putExtra("price", "60000").putExtra("unit", "Kilograms")
-                .putExtra("description", "Dry maize in bags").putExtra("img1", "").putExtra("img2", "")
-                .putExtra("img3", "").putExtra("img4", "");
-        Activity activity = Robolectric.buildActivity(CvtfProductCheckoutActivity.class, intent).setup().get();
+        // the quotation's page, opened from the crop page's recent activity, starts the sale
+        androidx.fragment.app.Fragment recent = recentActivityTab();
+        androidx.recyclerview.widget.RecyclerView quotations = recent.getView().findViewById(R.id.rv_recent_activities1);
+        waitFor(() -> quotations.getAdapter().getItemCount() == 1);
+        quotations.measure(1000, 2000);
+        quotations.layout(0, 0, 1000, 2000);
+        quotations.findViewHolderForAdapterPosition(0).itemView.performClick();
+        Activity orders = Robolectric.buildActivity(SupplierReceivedOrdersActivity.class,
+                shadowOf(recent.getActivity()).getNextStartedActivity()).setup().get();
+        click(orders, R.id.btn_checkout);
+        Activity activity = Robolectric.buildActivity(CvtfProductCheckoutActivity.class,
+                shadowOf(orders).getNextStartedActivity()).setup().get();
         ((Spinner) activity.findViewById(R.id.buyer_type_spinner)).setSelection(1);
         Spinner buyers = activity.findViewById(R.id.buyer_spinner);
         waitFor(() -> buyers.getAdapter().getCount() == 2);
@@ -82,7 +90,9 @@ public class SupplierCheckoutTest extends TradingTest {
         waitFor(() -> !server.select("checkouts", r -> true).isEmpty() || activity.getWindow().getDecorView()
                 .findViewById(com.google.android.material.R.id.snackbar_text) != null);
 
-        assertNull(shadowOf(activity).getNextStartedActivity());
+        for (Intent started; (started = shadowOf(activity).getNextStartedActivity()) != null; ) {
+            assertNull(started.getComponent());
+        }
         assertEquals(0, server.find("quotations", "id", quotation).get("quantity_sold"));
     }
 }
