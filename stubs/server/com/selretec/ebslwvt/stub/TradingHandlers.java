@@ -416,11 +416,11 @@ class TradingHandlers {
                 "sells", sells > 0 ? (Object) sells : null, "views", c.get("views"));
     }
 
-    /** The seller's names as fname/lname: the farmer's when the farmers table has it, else the poster's. */
+    /** The seller's names as fname/lname: the farmer's (or enterprise's, seller type 2) when stored, else the poster's. */
     private static Map<String, Object> sellerNames(StubServer s, Map<String, Object> q) {
-        Map<String, Object> f = s.find("farmers", "id", q.get("farmer"));
+        Map<String, Object> f = s.find(same(q.get("seller_type"), 2) ? "enterprises" : "farmers", "id", q.get("farmer"));
         if (f == null) f = s.find("users", "id", q.get("user_id"));
-        return map("fname", f == null ? "" : f.get("fname"), "lname", f == null ? "" : f.get("lname"));
+        return map("fname", f == null ? "" : f.get("fname"), "lname", f == null || f.get("lname") == null ? "" : f.get("lname"));
     }
 
     private static List<Object> quotations(StubServer s, java.util.function.Predicate<Map<String, Object>> where) {

@@ -25,6 +25,7 @@ import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.AdapterView;
 import android.widget.Button;
 import android.widget.CheckBox;
 import android.widget.DatePicker;
@@ -297,14 +298,14 @@ public class AddProductFragment extends Fragment {
         sellerTypeAdapter = new CustomSpinnerAdapter(getActivity(), android.R.layout.simple_spinner_item, seller_types);
         paymentMethodAdapter = new CustomSpinnerAdapter(getActivity(), android.R.layout.simple_spinner_item, payment_methods);
         sellerTypeSpinner.setAdapter(sellerTypeAdapter);
-        sellerTypeSpinner.setOnItemSelectedListener(new android.widget.AdapterView.OnItemSelectedListener() {
+        sellerTypeSpinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override
-            public void onItemSelected(android.widget.AdapterView<?> parent, View v, int position, long id) {
+            public void onItemSelected(AdapterView<?> parent, View v, int position, long id) {
                 if (sellerTypeAdapter.getItem(position).getItemId() == 2) new FetchEnterprise().execute();
             }
 
             @Override
-            public void onNothingSelected(android.widget.AdapterView<?> parent) {
+            public void onNothingSelected(AdapterView<?> parent) {
             }
         });
         farmerSpinner.setAdapter(farmer_adapter);
