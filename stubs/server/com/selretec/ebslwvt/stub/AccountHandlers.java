@@ -54,7 +54,6 @@ class AccountHandlers {
         s.on("villages", req -> names(s.select("villages", r -> same(r.get("site"), req.get("siteid")))));
         s.on("markets", req -> names(s.select("markets", r -> same(r.get("town"), req.get("town")))));
         s.on("cpgs", req -> names(s.select("farmer_groups", r -> same(r.get("village"), req.get("villageid")))));
-        s.on("farmer_groups", req -> s.select("farmer_groups", r -> same(r.get("village"), req.get("villageid"))));
 
         // Password reset: the code would go to the phone by SMS; here it is logged and kept in
         // "reset_codes" until used.

@@ -39,6 +39,15 @@ public class LoginTest extends AppTest {
         return login;
     }
 
+    /** The message the screen shows, as the string resource it comes from. */
+    private static int refusal(LoginActivity login) {
+        waitFor(() -> snackbarText(login) != null);
+        for (int id : new int[]{R.string.select_user_type_to_login, R.string.error_phone_length, R.string.error_password_length}) {
+            if (login.getString(id).equals(snackbarText(login))) return id;
+        }
+        return 0;
+    }
+
     @Test
     public void rightPasswordStoresUserAndVillageGroupsThenAsksPasscode() {
         LoginActivity login = fillLogin(1, "0712345678", "secret12");
@@ -66,12 +75,9 @@ public class LoginTest extends AppTest {
 
     @Test
     public void checksRefuseMissingTypeShortPhoneAndShortPassword() {
-        LoginActivity login = fillLogin(0, "0712345678", "secret12");
-        assertEquals(login.getString(R.string.select_user_type_to_login), snackbarText(login));
-        login = fillLogin(1, "00012", "secret12");
-        assertEquals(login.getString(R.string.error_phone_length), snackbarText(login));
-        login = fillLogin(1, "0712345678", "12345");
-        assertEquals(login.getString(R.string.error_password_length), snackbarText(login));
+        assertEquals(R.string.select_user_type_to_login, refusal(fillLogin(0, "0712345678", "secret12")));
+        assertEquals(R.string.error_phone_length, refusal(fillLogin(1, "00012", "secret12")));
+        assertEquals(R.string.error_password_length, refusal(fillLogin(1, "0712345678", "12345")));
         assertEquals(0, PrefManager.getUser().getUserId());
     }
 
