@@ -1,0 +1,52 @@
+package com.selretec.ebslwvt.enterprise;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.os.Looper;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.fragment.app.Fragment;
+
+import com.selretec.ebslwvt.AppTest;
+import com.selretec.ebslwvt.models.User;
+import com.selretec.ebslwvt.utils.PrefManager;
+
+import org.robolectric.Robolectric;
+
+import java.util.Map;
+
+/** Base of this area's tests: a signed-in officer the server knows, and a host for the fragments. */
+public abstract class EnterpriseAppTest extends AppTest {
+
+    /** Stores an officer of the given type in the server and signs them in as LoginActivity does. */
+    protected Map<String, Object> signedIn(int userType) {
+        Map<String, Object> row = server.insert("users", com.selretec.ebslwvt.stub.StubServer.map(
+                "phone", "+255712000111", "password", "secret", "usertype", userType,
+                "fname", "Asha", "lname", "Mushi", "village", 4));
+        User user = new User();
+        user.setUserId((Integer) row.get("id"));
+        user.setUsertype(userType);
+        user.setFirstname("Asha");
+        user.setVillageId(4);
+        PrefManager.saveUser(user);
+        PrefManager.setUserType(userType);
+        return row;
+    }
+
+    /** An activity showing the fragment, as the dashboard's menu opens it. */
+    protected static AppCompatActivity host(Fragment fragment) {
+        AppCompatActivity activity = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
+        activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
+        shadowOf(Looper.getMainLooper()).idle();
+        return activity;
+    }
+
+    /** The text of the Snackbar shown on the activity's screen, or null. */
+    protected static String snackbar(Activity activity) {
+        View text = activity.getWindow().getDecorView().findViewById(com.google.android.material.R.id.snackbar_text);
+        return text == null ? null : ((TextView) text).getText().toString();
+    }
+}

@@ -1,0 +1,52 @@
+package com.selretec.ebslwvt.enterprise;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.view.View;
+
+import com.selretec.ebslwvt.R;
+import com.selretec.ebslwvt.fragments.ErrorReportingFragment;
+
+import org.junit.Test;
+
+import java.util.Map;
+
+public class ErrorReportTest extends EnterpriseAppTest {
+
+    @Test
+    public void anErrorReportIsStoredAndThanked() {
+        Map<String, Object> officer = signedIn(2);
+        Activity screen = host(new ErrorReportingFragment());
+
+        type(screen, R.id.feedback_subject, "Prices page");
+        type(screen, R.id.feedback_message, "The weekly prices do not load for my market.");
+        click(screen, R.id.bt_submit);
+
+        waitFor(() -> screen.findViewById(R.id.feedback_received).getVisibility() == View.VISIBLE);
+        Map<String, Object> stored = server.table("feedback").get(0);
+        assertEquals("Prices page", stored.get("subject"));
+        assertEquals("The weekly prices do not load for my market.", stored.get("feedback"));
+        assertEquals(officer.get("id"), stored.get("user_id"));
+        assertEquals(View.GONE, screen.findViewById(R.id.content_area).getVisibility());
+    }
+
+    @Test
+    public void aShortMessageIsNotSentAndARefusalKeepsTheForm() {
+        signedIn(2);
+        Activity screen = host(new ErrorReportingFragment());
+        type(screen, R.id.feedback_subject, "Prices page");
+        type(screen, R.id.feedback_message, "Does not load");
+        click(screen, R.id.bt_submit);
+        assertEquals(screen.getString(R.string.message_short), snackbar(screen));
+
+        // The server refuses a report from a user it does not know; the form stays for a retry.
+        server.table("users").clear();
+        type(screen, R.id.feedback_message, "The weekly prices do not load for my market.");
+        click(screen, R.id.bt_submit);
+        waitFor(() -> "Unknown user".equals(snackbar(screen)));
+        assertTrue(server.table("feedback").isEmpty());
+        assertEquals(View.VISIBLE, screen.findViewById(R.id.content_area).getVisibility());
+    }
+}
