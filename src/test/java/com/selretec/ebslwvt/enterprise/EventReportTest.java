@@ -1,0 +1,139 @@
+package com.selretec.ebslwvt.enterprise;
+
+import static com.selretec.ebslwvt.stub.StubServer.map;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.net.Uri;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.provider.MediaStore;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.Spinner;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.selretec.ebslwvt.R;
+import com.selretec.ebslwvt.activities.SignActivity;
+import com.selretec.ebslwvt.fragments.EventReportFragment;
+import com.selretec.ebslwvt.stub.StubServer;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowAlertDialog;
+
+import java.util.Map;
+
+public class EventReportTest extends EnterpriseAppTest {
+
+    @Before
+    public void devicePictures() {
+        Robolectric.setupContentProvider(DeviceMediaStore.class, "media");
+        // TEMP until the farmer registry's paths are on main
+        server.on("farmer_groups", req -> { java.util.List<Object> out = new java.util.ArrayList<>();
+            for (Map<String, Object> g : server.select("farmer_groups", r -> StubServer.same(r.get("village"), req.get("villageid")))) out.add(map("id", g.get("id"), "name", g.get("name")));
+            return out; });
+        server.on("farmers_by_cpg", req -> { java.util.List<Object> out = new java.util.ArrayList<>();
+            for (Map<String, Object> g : server.select("farmers", r -> StubServer.same(r.get("cpg"), req.get("cpgid")))) out.add(map("id", g.get("id"), "fname", g.get("fname"), "lname", g.get("lname")));
+            return out; });
+    }
+
+    @Test
+    public void aReportWithAttendeesAndASignatureIsFiled() {
+        signedIn(2);
+        Map<String, Object> group = server.insert("farmer_groups", map("name", "Upendo CPG", "village", 4));
+        Map<String, Object> amina = server.insert("farmers", map("fname", "Amina", "lname", "Juma", "cpg", group.get("id")));
+        server.insert("farmers", map("fname", "Baraka", "lname", "Said", "cpg", group.get("id")));
+        Map<String, Object> chausiku = server.insert("farmers", map("fname", "Chausiku", "lname", "Ali", "cpg", group.get("id")));
+        Activity screen = host(new EventReportFragment());
+
+        // Extension group, then its module (crop) in the app's language, then the module's topic.
+        choose(screen, R.id.ext_group, "Horticulture");
+        choose(screen, R.id.training_module, "Tomatoes");
+        choose(screen, R.id.training_module_topic, "Staking and pruning");
+        choose(screen, R.id.cpg_spinner, "Upendo CPG");
+        RecyclerView attendees = screen.findViewById(R.id.attendee_list);
+        waitFor(() -> attendees.getAdapter().getItemCount() == 3 && attendees.getChildCount() == 3);
+        attendees.getChildAt(0).findViewById(R.id.selected_checkbox).performClick();
+        attendees.getChildAt(2).findViewById(R.id.selected_checkbox).performClick();
+
+        type(screen, R.id.event_title, "Tomato staking demo");
+        type(screen, R.id.training_trainer, "Neema Kileo");
+        type(screen, R.id.participants, "2");
+        type(screen, R.id.desc, "Staking and pruning shown on the demo plot.");
+        type(screen, R.id.sign_leader_name, "Amina Juma");
+        type(screen, R.id.sign_leader_role, "Chairperson");
+
+        // The photo, picked from the gallery.
+        click(screen, R.id.bt_capture);
+        ShadowAlertDialog.getLatestAlertDialog().getListView().performItemClick(null, 1, 1);
+        Intent pick = shadowOf(screen).getNextStartedActivityForResult().intent;
+        Uri photo = Uri.parse(MediaStore.Images.Media.insertImage(screen.getContentResolver(),
+                Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888), "demo plot", ""));
+        shadowOf(screen).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(photo));
+
+        // The leader signs on the pad.
+        click(screen, R.id.bt_get_signature);
+        Intent sign = shadowOf(screen).getNextStartedActivityForResult().intent;
+        assertEquals(SignActivity.class.getName(), sign.getComponent().getClassName());
+        SignActivity pad = Robolectric.buildActivity(SignActivity.class, sign).setup().get();
+        stroke(pad.findViewById(R.id.signature_view));
+        click(pad, R.id.btnSave);
+        assertEquals(Activity.RESULT_OK, shadowOf(pad).getResultCode());
+        shadowOf(screen).receiveResult(sign, Activity.RESULT_OK, shadowOf(pad).getResultIntent());
+
+        click(screen, R.id.bt_submit);
+        waitFor(() -> !server.table("activity_reports").isEmpty());
+        Map<String, Object> report = server.table("activity_reports").get(0);
+        assertEquals("Tomato staking demo", report.get("title"));
+        assertEquals("Neema Kileo", report.get("trainer"));
+        assertEquals(11, report.get("module"));
+        assertEquals(102, report.get("topic"));
+        assertEquals(group.get("id"), report.get("farmer_group"));
+        assertEquals("[" + amina.get("id") + ", " + chausiku.get("id") + "]", report.get("participants_ids"));
+        assertEquals("Chairperson", report.get("leader_role"));
+        waitFor(() -> screen.getString(R.string.activity_recorded).equals(snackbar(screen)));
+        assertEquals("", ((TextView) screen.findViewById(R.id.event_title)).getText().toString());
+    }
+
+    @Test
+    public void aReportWithoutATitleIsRefused() {
+        signedIn(2);
+        Activity screen = host(new EventReportFragment());
+        type(screen, R.id.training_trainer, "Neema Kileo");
+        click(screen, R.id.bt_submit);
+        assertEquals(screen.getString(R.string.empty_title), snackbar(screen));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(server.table("activity_reports").isEmpty());
+    }
+
+    /** Waits for the spinner to offer the entry, then picks it. */
+    private static void choose(Activity screen, int spinnerId, String entry) {
+        Spinner spinner = screen.findViewById(spinnerId);
+        waitFor(() -> position(spinner, entry) >= 0);
+        spinner.setSelection(position(spinner, entry));
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private static int position(Spinner spinner, String entry) {
+        for (int i = 0; i < spinner.getAdapter().getCount(); i++) {
+            if (entry.equals(String.valueOf(spinner.getAdapter().getItem(i)))) return i;
+        }
+        return -1;
+    }
+
+    /** One stroke of the finger across the view. */
+    private static void stroke(View pad) {
+        long t = SystemClock.uptimeMillis();
+        pad.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 10, 10, 0));
+        pad.dispatchTouchEvent(MotionEvent.obtain(t, t + 10, MotionEvent.ACTION_MOVE, 60, 40, 0));
+        pad.dispatchTouchEvent(MotionEvent.obtain(t, t + 20, MotionEvent.ACTION_UP, 90, 20, 0));
+    }
+}
