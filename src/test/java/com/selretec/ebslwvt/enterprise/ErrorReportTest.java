@@ -39,13 +39,13 @@ public class ErrorReportTest extends EnterpriseAppTest {
         type(screen, R.id.feedback_subject, "Prices page");
         type(screen, R.id.feedback_message, "Does not load");
         click(screen, R.id.bt_submit);
-        assertEquals(screen.getString(R.string.message_short), snackbar(screen));
+        assertEquals(screen.getString(R.string.message_short), snackbarText(screen));
 
         // The server refuses a report from a user it does not know; the form stays for a retry.
         server.table("users").clear();
         type(screen, R.id.feedback_message, "The weekly prices do not load for my market.");
         click(screen, R.id.bt_submit);
-        waitFor(() -> "Unknown user".equals(snackbar(screen)));
+        waitFor(() -> "Unknown user".equals(snackbarText(screen)));
         assertTrue(server.table("feedback").isEmpty());
         assertEquals(View.VISIBLE, screen.findViewById(R.id.content_area).getVisibility());
     }

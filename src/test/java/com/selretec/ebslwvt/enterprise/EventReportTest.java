@@ -37,9 +37,6 @@ public class EventReportTest extends EnterpriseAppTest {
     public void devicePictures() {
         Robolectric.setupContentProvider(DeviceMediaStore.class, "media");
         // TEMP until the farmer registry's paths are on main
-        server.on("farmer_groups", req -> { java.util.List<Object> out = new java.util.ArrayList<>();
-            for (Map<String, Object> g : server.select("farmer_groups", r -> StubServer.same(r.get("village"), req.get("villageid")))) out.add(map("id", g.get("id"), "name", g.get("name")));
-            return out; });
         server.on("farmers_by_cpg", req -> { java.util.List<Object> out = new java.util.ArrayList<>();
             for (Map<String, Object> g : server.select("farmers", r -> StubServer.same(r.get("cpg"), req.get("cpgid")))) out.add(map("id", g.get("id"), "fname", g.get("fname"), "lname", g.get("lname")));
             return out; });
@@ -99,7 +96,7 @@ public class EventReportTest extends EnterpriseAppTest {
         assertEquals(group.get("id"), report.get("farmer_group"));
         assertEquals("[" + amina.get("id") + ", " + chausiku.get("id") + "]", report.get("participants_ids"));
         assertEquals("Chairperson", report.get("leader_role"));
-        waitFor(() -> screen.getString(R.string.activity_recorded).equals(snackbar(screen)));
+        waitFor(() -> screen.getString(R.string.activity_recorded).equals(snackbarText(screen)));
         assertEquals("", ((TextView) screen.findViewById(R.id.event_title)).getText().toString());
     }
 
@@ -109,7 +106,7 @@ public class EventReportTest extends EnterpriseAppTest {
         Activity screen = host(new EventReportFragment());
         type(screen, R.id.training_trainer, "Neema Kileo");
         click(screen, R.id.bt_submit);
-        assertEquals(screen.getString(R.string.empty_title), snackbar(screen));
+        assertEquals(screen.getString(R.string.empty_title), snackbarText(screen));
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(server.table("activity_reports").isEmpty());
     }
