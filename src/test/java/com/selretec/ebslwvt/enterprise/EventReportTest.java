@@ -111,21 +111,6 @@ public class EventReportTest extends EnterpriseAppTest {
         assertTrue(server.table("activity_reports").isEmpty());
     }
 
-    /** Waits for the spinner to offer the entry, then picks it. */
-    private static void choose(Activity screen, int spinnerId, String entry) {
-        Spinner spinner = screen.findViewById(spinnerId);
-        waitFor(() -> position(spinner, entry) >= 0);
-        spinner.setSelection(position(spinner, entry));
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    private static int position(Spinner spinner, String entry) {
-        for (int i = 0; i < spinner.getAdapter().getCount(); i++) {
-            if (entry.equals(String.valueOf(spinner.getAdapter().getItem(i)))) return i;
-        }
-        return -1;
-    }
-
     /** One stroke of the finger across the view. */
     private static void stroke(View pad) {
         long t = SystemClock.uptimeMillis();

@@ -1,0 +1,67 @@
+package com.selretec.ebslwvt.enterprise;
+
+import static org.junit.Assert.assertEquals;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.selretec.ebslwvt.R;
+import com.selretec.ebslwvt.activities.CompanyEditActivity;
+import com.selretec.ebslwvt.activities.EbslCvtfDashboardActivity;
+import com.selretec.ebslwvt.fragments.CompanyListFragment;
+import com.selretec.ebslwvt.fragments.NewCompanyFragment;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+
+import java.util.Map;
+
+public class CompanyTest extends EnterpriseAppTest {
+
+    @Test
+    public void aCompanyIsRegisteredListedAndEdited() {
+        Map<String, Object> officer = signedIn(2);
+        Activity form = host(new NewCompanyFragment());
+        type(form, R.id.officer_first_name, "Uluguru Logistics");
+        type(form, R.id.et_phone, "0722333444");
+        type(form, R.id.farmer_idnumber, "PVT-4471");
+        type(form, R.id.enterprise_owner, "Joseph Kimaro");
+        type(form, R.id.enterprise_employees, "30");
+        type(form, R.id.enterprise_assets, "Four trucks");
+        type(form, R.id.address, "Msamvu, Morogoro");
+        choose(form, R.id.enterprise_spinner, "Logistics/Transport");
+        choose(form, R.id.type_of_reg, "Company");
+        click(form, R.id.bt_submit);
+
+        waitFor(() -> !server.table("companies").isEmpty());
+        Map<String, Object> stored = server.table("companies").get(0);
+        assertEquals("Uluguru Logistics", stored.get("fname"));
+        assertEquals("+254722333444", stored.get("phone"));
+        assertEquals(officer.get("id"), stored.get("officer"));
+        assertEquals("10", stored.get("type"));
+        assertEquals(EbslCvtfDashboardActivity.class.getName(), waitForStarted(form).getComponent().getClassName());
+
+        Activity list = host(new CompanyListFragment());
+        RecyclerView rows = list.findViewById(R.id.farmers_list);
+        waitFor(() -> rows.getChildCount() == 1);
+        assertEquals("Uluguru Logistics", ((TextView) rows.getChildAt(0).findViewById(R.id.tv_enterprise_name)).getText().toString());
+        rows.getChildAt(0).performClick();
+        Intent open = waitForStarted(list);
+        assertEquals(CompanyEditActivity.class.getName(), open.getComponent().getClassName());
+
+        CompanyEditActivity edit = Robolectric.buildActivity(CompanyEditActivity.class, open).setup().get();
+        assertEquals("Four trucks", ((TextView) edit.findViewById(R.id.enterprise_assets)).getText().toString());
+        type(edit, R.id.enterprise_assets, "Six trucks");
+        type(edit, R.id.address, "Kihonda, Morogoro");
+        click(edit, R.id.bt_submit);
+
+        waitFor(() -> "Six trucks".equals(stored.get("assets")));
+        assertEquals("Kihonda, Morogoro", stored.get("address"));
+        assertEquals("10", stored.get("type"));
+        assertEquals("Joseph Kimaro", stored.get("owner"));
+        assertEquals(EbslCvtfDashboardActivity.class.getName(), waitForStarted(edit).getComponent().getClassName());
+    }
+}
