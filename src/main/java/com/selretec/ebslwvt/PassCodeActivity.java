@@ -1,11 +1,14 @@
 package com.selretec.ebslwvt;
 
+import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
 
+import com.selretec.ebslwvt.activities.BuyerMainActivity;
+import com.selretec.ebslwvt.activities.EbslCvtfDashboardActivity;
 import com.selretec.ebslwvt.utils.PassCodeView;
 import com.selretec.ebslwvt.utils.PrefManager;
 import com.selretec.ebslwvt.utils.Toaster;
@@ -47,6 +50,8 @@ public class PassCodeActivity extends AppCompatActivity implements PassCodeView.
     }
 
     private void openDashboard() {
+        int type = PrefManager.getUserType();
+        startActivity(new Intent(this, type == 3 || type == 5 || type == 6 ? BuyerMainActivity.class : EbslCvtfDashboardActivity.class));
         finish();
     }
 }
