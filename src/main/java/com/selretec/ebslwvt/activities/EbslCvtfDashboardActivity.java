@@ -2,10 +2,17 @@ package com.selretec.ebslwvt.activities;
 
 import com.selretec.ebslwvt.R;
 import com.selretec.ebslwvt.fragments.AboutFragment;
+import com.selretec.ebslwvt.fragments.AudiosFragment;
+import com.selretec.ebslwvt.fragments.CompanyListFragment;
+import com.selretec.ebslwvt.fragments.EnterpriseListFragment;
+import com.selretec.ebslwvt.fragments.ErrorReportingFragment;
+import com.selretec.ebslwvt.fragments.EventReportFragment;
 import com.selretec.ebslwvt.fragments.ExtensionTipsFragment;
 import com.selretec.ebslwvt.fragments.FaqsFragment;
 import com.selretec.ebslwvt.fragments.FinancialPartnersFragment;
 import com.selretec.ebslwvt.fragments.HomeFragment;
+import com.selretec.ebslwvt.fragments.NewCompanyFragment;
+import com.selretec.ebslwvt.fragments.NewEnterpriseFragment;
 import com.selretec.ebslwvt.fragments.NotificationsFragment;
 import com.selretec.ebslwvt.fragments.SmsServicesFragment;
 import com.selretec.ebslwvt.models.ActionsObject;
@@ -30,6 +37,13 @@ public class EbslCvtfDashboardActivity extends DashboardActivity {
         entries.add(entry(getString(R.string.financial_partners), R.drawable.ic_nav_partners, new FinancialPartnersFragment()));
         entries.add(entry(getString(R.string.faqs), R.drawable.ic_nav_faqs, new FaqsFragment()));
         entries.add(entry(getString(R.string.about_us), R.drawable.ic_nav_about, new AboutFragment()));
+        entries.add(entry(getString(R.string.ent_menu_enterprises), -1, new EnterpriseListFragment()));
+        entries.add(entry(getString(R.string.ent_menu_new_enterprise), -1, new NewEnterpriseFragment()));
+        entries.add(entry(getString(R.string.ent_menu_companies), -1, new CompanyListFragment()));
+        entries.add(entry(getString(R.string.ent_menu_new_company), -1, new NewCompanyFragment()));
+        entries.add(entry(getString(R.string.ent_menu_event_report), -1, new EventReportFragment()));
+        entries.add(entry(getString(R.string.ent_menu_audios), -1, new AudiosFragment()));
+        entries.add(entry(getString(R.string.ent_menu_error_report), -1, new ErrorReportingFragment()));
         return entries;
     }
 

@@ -13,7 +13,6 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.google.android.exoplayer2.ui.PlayerView;
 import com.selretec.ebslwvt.R;
 import com.selretec.ebslwvt.activities.VideoPlayerActivity;
-import com.selretec.ebslwvt.fragments.AudiosFragment;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -21,9 +20,8 @@ import org.robolectric.Robolectric;
 public class AudiosTest extends EnterpriseAppTest {
 
     @Test
-    public void theAudiosAreListedAndOneOpensInThePlayer() {
-        signedIn(2);
-        Activity screen = host(new AudiosFragment());
+    public void theAudiosAreListedAndOneOpensInThePlayer() throws Exception {
+        Activity screen = open(1, R.string.ent_menu_audios);
         RecyclerView list = screen.findViewById(R.id.category_list);
         waitFor(() -> list.getAdapter().getItemCount() == 3);
         list.scrollToPosition(1);

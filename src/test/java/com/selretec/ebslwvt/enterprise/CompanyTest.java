@@ -11,8 +11,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.selretec.ebslwvt.R;
 import com.selretec.ebslwvt.activities.CompanyEditActivity;
 import com.selretec.ebslwvt.activities.EbslCvtfDashboardActivity;
-import com.selretec.ebslwvt.fragments.CompanyListFragment;
-import com.selretec.ebslwvt.fragments.NewCompanyFragment;
+import com.selretec.ebslwvt.utils.PrefManager;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -22,9 +21,8 @@ import java.util.Map;
 public class CompanyTest extends EnterpriseAppTest {
 
     @Test
-    public void aCompanyIsRegisteredListedAndEdited() {
-        Map<String, Object> officer = signedIn(2);
-        Activity form = host(new NewCompanyFragment());
+    public void aCompanyIsRegisteredListedAndEdited() throws Exception {
+        Activity form = open(1, R.string.ent_menu_new_company);
         type(form, R.id.officer_first_name, "Uluguru Logistics");
         type(form, R.id.et_phone, "0722333444");
         type(form, R.id.farmer_idnumber, "PVT-4471");
@@ -40,11 +38,12 @@ public class CompanyTest extends EnterpriseAppTest {
         Map<String, Object> stored = server.table("companies").get(0);
         assertEquals("Uluguru Logistics", stored.get("fname"));
         assertEquals("+254722333444", stored.get("phone"));
-        assertEquals(officer.get("id"), stored.get("officer"));
+        assertEquals(PrefManager.getUser().getUserId(), stored.get("officer"));
         assertEquals("10", stored.get("type"));
-        assertEquals(EbslCvtfDashboardActivity.class.getName(), waitForStarted(form).getComponent().getClassName());
+        Intent back = waitForStarted(form);
+        assertEquals(EbslCvtfDashboardActivity.class.getName(), back.getComponent().getClassName());
 
-        Activity list = host(new CompanyListFragment());
+        Activity list = pick(start(back), R.string.ent_menu_companies);
         RecyclerView rows = list.findViewById(R.id.farmers_list);
         waitFor(() -> rows.getChildCount() == 1);
         assertEquals("Uluguru Logistics", ((TextView) rows.getChildAt(0).findViewById(R.id.tv_enterprise_name)).getText().toString());

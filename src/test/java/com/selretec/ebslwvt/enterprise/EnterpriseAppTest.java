@@ -4,43 +4,33 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.os.Looper;
+import android.view.Menu;
 import android.widget.Spinner;
 
-import androidx.appcompat.app.AppCompatActivity;
-import androidx.fragment.app.Fragment;
+import androidx.appcompat.widget.Toolbar;
 
 import com.selretec.ebslwvt.AppTest;
-import com.selretec.ebslwvt.models.User;
-import com.selretec.ebslwvt.utils.PrefManager;
+import com.selretec.ebslwvt.R;
 
-import org.robolectric.Robolectric;
-
-import java.util.Map;
-
-/** Base of this area's tests: a signed-in officer the server knows, and a host for the fragments. */
+/** Base of this area's tests: the CVTF dashboard's pages, reached from sign-in. */
 public abstract class EnterpriseAppTest extends AppTest {
 
-    /** Stores an officer of the given type in the server and signs them in as LoginActivity does. */
-    protected Map<String, Object> signedIn(int userType) {
-        Map<String, Object> row = server.insert("users", com.selretec.ebslwvt.stub.StubServer.map(
-                "phone", "+255712000111", "password", "secret", "usertype", userType,
-                "fname", "Asha", "lname", "Mushi", "village", 4));
-        User user = new User();
-        user.setUserId((Integer) row.get("id"));
-        user.setUsertype(userType);
-        user.setFirstname("Asha");
-        user.setVillageId(4);
-        PrefManager.saveUser(user);
-        PrefManager.setUserType(userType);
-        return row;
+    /** Signs a user of the type in from the start and opens the dashboard's menu entry with that title. */
+    protected Activity open(int userType, int title) throws Exception {
+        return pick(signIn(userType), title);
     }
 
-    /** An activity showing the fragment, as the dashboard's menu opens it. */
-    protected static AppCompatActivity host(Fragment fragment) {
-        AppCompatActivity activity = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
-        activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
-        shadowOf(Looper.getMainLooper()).idle();
-        return activity;
+    /** Opens the dashboard's menu entry with that title; returns the dashboard. */
+    protected static Activity pick(Activity dashboard, int title) {
+        Menu menu = ((Toolbar) dashboard.findViewById(R.id.toolbar)).getMenu();
+        for (int i = 0; i < menu.size(); i++) {
+            if (menu.getItem(i).getTitle().toString().equals(dashboard.getString(title))) {
+                menu.performIdentifierAction(menu.getItem(i).getItemId(), 0);
+                shadowOf(Looper.getMainLooper()).idle();
+                return dashboard;
+            }
+        }
+        throw new AssertionError("no menu entry " + dashboard.getString(title));
     }
 
     /** Waits for the spinner to offer the entry, then picks it. */

@@ -15,8 +15,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.selretec.ebslwvt.R;
 import com.selretec.ebslwvt.activities.EbslCvtfDashboardActivity;
 import com.selretec.ebslwvt.activities.EnterpriseEditActivity;
-import com.selretec.ebslwvt.fragments.EnterpriseListFragment;
-import com.selretec.ebslwvt.fragments.NewEnterpriseFragment;
+import com.selretec.ebslwvt.utils.PrefManager;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -41,9 +40,8 @@ public class EnterpriseTest extends EnterpriseAppTest {
     }
 
     @Test
-    public void anEnterpriseIsRegisteredListedAndEdited() {
-        Map<String, Object> officer = signedIn(2);
-        Activity form = host(new NewEnterpriseFragment());
+    public void anEnterpriseIsRegisteredListedAndEdited() throws Exception {
+        Activity form = open(1, R.string.ent_menu_new_enterprise);
         fill(form, "0754111222", "19870512");
         click(form, R.id.bt_submit);
 
@@ -51,12 +49,13 @@ public class EnterpriseTest extends EnterpriseAppTest {
         Map<String, Object> stored = server.table("enterprises").get(0);
         assertEquals("Mikese Foods", stored.get("fname"));
         assertEquals("+255754111222", stored.get("phone"));
-        assertEquals(officer.get("id"), stored.get("officer"));
+        assertEquals(PrefManager.getUser().getUserId(), stored.get("officer"));
         assertEquals("3", stored.get("type"));
         assertEquals("3", stored.get("reg_type"));
-        assertEquals(EbslCvtfDashboardActivity.class.getName(), waitForStarted(form).getComponent().getClassName());
+        Intent back = waitForStarted(form);
+        assertEquals(EbslCvtfDashboardActivity.class.getName(), back.getComponent().getClassName());
 
-        Activity list = host(new EnterpriseListFragment());
+        Activity list = pick(start(back), R.string.ent_menu_enterprises);
         RecyclerView rows = list.findViewById(R.id.farmers_list);
         waitFor(() -> rows.getChildCount() == 1);
         assertEquals("Mikese Foods", ((TextView) rows.getChildAt(0).findViewById(R.id.tv_enterprise_name)).getText().toString());
@@ -80,9 +79,8 @@ public class EnterpriseTest extends EnterpriseAppTest {
     }
 
     @Test
-    public void refusedEnterpriseFormsStayOpen() {
-        signedIn(2);
-        Activity form = host(new NewEnterpriseFragment());
+    public void refusedEnterpriseFormsStayOpen() throws Exception {
+        Activity form = open(1, R.string.ent_menu_new_enterprise);
         fill(form, "0754111222", "19870");
         click(form, R.id.bt_submit);
         assertEquals(form.getString(R.string.wrong_idnum), snackbarText(form));

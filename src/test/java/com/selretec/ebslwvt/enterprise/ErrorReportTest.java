@@ -7,7 +7,7 @@ import android.app.Activity;
 import android.view.View;
 
 import com.selretec.ebslwvt.R;
-import com.selretec.ebslwvt.fragments.ErrorReportingFragment;
+import com.selretec.ebslwvt.utils.PrefManager;
 
 import org.junit.Test;
 
@@ -16,9 +16,8 @@ import java.util.Map;
 public class ErrorReportTest extends EnterpriseAppTest {
 
     @Test
-    public void anErrorReportIsStoredAndThanked() {
-        Map<String, Object> officer = signedIn(2);
-        Activity screen = host(new ErrorReportingFragment());
+    public void anErrorReportIsStoredAndThanked() throws Exception {
+        Activity screen = open(1, R.string.ent_menu_error_report);
 
         type(screen, R.id.feedback_subject, "Prices page");
         type(screen, R.id.feedback_message, "The weekly prices do not load for my market.");
@@ -28,14 +27,13 @@ public class ErrorReportTest extends EnterpriseAppTest {
         Map<String, Object> stored = server.table("feedback").get(0);
         assertEquals("Prices page", stored.get("subject"));
         assertEquals("The weekly prices do not load for my market.", stored.get("feedback"));
-        assertEquals(officer.get("id"), stored.get("user_id"));
+        assertEquals(PrefManager.getUser().getUserId(), stored.get("user_id"));
         assertEquals(View.GONE, screen.findViewById(R.id.content_area).getVisibility());
     }
 
     @Test
-    public void aShortMessageIsNotSentAndARefusalKeepsTheForm() {
-        signedIn(2);
-        Activity screen = host(new ErrorReportingFragment());
+    public void aShortMessageIsNotSentAndARefusalKeepsTheForm() throws Exception {
+        Activity screen = open(1, R.string.ent_menu_error_report);
         type(screen, R.id.feedback_subject, "Prices page");
         type(screen, R.id.feedback_message, "Does not load");
         click(screen, R.id.bt_submit);

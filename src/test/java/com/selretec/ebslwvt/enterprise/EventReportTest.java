@@ -21,7 +21,6 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.selretec.ebslwvt.R;
 import com.selretec.ebslwvt.activities.SignActivity;
-import com.selretec.ebslwvt.fragments.EventReportFragment;
 import com.selretec.ebslwvt.stub.StubServer;
 
 import org.junit.Before;
@@ -43,13 +42,12 @@ public class EventReportTest extends EnterpriseAppTest {
     }
 
     @Test
-    public void aReportWithAttendeesAndASignatureIsFiled() {
-        signedIn(2);
-        Map<String, Object> group = server.insert("farmer_groups", map("name", "Upendo CPG", "village", 4));
+    public void aReportWithAttendeesAndASignatureIsFiled() throws Exception {
+        Map<String, Object> group = server.insert("farmer_groups", map("name", "Upendo CPG", "village", 1));
         Map<String, Object> amina = server.insert("farmers", map("fname", "Amina", "lname", "Juma", "cpg", group.get("id")));
         server.insert("farmers", map("fname", "Baraka", "lname", "Said", "cpg", group.get("id")));
         Map<String, Object> chausiku = server.insert("farmers", map("fname", "Chausiku", "lname", "Ali", "cpg", group.get("id")));
-        Activity screen = host(new EventReportFragment());
+        Activity screen = open(1, R.string.ent_menu_event_report);
 
         // Extension group, then its module (crop) in the app's language, then the module's topic.
         choose(screen, R.id.ext_group, "Horticulture");
@@ -101,9 +99,8 @@ public class EventReportTest extends EnterpriseAppTest {
     }
 
     @Test
-    public void aReportWithoutATitleIsRefused() {
-        signedIn(2);
-        Activity screen = host(new EventReportFragment());
+    public void aReportWithoutATitleIsRefused() throws Exception {
+        Activity screen = open(1, R.string.ent_menu_event_report);
         type(screen, R.id.training_trainer, "Neema Kileo");
         click(screen, R.id.bt_submit);
         assertEquals(screen.getString(R.string.empty_title), snackbarText(screen));
