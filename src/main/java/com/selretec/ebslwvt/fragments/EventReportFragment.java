@@ -495,7 +495,9 @@ public class EventReportFragment extends Fragment {
     public void proceed(){
         module_id =  moduleAdapter.getItem(moduleSpinner.getSelectedItemPosition()).getItemId();
         topic_id =  topicsAdapter.getItem(topicsSpinner.getSelectedItemPosition()).getItemId();
-        group_id = cpg_adapter.getItem(cpgSpinner.getSelectedItemPosition()).getItemId();
+        // A group leader (type 7) picks no group: the report is for the group FetchFarmers listed.
+        group_id = PrefManager.getUserType() == 7 ? PrefManager.getCurrentFarmerGroup()
+                : cpg_adapter.getItem(cpgSpinner.getSelectedItemPosition()).getItemId();
 
         if (validateStaffInputs()){
             if (MyApp.hasNetwork()){

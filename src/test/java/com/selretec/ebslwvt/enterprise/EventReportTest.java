@@ -48,12 +48,48 @@ public class EventReportTest extends EnterpriseAppTest {
         server.insert("farmers", map("fname", "Baraka", "lname", "Said", "cpg", group.get("id")));
         Map<String, Object> chausiku = server.insert("farmers", map("fname", "Chausiku", "lname", "Ali", "cpg", group.get("id")));
         Activity screen = open(1, R.string.ent_menu_event_report);
+        choose(screen, R.id.cpg_spinner, "Upendo CPG");
 
+        Map<String, Object> report = fileReport(screen);
+        assertEquals("Tomato staking demo", report.get("title"));
+        assertEquals("Neema Kileo", report.get("trainer"));
+        assertEquals(11, report.get("module"));
+        assertEquals(102, report.get("topic"));
+        assertEquals(group.get("id"), report.get("farmer_group"));
+        assertEquals("[" + amina.get("id") + ", " + chausiku.get("id") + "]", report.get("participants_ids"));
+        assertEquals("Chairperson", report.get("leader_role"));
+        waitFor(() -> screen.getString(R.string.activity_recorded).equals(snackbarText(screen)));
+        assertEquals("", ((TextView) screen.findViewById(R.id.event_title)).getText().toString());
+    }
+
+    @Test
+    public void aGroupLeaderReportsForTheirOwnGroup() throws Exception {
+        // The leader signs in with group 1 and picks no group: its farmers are listed at once.
+        for (String name : new String[]{"Amina", "Baraka", "Chausiku"}) {
+            server.insert("farmers", map("fname", name, "lname", "Juma", "cpg", 1));
+        }
+        Activity screen = open(7, R.string.ent_menu_event_report);
+        assertEquals(View.GONE, screen.findViewById(R.id.cpg_spinner).getVisibility());
+
+        assertEquals(1, fileReport(screen).get("farmer_group"));
+    }
+
+    @Test
+    public void aReportWithoutATitleIsRefused() throws Exception {
+        Activity screen = open(1, R.string.ent_menu_event_report);
+        type(screen, R.id.training_trainer, "Neema Kileo");
+        click(screen, R.id.bt_submit);
+        assertEquals(screen.getString(R.string.empty_title), snackbarText(screen));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(server.table("activity_reports").isEmpty());
+    }
+
+    /** Fills the report (tomato staking, first and third farmers present, photo, signature), posts it and returns what the server stored. */
+    private Map<String, Object> fileReport(Activity screen) {
         // Extension group, then its module (crop) in the app's language, then the module's topic.
         choose(screen, R.id.ext_group, "Horticulture");
         choose(screen, R.id.training_module, "Tomatoes");
         choose(screen, R.id.training_module_topic, "Staking and pruning");
-        choose(screen, R.id.cpg_spinner, "Upendo CPG");
         RecyclerView attendees = screen.findViewById(R.id.attendee_list);
         waitFor(() -> attendees.getAdapter().getItemCount() == 3 && attendees.getChildCount() == 3);
         attendees.getChildAt(0).findViewById(R.id.selected_checkbox).performClick();
@@ -86,26 +122,7 @@ public class EventReportTest extends EnterpriseAppTest {
 
         click(screen, R.id.bt_submit);
         waitFor(() -> !server.table("activity_reports").isEmpty());
-        Map<String, Object> report = server.table("activity_reports").get(0);
-        assertEquals("Tomato staking demo", report.get("title"));
-        assertEquals("Neema Kileo", report.get("trainer"));
-        assertEquals(11, report.get("module"));
-        assertEquals(102, report.get("topic"));
-        assertEquals(group.get("id"), report.get("farmer_group"));
-        assertEquals("[" + amina.get("id") + ", " + chausiku.get("id") + "]", report.get("participants_ids"));
-        assertEquals("Chairperson", report.get("leader_role"));
-        waitFor(() -> screen.getString(R.string.activity_recorded).equals(snackbarText(screen)));
-        assertEquals("", ((TextView) screen.findViewById(R.id.event_title)).getText().toString());
-    }
-
-    @Test
-    public void aReportWithoutATitleIsRefused() throws Exception {
-        Activity screen = open(1, R.string.ent_menu_event_report);
-        type(screen, R.id.training_trainer, "Neema Kileo");
-        click(screen, R.id.bt_submit);
-        assertEquals(screen.getString(R.string.empty_title), snackbarText(screen));
-        shadowOf(Looper.getMainLooper()).idle();
-        assertTrue(server.table("activity_reports").isEmpty());
+        return server.table("activity_reports").get(0);
     }
 
     /** One stroke of the finger across the view. */
