@@ -144,6 +144,8 @@ public class CompanyListFragment extends Fragment implements ItemClickListener {
                 // below also throws there, and rows added before it stay in the list without the
                 // adapter being notified.
                 JSONArray main_response = new JSONArray(response);
+                // The fragment outlives its view in the dashboard: the fetched rows replace the old ones.
+                enterprisesList.clear();
                 for(int i=0; i<main_response.length(); i++) {
                     JSONObject Jobject = main_response.getJSONObject(i);
                     String fname = Jobject.getString("fname");

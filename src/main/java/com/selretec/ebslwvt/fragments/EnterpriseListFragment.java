@@ -75,8 +75,6 @@ public class EnterpriseListFragment extends Fragment implements ItemClickListene
         recyclerView.setAdapter(EnterpriseAdapter);
         EnterpriseAdapter.setClickListener(this);
 
-        // enterprisesList is a field that is never cleared. If the view is recreated while this
-        // fragment instance survives, the fetched rows are appended again.
         new FetchEnterprises().execute();
 
     }
@@ -157,6 +155,8 @@ public class EnterpriseListFragment extends Fragment implements ItemClickListene
                 // A null or non-array response fails here. The empty catch then leaves the list as
                 // it was and shows no message.
                 JSONArray main_response = new JSONArray(response);
+                // The fragment outlives its view in the dashboard: the fetched rows replace the old ones.
+                enterprisesList.clear();
                 for (int i = 0; i < main_response.length(); i++) {
                     // A missing key throws. Rows added before it stay in the list, but
                     // notifyDataSetChanged is skipped.

@@ -77,8 +77,9 @@ public class ErrorReportingFragment extends Fragment {
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
 
-        // issues is a field and is not cleared, so a recreated view adds these four entries again.
+        // issues is a field and the fragment outlives its view in the dashboard: start it afresh.
         // The ids 1 to 4 follow spinner order.
+        issues.clear();
         issues.add(new Item(1, getString(R.string.emmergency)));
         issues.add(new Item(2, getString(R.string.past_and_diseases)));
         issues.add(new Item(3, getString(R.string.error_bugs)));

@@ -59,7 +59,16 @@ public class EnterpriseTest extends EnterpriseAppTest {
         RecyclerView rows = list.findViewById(R.id.farmers_list);
         waitFor(() -> rows.getChildCount() == 1);
         assertEquals("Mikese Foods", ((TextView) rows.getChildAt(0).findViewById(R.id.tv_enterprise_name)).getText().toString());
-        rows.getChildAt(0).performClick();
+
+        // Opened again from the menu, the list shows what the server holds now, once.
+        server.insert("enterprises", com.selretec.ebslwvt.stub.StubServer.map("fname", "Kingolwira Millers",
+                "phone", "+255754999000", "officer", PrefManager.getUser().getUserId()));
+        pick(pick(list, R.string.home), R.string.ent_menu_enterprises);
+        RecyclerView again = list.findViewById(R.id.farmers_list);
+        waitFor(() -> again.getAdapter().getItemCount() >= 2);
+        assertEquals(2, again.getAdapter().getItemCount());
+        waitFor(() -> again.getChildCount() == 2);
+        again.getChildAt(0).performClick();
         Intent open = waitForStarted(list);
         assertEquals(EnterpriseEditActivity.class.getName(), open.getComponent().getClassName());
 

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.view.View;
+import android.widget.Spinner;
 
 import com.selretec.ebslwvt.R;
 import com.selretec.ebslwvt.utils.PrefManager;
@@ -18,6 +19,9 @@ public class ErrorReportTest extends EnterpriseAppTest {
     @Test
     public void anErrorReportIsStoredAndThanked() throws Exception {
         Activity screen = open(1, R.string.ent_menu_error_report);
+        // Opened again from the menu, the form offers the four kinds of issue once.
+        pick(pick(screen, R.string.home), R.string.ent_menu_error_report);
+        assertEquals(4, ((Spinner) screen.findViewById(R.id.spinner_issue_type)).getAdapter().getCount());
 
         type(screen, R.id.feedback_subject, "Prices page");
         type(screen, R.id.feedback_message, "The weekly prices do not load for my market.");
