@@ -1,9 +1,15 @@
 package com.selretec.ebslwvt.activities;
 
 import com.selretec.ebslwvt.R;
+import com.selretec.ebslwvt.activities.farmer.ChildrenListActivity;
+import com.selretec.ebslwvt.activities.farmer.FarmerGroupsListActivity;
+import com.selretec.ebslwvt.activities.farmer.FarmerListActivityActivity;
+import com.selretec.ebslwvt.activities.farmer.HouseHoldsListActivity;
+import com.selretec.ebslwvt.activities.farmer.S4TListActivity;
 import com.selretec.ebslwvt.fragments.AboutFragment;
 import com.selretec.ebslwvt.fragments.AudiosFragment;
 import com.selretec.ebslwvt.fragments.CompanyListFragment;
+import com.selretec.ebslwvt.fragments.CvtfAgritradingFragment;
 import com.selretec.ebslwvt.fragments.EnterpriseListFragment;
 import com.selretec.ebslwvt.fragments.ErrorReportingFragment;
 import com.selretec.ebslwvt.fragments.EventReportFragment;
@@ -11,10 +17,14 @@ import com.selretec.ebslwvt.fragments.ExtensionTipsFragment;
 import com.selretec.ebslwvt.fragments.FaqsFragment;
 import com.selretec.ebslwvt.fragments.FinancialPartnersFragment;
 import com.selretec.ebslwvt.fragments.HomeFragment;
+import com.selretec.ebslwvt.fragments.MtfNewOrderFragment;
+import com.selretec.ebslwvt.fragments.MtfRecentOrdersFragment;
+import com.selretec.ebslwvt.fragments.NewAssetsFragment;
 import com.selretec.ebslwvt.fragments.NewCompanyFragment;
 import com.selretec.ebslwvt.fragments.NewEnterpriseFragment;
 import com.selretec.ebslwvt.fragments.NotificationsFragment;
 import com.selretec.ebslwvt.fragments.SmsServicesFragment;
+import com.selretec.ebslwvt.fragments.SupplierContractsListFragment;
 import com.selretec.ebslwvt.models.ActionsObject;
 import com.selretec.ebslwvt.models.NavExpandedMenuModel;
 
@@ -37,6 +47,10 @@ public class EbslCvtfDashboardActivity extends DashboardActivity {
         entries.add(entry(getString(R.string.financial_partners), R.drawable.ic_nav_partners, new FinancialPartnersFragment()));
         entries.add(entry(getString(R.string.faqs), R.drawable.ic_nav_faqs, new FaqsFragment()));
         entries.add(entry(getString(R.string.about_us), R.drawable.ic_nav_about, new AboutFragment()));
+        entries.add(entry(getString(R.string.nav_agri_trading), R.drawable.ic_nav_trading, new CvtfAgritradingFragment()));
+        entries.add(entry(getString(R.string.nav_supplier_contracts), R.drawable.ic_nav_trading, new SupplierContractsListFragment()));
+        entries.add(entry(getString(R.string.nav_mtf_orders), R.drawable.ic_nav_trading, new MtfRecentOrdersFragment()));
+        entries.add(entry(getString(R.string.nav_mtf_new_order), R.drawable.ic_nav_trading, new MtfNewOrderFragment()));
         entries.add(entry(getString(R.string.ent_menu_enterprises), -1, new EnterpriseListFragment()));
         entries.add(entry(getString(R.string.ent_menu_new_enterprise), -1, new NewEnterpriseFragment()));
         entries.add(entry(getString(R.string.ent_menu_companies), -1, new CompanyListFragment()));
@@ -52,6 +66,12 @@ public class EbslCvtfDashboardActivity extends DashboardActivity {
         ArrayList<ActionsObject> actions = new ArrayList<>();
         actions.add(new ActionsObject(getString(R.string.profile), getString(R.string.edit_profile_desc), 1, EditProfileActivity.class));
         actions.add(new ActionsObject(getString(R.string.notifications), getString(R.string.notifications_desc), 2, new NotificationsFragment()));
+        actions.add(new ActionsObject(getString(R.string.farmers), getString(R.string.farmers_desc), 1, FarmerListActivityActivity.class));
+        actions.add(new ActionsObject(getString(R.string.groups), getString(R.string.groups_desc), 1, FarmerGroupsListActivity.class));
+        actions.add(new ActionsObject(getString(R.string.house_holds), getString(R.string.house_holds_desc), 1, HouseHoldsListActivity.class));
+        actions.add(new ActionsObject(getString(R.string.farmer_children), getString(R.string.children_desc), 1, ChildrenListActivity.class));
+        actions.add(new ActionsObject(getString(R.string.s4ts), getString(R.string.s4ts_desc), 1, S4TListActivity.class));
+        actions.add(new ActionsObject(getString(R.string.farmer_assets), getString(R.string.new_asset_desc), 2, new NewAssetsFragment()));
         return actions;
     }
 }

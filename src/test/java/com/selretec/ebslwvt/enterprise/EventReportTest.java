@@ -20,7 +20,6 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.selretec.ebslwvt.R;
 import com.selretec.ebslwvt.activities.SignActivity;
-import com.selretec.ebslwvt.stub.StubServer;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -34,10 +33,6 @@ public class EventReportTest extends EnterpriseAppTest {
     @Before
     public void devicePictures() {
         Robolectric.setupContentProvider(DeviceMediaStore.class, "media");
-        // TEMP until the farmer registry's paths are on main
-        server.on("farmers_by_cpg", req -> { java.util.List<Object> out = new java.util.ArrayList<>();
-            for (Map<String, Object> g : server.select("farmers", r -> StubServer.same(r.get("cpg"), req.get("cpgid")))) out.add(map("id", g.get("id"), "fname", g.get("fname"), "lname", g.get("lname")));
-            return out; });
     }
 
     @Test
