@@ -7,7 +7,12 @@ import com.selretec.ebslwvt.activities.farmer.FarmerListActivityActivity;
 import com.selretec.ebslwvt.activities.farmer.HouseHoldsListActivity;
 import com.selretec.ebslwvt.activities.farmer.S4TListActivity;
 import com.selretec.ebslwvt.fragments.AboutFragment;
+import com.selretec.ebslwvt.fragments.AudiosFragment;
+import com.selretec.ebslwvt.fragments.CompanyListFragment;
 import com.selretec.ebslwvt.fragments.CvtfAgritradingFragment;
+import com.selretec.ebslwvt.fragments.EnterpriseListFragment;
+import com.selretec.ebslwvt.fragments.ErrorReportingFragment;
+import com.selretec.ebslwvt.fragments.EventReportFragment;
 import com.selretec.ebslwvt.fragments.ExtensionTipsFragment;
 import com.selretec.ebslwvt.fragments.FaqsFragment;
 import com.selretec.ebslwvt.fragments.FinancialPartnersFragment;
@@ -15,6 +20,8 @@ import com.selretec.ebslwvt.fragments.HomeFragment;
 import com.selretec.ebslwvt.fragments.MtfNewOrderFragment;
 import com.selretec.ebslwvt.fragments.MtfRecentOrdersFragment;
 import com.selretec.ebslwvt.fragments.NewAssetsFragment;
+import com.selretec.ebslwvt.fragments.NewCompanyFragment;
+import com.selretec.ebslwvt.fragments.NewEnterpriseFragment;
 import com.selretec.ebslwvt.fragments.NotificationsFragment;
 import com.selretec.ebslwvt.fragments.SmsServicesFragment;
 import com.selretec.ebslwvt.fragments.SupplierContractsListFragment;
@@ -44,6 +51,13 @@ public class EbslCvtfDashboardActivity extends DashboardActivity {
         entries.add(entry(getString(R.string.nav_supplier_contracts), R.drawable.ic_nav_trading, new SupplierContractsListFragment()));
         entries.add(entry(getString(R.string.nav_mtf_orders), R.drawable.ic_nav_trading, new MtfRecentOrdersFragment()));
         entries.add(entry(getString(R.string.nav_mtf_new_order), R.drawable.ic_nav_trading, new MtfNewOrderFragment()));
+        entries.add(entry(getString(R.string.ent_menu_enterprises), -1, new EnterpriseListFragment()));
+        entries.add(entry(getString(R.string.ent_menu_new_enterprise), -1, new NewEnterpriseFragment()));
+        entries.add(entry(getString(R.string.ent_menu_companies), -1, new CompanyListFragment()));
+        entries.add(entry(getString(R.string.ent_menu_new_company), -1, new NewCompanyFragment()));
+        entries.add(entry(getString(R.string.ent_menu_event_report), -1, new EventReportFragment()));
+        entries.add(entry(getString(R.string.ent_menu_audios), -1, new AudiosFragment()));
+        entries.add(entry(getString(R.string.ent_menu_error_report), -1, new ErrorReportingFragment()));
         return entries;
     }
 
