@@ -31,7 +31,7 @@ import java.util.logging.Logger;
  * them. It starts from seed.json beside this file.
  *
  * Run alone: mvn -B -q test-compile exec:java -Dexec.classpathScope=test
- *   -Dexec.mainClass=com.selretec.ebslwvt.stub.StubServer -Dexec.args=8080
+ *   -Dexec.mainClass=com.selretec.ebslwvt.stub.StubServer -Dstub.port=8080
  */
 public class StubServer {
 
@@ -121,7 +121,7 @@ public class StubServer {
     }
 
     public static void main(String[] args) throws IOException {
-        StubServer server = start(args.length > 0 ? Integer.parseInt(args[0]) : 8080);
+        StubServer server = start(args.length > 0 ? Integer.parseInt(args[0]) : Integer.getInteger("stub.port", 8080));
         System.out.println("stub server on " + server.baseUrl());
     }
 
