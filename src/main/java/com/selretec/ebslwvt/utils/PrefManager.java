@@ -137,6 +137,10 @@ public class PrefManager {
         putString("category_name", name);
     }
 
+    public static String getCurrentCategoryName() {
+        return prefs().getString("category_name", "");
+    }
+
     public static void setCurrentCategoryUnit(String unit) {
         putString("category_unit", unit);
     }
