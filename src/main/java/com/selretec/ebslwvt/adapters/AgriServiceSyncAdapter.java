@@ -184,7 +184,7 @@ public class AgriServiceSyncAdapter extends AbstractThreadedSyncAdapter {
             syncResult.stats.numInserts++;
         }
         Log.e(TAG, "Applying batch ");
-        mContentResolver.applyBatch("com.unga_esupply.sync.crops", batch);
+        mContentResolver.applyBatch(AUTHORITY_URI.getAuthority(), batch);
     }
 
     /**

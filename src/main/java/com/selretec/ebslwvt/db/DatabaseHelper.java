@@ -40,7 +40,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
     private static final String DATABASE_NAME = "eBSLWVT";
 
     // Table Names
-    private static final String TABLE_CROPS = "_crops";
+    static final String TABLE_CROPS = "_crops";
 
     private static final String TABLE_ARTICLES = "_articles";
 

@@ -182,7 +182,7 @@ public class NewMarketProjectionFragment extends Fragment {
         months.add(new Item(6,getString(R.string.june)));
         months.add(new Item(7,getString(R.string.july)));
         months.add(new Item(8,getString(R.string.aug)));
-        months.add(new Item(9,getString(R.string.aug)));
+        months.add(new Item(9,getString(R.string.sept)));
         months.add(new Item(10,getString(R.string.oct)));
         months.add(new Item(11,getString(R.string.november)));
         months.add(new Item(12,getString(R.string.dec)));
