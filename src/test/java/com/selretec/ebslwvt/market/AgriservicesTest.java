@@ -1,0 +1,46 @@
+package com.selretec.ebslwvt.market;
+
+import static org.junit.Assert.assertEquals;
+
+import android.content.Intent;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
+
+import com.selretec.ebslwvt.R;
+import com.selretec.ebslwvt.activities.SingleCropDataActivity;
+import com.selretec.ebslwvt.fragments.AgriservicesFragment;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+
+import java.util.List;
+
+public class AgriservicesTest extends MarketTestBase {
+
+    @Test
+    public void refreshStoresTheServersCropsAndACropPageShowsItsChapters() {
+        signIn(2);
+        AppCompatActivity activity = host(new AgriservicesFragment());
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.list_empty).getVisibility());
+        click(activity, R.id.bt_download);
+        waitFor(() -> activity.findViewById(R.id.take_me_home).getVisibility() == View.VISIBLE);
+        click(activity, R.id.take_me_home);
+
+        // English crops of the extension list only: not Mahindi (Swahili), not Tractor hire.
+        RecyclerView list = activity.findViewById(R.id.rv_agronomy);
+        assertEquals(List.of("120+", "45+", "30+"), rows(list));
+        list.getChildAt(0).performClick();
+        Intent page = waitForStarted(activity);
+        assertEquals(1, page.getIntExtra("cropid", 0));
+        assertEquals("Maize", page.getStringExtra("cropname"));
+
+        SingleCropDataActivity crop = Robolectric.buildActivity(SingleCropDataActivity.class, page).setup().get();
+        ViewPager chapters = crop.findViewById(R.id.chapters_pager);
+        assertEquals(2, chapters.getAdapter().getCount());
+        assertEquals("Planting maize", ((TextView) chapters.findViewById(R.id.tv_main_header)).getText().toString());
+    }
+}
