@@ -72,9 +72,12 @@ abstract class MarketTestBase extends AppTest {
         db.createCrop(maize);
     }
 
-    /** Picks the row of a spinner, as a tap does, and lets its listener run. */
+    /**
+     * Picks the row of a spinner and lets its listener run once (Robolectric's setSelection(int)
+     * calls the listener itself and again on layout).
+     */
     protected static void select(Spinner spinner, int position) {
-        spinner.setSelection(position);
+        spinner.setSelection(position, false);
         ShadowLooper.idleMainLooper(100, java.util.concurrent.TimeUnit.MILLISECONDS);
     }
 

@@ -1,0 +1,52 @@
+package com.selretec.ebslwvt.market;
+
+import static com.selretec.ebslwvt.stub.StubServer.map;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.DatePickerDialog;
+import android.content.DialogInterface;
+import android.widget.Spinner;
+import android.widget.TextView;
+
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.selretec.ebslwvt.R;
+import com.selretec.ebslwvt.fragments.CommodityPricesFragment;
+
+import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
+
+public class CommodityPricesTest extends MarketTestBase {
+
+    @Test
+    public void pricesOfACommodityByTownMarketAndMonth() {
+        signIn(2);
+        server.insert("prices", map("officer", "41", "commodity_id", "1", "market", "5", "year", "2026", "month", "3",
+                "week", "2", "unit_of_measure", "1", "quantity", "100", "price", "650", "remarks", "Dry grain",
+                "commodity_grade", "A", "start_date", "09/03/2026", "end_date", "15/03/2026", "created_at", 1773000000));
+        AppCompatActivity activity = host(new CommodityPricesFragment());
+        Spinner towns = activity.findViewById(R.id.town_spinner);
+        waitFor(() -> towns.getAdapter().getCount() > 1);
+        select(towns, 1);
+        Spinner markets = activity.findViewById(R.id.market);
+        waitFor(() -> markets.getAdapter().getCount() > 1);
+        select(markets, 1);
+        Spinner commodities = activity.findViewById(R.id.commodity);
+        waitFor(() -> commodities.getAdapter().getCount() > 1);
+        assertEquals("Maize", commodities.getAdapter().getItem(1).toString());
+        select(commodities, 1);
+
+        activity.findViewById(R.id.date).performClick();
+        DatePickerDialog picker = (DatePickerDialog) ShadowDialog.getLatestDialog();
+        picker.updateDate(2026, 2, 10);
+        picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+
+        RecyclerView list = activity.findViewById(R.id.price_list);
+        waitFor(() -> list.getAdapter().getItemCount() == 2);
+        rows(list);
+        assertEquals("MARCH 2026", ((TextView) list.getChildAt(0).findViewById(R.id.list_header_txt)).getText().toString());
+        assertTrue(((TextView) list.getChildAt(1).findViewById(R.id.tv_cost)).getText().toString().endsWith("650.0"));
+    }
+}

@@ -1,0 +1,70 @@
+package com.selretec.ebslwvt.market;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.widget.Spinner;
+
+import androidx.appcompat.app.AppCompatActivity;
+
+import com.selretec.ebslwvt.R;
+import com.selretec.ebslwvt.fragments.WeeklyPricesCollectionFragment;
+
+import org.junit.Test;
+
+import java.util.Map;
+
+public class WeeklyPricesTest extends MarketTestBase {
+
+    /** Fills the form as an officer does; the market is picked only when pickMarket. */
+    static void fillPriceForm(AppCompatActivity activity, boolean pickMarket) {
+        Spinner markets = activity.findViewById(R.id.market_spinner);
+        waitFor(() -> markets.getAdapter().getCount() > 1);
+        if (pickMarket) select(markets, 1);
+        select(activity.findViewById(R.id.commodity_category_spinner), 1);
+        select(activity.findViewById(R.id.commodity_spinner), 1);
+        select(activity.findViewById(R.id.seller_spinner), 1);
+        select(activity.findViewById(R.id._month), 3);
+        select(activity.findViewById(R.id._week), 2);
+        select(activity.findViewById(R.id._packaging), 1);
+        type(activity, R.id._year, "2026");
+        type(activity, R.id.num_units, "4");
+        type(activity, R.id.package_weight, "25");
+        type(activity, R.id._price, "650");
+        type(activity, R.id.gate_price, "A");
+        type(activity, R.id.start_date, "09/03/2026");
+        type(activity, R.id.end_date, "15/03/2026");
+        type(activity, R.id.remarks, "Dry grain");
+    }
+
+    @Test
+    public void submittedWeeklyPriceIsStored() {
+        signIn(2);
+        AppCompatActivity activity = host(new WeeklyPricesCollectionFragment());
+        storeCereals(activity);
+        activity = host(new WeeklyPricesCollectionFragment());
+        fillPriceForm(activity, true);
+        click(activity, R.id.bt_submit);
+        waitFor(() -> server.table("prices").size() == 1);
+        Map<String, Object> price = server.table("prices").get(0);
+        assertEquals("5", price.get("market"));
+        assertEquals("1", price.get("commodity_id"));
+        assertEquals("3", price.get("month"));
+        assertEquals("100", price.get("quantity"));
+        assertEquals("650", price.get("price"));
+        AppCompatActivity screen = activity;
+        waitFor(() -> "Received".equals(snackbar(screen)));
+    }
+
+    @Test
+    public void aPriceWithoutMarketIsRefused() {
+        signIn(2);
+        AppCompatActivity activity = host(new WeeklyPricesCollectionFragment());
+        storeCereals(activity);
+        activity = host(new WeeklyPricesCollectionFragment());
+        fillPriceForm(activity, false);
+        click(activity, R.id.bt_submit);
+        assertEquals("Select market", snackbar(activity));
+        assertTrue(server.table("prices").isEmpty());
+    }
+}
