@@ -1,0 +1,40 @@
+package com.selretec.ebslwvt.market;
+
+import static org.junit.Assert.assertEquals;
+
+import android.widget.TextView;
+
+import androidx.appcompat.app.AppCompatActivity;
+
+import com.selretec.ebslwvt.R;
+import com.selretec.ebslwvt.fragments.GmaCalculatorFragment;
+
+import org.junit.Test;
+
+import java.util.Map;
+
+public class GmaCalculatorTest extends MarketTestBase {
+
+    @Test
+    public void grossMarginIsComputedAndPosted() {
+        signIn(2);
+        AppCompatActivity activity = host(new GmaCalculatorFragment());
+        type(activity, R.id.lpQ, "10");
+        type(activity, R.id.lpU, "2.5");
+        type(activity, R.id.v2, "50");
+        type(activity, R.id.v9, "4");
+        type(activity, R.id.v10, "5");
+        type(activity, R.id.YQ, "100");
+        type(activity, R.id.YP, "3");
+        type(activity, R.id.TCM, "20");
+        // 100 x 3 - (10 x 2.5 + 50 + 4 x 5) - 20
+        assertEquals("95.00", ((TextView) activity.findViewById(R.id.TCP)).getText().toString());
+        assertEquals("185.00", ((TextView) activity.findViewById(R.id.MGNI)).getText().toString());
+
+        click(activity, R.id.bt_submit);
+        waitFor(() -> server.table("gma_records").size() == 1);
+        Map<String, Object> record = server.table("gma_records").get(0);
+        assertEquals("185.0", record.get("gross_margin_net_income"));
+        assertEquals("41", record.get("officer_id"));
+    }
+}
