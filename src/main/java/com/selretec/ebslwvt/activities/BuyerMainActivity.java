@@ -2,8 +2,12 @@ package com.selretec.ebslwvt.activities;
 
 import com.selretec.ebslwvt.R;
 import com.selretec.ebslwvt.fragments.AboutFragment;
+import com.selretec.ebslwvt.fragments.AgriExchangeSubCategoriesFragment;
+import com.selretec.ebslwvt.fragments.AgriservicesFragment;
+import com.selretec.ebslwvt.fragments.CommodityPricesFragment;
 import com.selretec.ebslwvt.fragments.FaqsFragment;
 import com.selretec.ebslwvt.fragments.FinancialPartnersFragment;
+import com.selretec.ebslwvt.fragments.MarketProjectionsFragment;
 import com.selretec.ebslwvt.fragments.NotificationsFragment;
 import com.selretec.ebslwvt.fragments.SmsServicesFragment;
 import com.selretec.ebslwvt.models.ActionsObject;
@@ -22,6 +26,10 @@ public class BuyerMainActivity extends DashboardActivity {
     protected List<NavExpandedMenuModel> menuEntries() {
         List<NavExpandedMenuModel> entries = new ArrayList<>();
         entries.add(entry(getString(R.string.notifications), R.drawable.ic_nav_notifications, new NotificationsFragment()));
+        entries.add(entry(getString(R.string.nav_commodity_categories), R.drawable.ic_nav_market, new AgriExchangeSubCategoriesFragment()));
+        entries.add(entry(getString(R.string.nav_agri_services), R.drawable.ic_nav_market, new AgriservicesFragment()));
+        entries.add(entry(getString(R.string.nav_commodity_prices), R.drawable.ic_nav_market, new CommodityPricesFragment()));
+        entries.add(entry(getString(R.string.nav_market_projections), R.drawable.ic_nav_market, new MarketProjectionsFragment()));
         entries.add(entry(getString(R.string.sms_services), R.drawable.ic_nav_sms, new SmsServicesFragment()));
         entries.add(entry(getString(R.string.financial_partners), R.drawable.ic_nav_partners, new FinancialPartnersFragment()));
         entries.add(entry(getString(R.string.faqs), R.drawable.ic_nav_faqs, new FaqsFragment()));

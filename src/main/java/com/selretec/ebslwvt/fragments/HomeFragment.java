@@ -1,5 +1,6 @@
 package com.selretec.ebslwvt.fragments;
 
+import android.content.Intent;
 import android.location.Location;
 import android.os.Bundle;
 import android.util.Log;
@@ -24,11 +25,17 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.selretec.ebslwvt.MyApp;
 import com.selretec.ebslwvt.R;
+import com.selretec.ebslwvt.activities.AgriTradingCategoryActivity;
+import com.selretec.ebslwvt.activities.SingleCropDataActivity;
+import com.selretec.ebslwvt.adapters.CategoryHorizontalRecyclerViewAdapter;
+import com.selretec.ebslwvt.adapters.PopularModulesHorizontalRecyclerViewAdapter;
 import com.selretec.ebslwvt.adapters.WeatherForecastHorizontalAdapter;
 import com.selretec.ebslwvt.adapters.WeatherForecastVerticalAdapter;
 import com.selretec.ebslwvt.db.DatabaseHelper;
+import com.selretec.ebslwvt.models.Agronomy;
 import com.selretec.ebslwvt.models.MyLocation;
 import com.selretec.ebslwvt.models.MyWeather;
+import com.selretec.ebslwvt.models.category;
 import com.selretec.ebslwvt.networking.APIService;
 import com.selretec.ebslwvt.networking.RetrofitClientInstance;
 import com.selretec.ebslwvt.utils.PrefManager;
@@ -101,6 +108,7 @@ public class HomeFragment extends Fragment {
         txv_hh_count.setText(String.valueOf(db.getAllHouseHols().size()));
         txv_farmer_count.setText(String.valueOf(db.getALLOfflineFarmers(PrefManager.getUser().getUserId()).size()));
         txv_group_count.setText(String.valueOf(db.getAllCpgs().size()));
+        showFeatured(view, db);
         db.closeDB();
 
         // Without permission or a fix, the weather is for the last known location.
@@ -134,6 +142,42 @@ public class HomeFragment extends Fragment {
                 Log.e(TAG, "no weather forecast: " + t);
             }
         });
+    }
+
+    /**
+     * The module categories stored for the user's language, each with the number of its modules,
+     * and the most viewed modules; a tapped category opens its page, a tapped module its crop page.
+     */
+    private void showFeatured(View view, DatabaseHelper db) {
+        final List<category> categories = db.getModuleCategories(MyApp.getlanguageId());
+        for (category c : categories) {
+            c.setCategoryItemCount(db.getCategoryModules(MyApp.getlanguageId(), c.getCategoryId()).size());
+        }
+        CategoryHorizontalRecyclerViewAdapter categoryAdapter = new CategoryHorizontalRecyclerViewAdapter(categories, getContext());
+        categoryAdapter.setClickListener((v, position) -> {
+            category cat = categories.get(position);
+            PrefManager.setCurrentCategoryId(cat.getCategoryId());
+            PrefManager.setCurrentCategoryUnit(cat.getCategoryUnit());
+            PrefManager.setCurrentCategoryName(cat.getCategoryName());
+            startActivity(new Intent(getContext(), AgriTradingCategoryActivity.class));
+        });
+        RecyclerView featured = view.findViewById(R.id.rv_featured_categories);
+        featured.setLayoutManager(new LinearLayoutManager(getContext(), LinearLayoutManager.HORIZONTAL, false));
+        featured.setAdapter(categoryAdapter);
+
+        final List<Agronomy> modules = db.getFeaturedDashModule(MyApp.getlanguageId());
+        PopularModulesHorizontalRecyclerViewAdapter moduleAdapter = new PopularModulesHorizontalRecyclerViewAdapter(modules, getContext());
+        moduleAdapter.setClickListener((v, position) -> {
+            Agronomy crop = modules.get(position);
+            Intent i = new Intent(getContext(), SingleCropDataActivity.class);
+            i.putExtra("cropid", crop.getCropId());
+            i.putExtra("cropname", crop.getProduceName());
+            i.putExtra("audio", crop.getAudioUrl());
+            startActivity(i);
+        });
+        RecyclerView popular = view.findViewById(R.id.rv_popular_modules);
+        popular.setLayoutManager(new LinearLayoutManager(getContext(), LinearLayoutManager.HORIZONTAL, false));
+        popular.setAdapter(moduleAdapter);
     }
 
     /** The weather now; an answer without "current" (a refused query) leaves the page as it is. */

@@ -10,8 +10,6 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.selretec.ebslwvt.R;
 import com.selretec.ebslwvt.activities.AgriTradingCategoryActivity;
 import com.selretec.ebslwvt.activities.SingleCropDataActivity;
-import com.selretec.ebslwvt.fragments.AgriExchangeMainFragment;
-import com.selretec.ebslwvt.fragments.AgriExchangeSubCategoriesFragment;
 import com.selretec.ebslwvt.utils.PrefManager;
 
 import org.junit.Test;
@@ -22,33 +20,35 @@ import java.util.List;
 public class AgriExchangeTest extends MarketTestBase {
 
     @Test
-    public void categoriesWithCropsAndSubCategoriesFromTheServer() {
-        signIn(2);
-        AppCompatActivity main = host(new AgriExchangeMainFragment());
-        RecyclerView list = main.findViewById(R.id.category_list);
+    public void categoriesWithCropsAndSubCategoriesFromTheServer() throws Exception {
+        AppCompatActivity dashboard = openPage(2, R.string.nav_agri_exchange);
+        RecyclerView list = dashboard.findViewById(R.id.category_list);
         waitFor(() -> list.getAdapter().getItemCount() > 0);
         // Poultry has no crops on the server, so it is left out.
         assertEquals(List.of("Cereals", "Legumes"), rows(list));
 
-        AppCompatActivity sub = host(new AgriExchangeSubCategoriesFragment());
-        RecyclerView subList = sub.findViewById(R.id.category_list);
+        pick(dashboard, R.string.nav_commodity_categories);
+        RecyclerView subList = dashboard.findViewById(R.id.category_list);
         waitFor(() -> subList.getAdapter().getItemCount() > 0);
         assertEquals(List.of("Cereals", "Legumes"), rows(subList));
     }
 
     @Test
-    public void aServiceProviderGetsTheServiceCategories() {
-        signIn(4);
-        RecyclerView list = host(new AgriExchangeMainFragment()).findViewById(R.id.category_list);
+    public void serviceProvidersAndBuyersGetTheirOwnCategories() throws Exception {
+        RecyclerView list = openPage(4, R.string.nav_agri_exchange).findViewById(R.id.category_list);
         waitFor(() -> list.getAdapter().getItemCount() > 0);
         assertEquals(List.of("Mechanisation"), rows(list));
+
+        RecyclerView buyers = openPage(3, R.string.nav_commodity_categories).findViewById(R.id.category_list);
+        waitFor(() -> buyers.getAdapter().getItemCount() > 0);
+        assertEquals(List.of("Cereals", "Legumes", "Vegetables"), rows(buyers));
     }
 
     @Test
-    public void aTappedCategoryOpensItsPageOfModules() {
-        signIn(2);
-        AppCompatActivity main = host(new AgriExchangeMainFragment());
+    public void aTappedCategoryOpensItsPageOfModules() throws Exception {
+        AppCompatActivity main = (AppCompatActivity) signIn(2);
         storeCereals(main);
+        pick(main, R.string.nav_agri_exchange);
         RecyclerView list = main.findViewById(R.id.category_list);
         waitFor(() -> list.getAdapter().getItemCount() > 0);
         rows(list);

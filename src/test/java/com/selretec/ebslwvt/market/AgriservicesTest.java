@@ -12,7 +12,6 @@ import androidx.viewpager.widget.ViewPager;
 
 import com.selretec.ebslwvt.R;
 import com.selretec.ebslwvt.activities.SingleCropDataActivity;
-import com.selretec.ebslwvt.fragments.AgriservicesFragment;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -22,9 +21,8 @@ import java.util.List;
 public class AgriservicesTest extends MarketTestBase {
 
     @Test
-    public void refreshStoresTheServersCropsAndACropPageShowsItsChapters() {
-        signIn(2);
-        AppCompatActivity activity = host(new AgriservicesFragment());
+    public void refreshStoresTheServersCropsAndACropPageShowsItsChapters() throws Exception {
+        AppCompatActivity activity = openPage(2, R.string.nav_agri_services);
         assertEquals(View.VISIBLE, activity.findViewById(R.id.list_empty).getVisibility());
         click(activity, R.id.bt_download);
         waitFor(() -> activity.findViewById(R.id.take_me_home).getVisibility() == View.VISIBLE);

@@ -13,7 +13,6 @@ import androidx.appcompat.app.AppCompatActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.selretec.ebslwvt.R;
-import com.selretec.ebslwvt.fragments.CommodityPricesFragment;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
@@ -21,12 +20,11 @@ import org.robolectric.shadows.ShadowDialog;
 public class CommodityPricesTest extends MarketTestBase {
 
     @Test
-    public void pricesOfACommodityByTownMarketAndMonth() {
-        signIn(2);
-        server.insert("prices", map("officer", "41", "commodity_id", "1", "market", "5", "year", "2026", "month", "3",
+    public void pricesOfACommodityByTownMarketAndMonth() throws Exception {
+        server.insert("prices", map("officer", "1", "commodity_id", "1", "market", "1", "year", "2026", "month", "3",
                 "week", "2", "unit_of_measure", "1", "quantity", "100", "price", "650", "remarks", "Dry grain",
                 "commodity_grade", "A", "start_date", "09/03/2026", "end_date", "15/03/2026", "created_at", 1773000000));
-        AppCompatActivity activity = host(new CommodityPricesFragment());
+        AppCompatActivity activity = openPage(2, R.string.nav_commodity_prices);
         Spinner towns = activity.findViewById(R.id.town_spinner);
         waitFor(() -> towns.getAdapter().getCount() > 1);
         select(towns, 1);

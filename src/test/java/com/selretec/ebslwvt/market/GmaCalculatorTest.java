@@ -7,7 +7,7 @@ import android.widget.TextView;
 import androidx.appcompat.app.AppCompatActivity;
 
 import com.selretec.ebslwvt.R;
-import com.selretec.ebslwvt.fragments.GmaCalculatorFragment;
+import com.selretec.ebslwvt.utils.PrefManager;
 
 import org.junit.Test;
 
@@ -16,9 +16,8 @@ import java.util.Map;
 public class GmaCalculatorTest extends MarketTestBase {
 
     @Test
-    public void grossMarginIsComputedAndPosted() {
-        signIn(2);
-        AppCompatActivity activity = host(new GmaCalculatorFragment());
+    public void grossMarginIsComputedAndPosted() throws Exception {
+        AppCompatActivity activity = openPage(2, R.string.nav_gma_calculator);
         type(activity, R.id.lpQ, "10");
         type(activity, R.id.lpU, "2.5");
         type(activity, R.id.v2, "50");
@@ -35,6 +34,6 @@ public class GmaCalculatorTest extends MarketTestBase {
         waitFor(() -> server.table("gma_records").size() == 1);
         Map<String, Object> record = server.table("gma_records").get(0);
         assertEquals("185.0", record.get("gross_margin_net_income"));
-        assertEquals("41", record.get("officer_id"));
+        assertEquals(String.valueOf(PrefManager.getUser().getUserId()), record.get("officer_id"));
     }
 }

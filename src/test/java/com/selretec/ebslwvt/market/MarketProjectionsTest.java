@@ -8,8 +8,6 @@ import androidx.appcompat.app.AppCompatActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.selretec.ebslwvt.R;
-import com.selretec.ebslwvt.fragments.MarketProjectionsFragment;
-import com.selretec.ebslwvt.fragments.NewMarketProjectionFragment;
 
 import org.junit.Test;
 
@@ -18,17 +16,17 @@ import java.util.List;
 public class MarketProjectionsTest extends MarketTestBase {
 
     @Test
-    public void aNewProjectionIsListedUnderItsMarketAndCommodity() {
-        signIn(2);
-        AppCompatActivity activity = host(new NewMarketProjectionFragment());
+    public void aNewProjectionIsListedUnderItsMarketAndCommodity() throws Exception {
+        AppCompatActivity activity = (AppCompatActivity) signIn(2);
         storeCereals(activity);
-        activity = host(new NewMarketProjectionFragment());
+        pick(activity, R.string.nav_new_market_projection);
         WeeklyPricesTest.fillPriceForm(activity, true);
         click(activity, R.id.bt_submit);
         waitFor(() -> server.table("projections").size() == 1);
         assertEquals("100", server.table("projections").get(0).get("quantity"));
 
-        AppCompatActivity projections = host(new MarketProjectionsFragment());
+        pick(activity, R.string.nav_market_projections);
+        AppCompatActivity projections = activity;
         Spinner towns = projections.findViewById(R.id.town_spinner);
         waitFor(() -> towns.getAdapter().getCount() > 1);
         select(towns, 1);

@@ -1,57 +1,48 @@
 package com.selretec.ebslwvt.market;
 
-import static com.selretec.ebslwvt.stub.StubServer.map;
-
+import android.app.Activity;
+import android.view.Menu;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.Spinner;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
-import androidx.fragment.app.Fragment;
+import androidx.appcompat.widget.Toolbar;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.selretec.ebslwvt.AppTest;
-import com.selretec.ebslwvt.models.User;
-import com.selretec.ebslwvt.utils.PrefManager;
-
-import org.robolectric.Robolectric;
-import org.robolectric.shadows.ShadowLooper;
-
-import android.app.Activity;
-import android.widget.Spinner;
-
+import com.selretec.ebslwvt.R;
 import com.selretec.ebslwvt.db.DatabaseHelper;
 import com.selretec.ebslwvt.models.Agronomy;
 import com.selretec.ebslwvt.models.category;
 
-import java.time.Duration;
+import org.robolectric.shadows.ShadowLooper;
 
 import java.util.ArrayList;
 import java.util.List;
 
-/** The market screens' tests: a signed-in user, the screen's fragment in an activity, list texts. */
+/** The market screens' tests: a signed-in user on a dashboard page, local crops, spinners, list texts. */
 abstract class MarketTestBase extends AppTest {
 
-    /** A user of the given type held by the server, stored as LoginActivity stores the signed-in one. */
-    protected User signIn(int userType) {
-        server.insert("towns", map("id", 3, "name", "Arusha"));
-        server.insert("markets", map("id", 5, "name", "Kilombero", "town", 3, "market_code", ""));
-        server.insert("markets", map("id", 6, "name", "Tengeru", "town", 3, "market_code", "TNG"));
-        server.insert("users", map("id", 41, "phone", "+255712345678", "usertype", userType, "town", 3));
-        User user = new User();
-        user.setUserId(41);
-        user.setUsertype(userType);
-        user.setTownId(3);
-        PrefManager.saveUser(user);
-        PrefManager.setUserType(userType);
-        return user;
+    /** Signs a user of this type in from the start and opens the dashboard page with that title. */
+    protected AppCompatActivity openPage(int userType, int title) throws Exception {
+        AppCompatActivity dashboard = (AppCompatActivity) signIn(userType);
+        pick(dashboard, title);
+        return dashboard;
     }
 
-    /** Puts the fragment in an activity, as a dashboard does, and returns the activity. */
-    protected static AppCompatActivity host(Fragment fragment) {
-        AppCompatActivity activity = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
-        activity.getSupportFragmentManager().beginTransaction().replace(android.R.id.content, fragment).commitNow();
-        return activity;
+    /** Picks the dashboard menu entry with that title. */
+    protected static void pick(AppCompatActivity dashboard, int title) {
+        Menu menu = ((Toolbar) dashboard.findViewById(R.id.toolbar)).getMenu();
+        for (int i = 0; i < menu.size(); i++) {
+            if (menu.getItem(i).getTitle().toString().equals(dashboard.getString(title))) {
+                menu.performIdentifierAction(menu.getItem(i).getItemId(), 0);
+                ShadowLooper.idleMainLooper();
+                return;
+            }
+        }
+        throw new AssertionError("no menu entry " + dashboard.getString(title));
     }
 
     /** Local crops as the agri-services refresh stores them: Cereals (6) holding Maize (crop 1). */
@@ -84,8 +75,7 @@ abstract class MarketTestBase extends AppTest {
     /** The message of the snackbar the screen shows, or null. */
     protected static String snackbar(Activity activity) {
         ShadowLooper.idleMainLooper(100, java.util.concurrent.TimeUnit.MILLISECONDS);
-        TextView text = activity.findViewById(com.google.android.material.R.id.snackbar_text);
-        return text == null ? null : text.getText().toString();
+        return snackbarText(activity);
     }
 
     /** The texts of the first TextView of each row the list shows. */

@@ -8,7 +8,6 @@ import android.widget.Spinner;
 import androidx.appcompat.app.AppCompatActivity;
 
 import com.selretec.ebslwvt.R;
-import com.selretec.ebslwvt.fragments.WeeklyPricesCollectionFragment;
 
 import org.junit.Test;
 
@@ -38,16 +37,15 @@ public class WeeklyPricesTest extends MarketTestBase {
     }
 
     @Test
-    public void submittedWeeklyPriceIsStored() {
-        signIn(2);
-        AppCompatActivity activity = host(new WeeklyPricesCollectionFragment());
+    public void submittedWeeklyPriceIsStored() throws Exception {
+        AppCompatActivity activity = (AppCompatActivity) signIn(2);
         storeCereals(activity);
-        activity = host(new WeeklyPricesCollectionFragment());
+        pick(activity, R.string.nav_weekly_prices);
         fillPriceForm(activity, true);
         click(activity, R.id.bt_submit);
         waitFor(() -> server.table("prices").size() == 1);
         Map<String, Object> price = server.table("prices").get(0);
-        assertEquals("5", price.get("market"));
+        assertEquals("1", price.get("market"));
         assertEquals("1", price.get("commodity_id"));
         assertEquals("3", price.get("month"));
         assertEquals("100", price.get("quantity"));
@@ -57,11 +55,10 @@ public class WeeklyPricesTest extends MarketTestBase {
     }
 
     @Test
-    public void aPriceWithoutMarketIsRefused() {
-        signIn(2);
-        AppCompatActivity activity = host(new WeeklyPricesCollectionFragment());
+    public void aPriceWithoutMarketIsRefused() throws Exception {
+        AppCompatActivity activity = (AppCompatActivity) signIn(2);
         storeCereals(activity);
-        activity = host(new WeeklyPricesCollectionFragment());
+        pick(activity, R.string.nav_weekly_prices);
         fillPriceForm(activity, false);
         click(activity, R.id.bt_submit);
         assertEquals("Select market", snackbar(activity));
