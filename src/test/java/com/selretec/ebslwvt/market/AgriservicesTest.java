@@ -41,4 +41,20 @@ public class AgriservicesTest extends MarketTestBase {
         assertEquals(2, chapters.getAdapter().getCount());
         assertEquals("Planting maize", ((TextView) chapters.findViewById(R.id.tv_main_header)).getText().toString());
     }
+
+    @Test
+    public void theHomePageFeaturesStoredCategoriesAndPopularModules() throws Exception {
+        AppCompatActivity dashboard = openPage(2, R.string.nav_agri_services);
+        click(dashboard, R.id.bt_download);
+        waitFor(() -> dashboard.findViewById(R.id.take_me_home).getVisibility() == View.VISIBLE);
+        pick(dashboard, R.string.home);
+
+        RecyclerView categories = dashboard.findViewById(R.id.rv_featured_categories);
+        assertEquals(List.of("Cereals", "Legumes", "Poultry"), rows(categories));
+        assertEquals("2", ((TextView) categories.getChildAt(0).findViewById(R.id.prod_count)).getText().toString());
+        RecyclerView modules = dashboard.findViewById(R.id.rv_popular_modules);
+        assertEquals(List.of("120+", "45+", "30+"), rows(modules));
+        modules.getChildAt(0).performClick();
+        assertEquals("Maize", waitForStarted(dashboard).getStringExtra("cropname"));
+    }
 }

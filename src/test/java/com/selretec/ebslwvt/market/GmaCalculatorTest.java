@@ -35,5 +35,7 @@ public class GmaCalculatorTest extends MarketTestBase {
         Map<String, Object> record = server.table("gma_records").get(0);
         assertEquals("185.0", record.get("gross_margin_net_income"));
         assertEquals(String.valueOf(PrefManager.getUser().getUserId()), record.get("officer_id"));
+        // The server took it: the calculator is cleared for the next one.
+        waitFor(() -> ((TextView) activity.findViewById(R.id.MGNI)).getText().length() == 0);
     }
 }
