@@ -41,6 +41,7 @@ public class SingleCropDataActivity extends AppCompatActivity {
         final String audio = getIntent().getStringExtra("audio");
         Button listen = findViewById(R.id.bt_listen);
         listen.setVisibility(TextUtils.isEmpty(audio) ? View.GONE : View.VISIBLE);
-        listen.setOnClickListener(v -> startActivity(new Intent(Intent.ACTION_VIEW).setDataAndType(Uri.parse(audio), "audio/*")));
+        listen.setOnClickListener(v -> startActivity(Intent.createChooser(
+                new Intent(Intent.ACTION_VIEW).setDataAndType(Uri.parse(audio), "audio/*"), getString(R.string.listen))));
     }
 }
