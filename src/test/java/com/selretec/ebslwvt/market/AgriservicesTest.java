@@ -40,6 +40,9 @@ public class AgriservicesTest extends MarketTestBase {
         ViewPager chapters = crop.findViewById(R.id.chapters_pager);
         assertEquals(2, chapters.getAdapter().getCount());
         assertEquals("Planting maize", ((TextView) chapters.findViewById(R.id.tv_main_header)).getText().toString());
+        click(crop, R.id.bt_listen);
+        Intent listen = waitForStarted(crop).getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals("https://agriportal.example/audio/maize_en.mp3", listen.getData().toString());
     }
 
     @Test
