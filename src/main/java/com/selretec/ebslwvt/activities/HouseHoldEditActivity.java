@@ -685,7 +685,7 @@ public class HouseHoldEditActivity extends AppCompatActivity {
         SimpleDateFormat sdf = new SimpleDateFormat("dd/MM/yyyy HH:mm:ss", Locale.getDefault());
         String currentDateandTime = sdf.format(new Date());
 
-        String userType = PrefManager.getUserType();
+        int userType = PrefManager.getUserType();
     
         int type_pos = unitSpinner.getSelectedItemPosition();
         // Unit, age and gender are shared as their display names, taken from the current spinner
