@@ -9,7 +9,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.selretec.ebslwvt.R;
 import com.selretec.ebslwvt.activities.AgriTradingCategoryActivity;
-import com.selretec.ebslwvt.activities.SingleCropDataActivity;
+import com.selretec.ebslwvt.activities.Add_Product_Activity;
 import com.selretec.ebslwvt.utils.PrefManager;
 
 import org.junit.Test;
@@ -25,12 +25,12 @@ public class AgriExchangeTest extends MarketTestBase {
         RecyclerView list = dashboard.findViewById(R.id.category_list);
         waitFor(() -> list.getAdapter().getItemCount() > 0);
         // Poultry has no crops on the server, so it is left out.
-        assertEquals(List.of("Cereals", "Legumes"), rows(list));
+        assertEquals(List.of("Food crops", "Oil crops"), rows(list));
 
         pick(dashboard, R.string.nav_commodity_categories);
         RecyclerView subList = dashboard.findViewById(R.id.category_list);
         waitFor(() -> subList.getAdapter().getItemCount() > 0);
-        assertEquals(List.of("Cereals", "Legumes"), rows(subList));
+        assertEquals(List.of("Food crops", "Oil crops"), rows(subList));
     }
 
     @Test
@@ -41,13 +41,13 @@ public class AgriExchangeTest extends MarketTestBase {
 
         RecyclerView buyers = openPage(3, R.string.nav_commodity_categories).findViewById(R.id.category_list);
         waitFor(() -> buyers.getAdapter().getItemCount() > 0);
-        assertEquals(List.of("Cereals", "Legumes", "Vegetables"), rows(buyers));
+        assertEquals(List.of("Food crops", "Oil crops", "Vegetables"), rows(buyers));
     }
 
     @Test
-    public void aTappedCategoryOpensItsPageOfModules() throws Exception {
+    public void aTappedCategoryOpensItsTradingGrid() throws Exception {
         AppCompatActivity main = (AppCompatActivity) signIn(2);
-        storeCereals(main);
+        storeFoodCrops(main);
         pick(main, R.string.nav_agri_exchange);
         RecyclerView list = main.findViewById(R.id.category_list);
         waitFor(() -> list.getAdapter().getItemCount() > 0);
@@ -55,15 +55,14 @@ public class AgriExchangeTest extends MarketTestBase {
         list.getChildAt(0).performClick();
         Intent page = waitForStarted(main);
         assertEquals(AgriTradingCategoryActivity.class.getName(), page.getComponent().getClassName());
-        assertEquals(6, PrefManager.getCurrentCategoryID());
+        assertEquals(1, PrefManager.getCurrentCategoryID());
 
         AgriTradingCategoryActivity category = Robolectric.buildActivity(AgriTradingCategoryActivity.class, page).setup().get();
-        assertEquals("Cereals", category.getTitle().toString());
-        RecyclerView modules = category.findViewById(R.id.rv_category_modules);
-        assertEquals(List.of("Maize"), rows(modules));
-        modules.getChildAt(0).performClick();
-        Intent crop = waitForStarted(category);
-        assertEquals(SingleCropDataActivity.class.getName(), crop.getComponent().getClassName());
-        assertEquals(1, crop.getIntExtra("cropid", 0));
+        assertEquals("Food crops", category.getTitle().toString());
+        RecyclerView crops = category.findViewById(R.id.rv_dashboard);
+        waitFor(() -> crops.getAdapter().getItemCount() == 2);
+        assertEquals(List.of("Maize", "Beans"), rows(crops));
+        crops.getChildAt(0).performClick();
+        assertEquals(Add_Product_Activity.class.getName(), waitForStarted(category).getComponent().getClassName());
     }
 }

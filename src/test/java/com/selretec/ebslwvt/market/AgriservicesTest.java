@@ -33,7 +33,7 @@ public class AgriservicesTest extends MarketTestBase {
         assertEquals(List.of("120+", "45+", "30+"), rows(list));
         list.getChildAt(0).performClick();
         Intent page = waitForStarted(activity);
-        assertEquals(1, page.getIntExtra("cropid", 0));
+        assertEquals(3, page.getIntExtra("cropid", 0));
         assertEquals("Maize", page.getStringExtra("cropname"));
 
         SingleCropDataActivity crop = Robolectric.buildActivity(SingleCropDataActivity.class, page).setup().get();
@@ -53,7 +53,7 @@ public class AgriservicesTest extends MarketTestBase {
         pick(dashboard, R.string.home);
 
         RecyclerView categories = dashboard.findViewById(R.id.rv_featured_categories);
-        assertEquals(List.of("Cereals", "Legumes", "Poultry"), rows(categories));
+        assertEquals(List.of("Food crops", "Oil crops", "Poultry"), rows(categories));
         assertEquals("2", ((TextView) categories.getChildAt(0).findViewById(R.id.prod_count)).getText().toString());
         RecyclerView modules = dashboard.findViewById(R.id.rv_popular_modules);
         assertEquals(List.of("120+", "45+", "30+"), rows(modules));

@@ -21,7 +21,7 @@ public class CommodityPricesTest extends MarketTestBase {
 
     @Test
     public void pricesOfACommodityByTownMarketAndMonth() throws Exception {
-        server.insert("prices", map("officer", "1", "commodity_id", "1", "market", "1", "year", "2026", "month", "3",
+        server.insert("prices", map("officer", "1", "commodity_id", "3", "market", "1", "year", "2026", "month", "3",
                 "week", "2", "unit_of_measure", "1", "quantity", "100", "price", "650", "remarks", "Dry grain",
                 "commodity_grade", "A", "start_date", "09/03/2026", "end_date", "15/03/2026", "created_at", 1773000000));
         AppCompatActivity activity = openPage(2, R.string.nav_commodity_prices);

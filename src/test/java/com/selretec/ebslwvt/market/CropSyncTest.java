@@ -33,7 +33,7 @@ public class CropSyncTest extends MarketTestBase {
         try (Cursor c = resolver.query(AgriServiceSyncAdapter.CONTENT_URI, new String[]{"TRANS_ID", "CROP_NAME"}, null, null, null)) {
             while (c.moveToNext()) crops.put(c.getInt(0), c.getString(1));
         }
-        assertEquals(Map.of(1, "Maize", 2, "Mahindi", 3, "Beans", 4, "Sorghum", 5, "Tractor hire"), crops);
+        assertEquals(Map.of(1, "Maize", 2, "Mahindi", 3, "Beans", 4, "Sunflower", 5, "Tractor hire"), crops);
     }
 
     private static ContentValues crop(int transId, String name) {

@@ -18,7 +18,7 @@ public class MarketProjectionsTest extends MarketTestBase {
     @Test
     public void aNewProjectionIsListedUnderItsMarketAndCommodity() throws Exception {
         AppCompatActivity activity = (AppCompatActivity) signIn(2);
-        storeCereals(activity);
+        storeFoodCrops(activity);
         pick(activity, R.string.nav_new_market_projection);
         WeeklyPricesTest.fillPriceForm(activity, true);
         click(activity, R.id.bt_submit);

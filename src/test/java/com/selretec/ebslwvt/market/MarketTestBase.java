@@ -45,21 +45,21 @@ abstract class MarketTestBase extends AppTest {
         throw new AssertionError("no menu entry " + dashboard.getString(title));
     }
 
-    /** Local crops as the agri-services refresh stores them: Cereals (6) holding Maize (crop 1). */
-    protected static void storeCereals(Activity context) {
+    /** Local crops as the agri-services refresh stores them: Food crops (1) holding Maize (crop 3). */
+    protected static void storeFoodCrops(Activity context) {
         DatabaseHelper db = new DatabaseHelper(context);
-        category cereals = new category();
-        cereals.setCategoryId(6);
-        cereals.setCategoryName("Cereals");
-        cereals.setCategoryUnit("Kgs");
-        cereals.setCategoryLanguage(1);
-        db.createModuleCategory(cereals);
+        category food = new category();
+        food.setCategoryId(1);
+        food.setCategoryName("Food crops");
+        food.setCategoryUnit("Kgs");
+        food.setCategoryLanguage(1);
+        db.createModuleCategory(food);
         Agronomy maize = new Agronomy("img/maize.png", 1, "350", "Maize", 120);
-        maize.setCropId(1);
+        maize.setCropId(3);
         maize.setTrans_id(1);
         maize.setLanguageId(1);
         maize.setExtension(1);
-        maize.setModule_category(6);
+        maize.setModule_category(1);
         db.createCrop(maize);
     }
 

@@ -39,14 +39,14 @@ public class WeeklyPricesTest extends MarketTestBase {
     @Test
     public void submittedWeeklyPriceIsStored() throws Exception {
         AppCompatActivity activity = (AppCompatActivity) signIn(2);
-        storeCereals(activity);
+        storeFoodCrops(activity);
         pick(activity, R.string.nav_weekly_prices);
         fillPriceForm(activity, true);
         click(activity, R.id.bt_submit);
         waitFor(() -> server.table("prices").size() == 1);
         Map<String, Object> price = server.table("prices").get(0);
         assertEquals("1", price.get("market"));
-        assertEquals("1", price.get("commodity_id"));
+        assertEquals("3", price.get("commodity_id"));
         assertEquals("3", price.get("month"));
         assertEquals("100", price.get("quantity"));
         assertEquals("650", price.get("price"));
@@ -57,7 +57,7 @@ public class WeeklyPricesTest extends MarketTestBase {
     @Test
     public void aPriceWithoutMarketIsRefused() throws Exception {
         AppCompatActivity activity = (AppCompatActivity) signIn(2);
-        storeCereals(activity);
+        storeFoodCrops(activity);
         pick(activity, R.string.nav_weekly_prices);
         fillPriceForm(activity, false);
         click(activity, R.id.bt_submit);
