@@ -52,7 +52,6 @@ class AccountHandlers {
         s.on("countries", req -> names(s.table("countries")));
         s.on("sites", req -> s.select("sites", r -> same(r.get("country"), req.get("country"))));
         s.on("villages", req -> names(s.select("villages", r -> same(r.get("site"), req.get("siteid")))));
-        s.on("markets", req -> names(s.select("markets", r -> same(r.get("town"), req.get("town")))));
         s.on("cpgs", req -> names(s.select("farmer_groups", r -> same(r.get("village"), req.get("villageid")))));
 
         // Password reset: the code would go to the phone by SMS; here it is logged and kept in
