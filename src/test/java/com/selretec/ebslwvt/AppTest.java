@@ -114,10 +114,22 @@ public abstract class AppTest {
         return Robolectric.buildActivity(type, intent).setup().get();
     }
 
-    /** The text of the Snackbar the screen shows, or null. */
+    /** The text of the newest Snackbar the screen shows (an older one may still be leaving), or null. */
     protected static String snackbarText(Activity activity) {
-        TextView text = activity.findViewById(com.google.android.material.R.id.snackbar_text);
+        TextView text = newestSnackbar(activity.getWindow().getDecorView());
         return text == null ? null : text.getText().toString();
+    }
+
+    private static TextView newestSnackbar(View view) {
+        TextView found = view.getId() == com.google.android.material.R.id.snackbar_text ? (TextView) view : null;
+        if (view instanceof android.view.ViewGroup) {
+            android.view.ViewGroup group = (android.view.ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                TextView inner = newestSnackbar(group.getChildAt(i));
+                if (inner != null) found = inner;
+            }
+        }
+        return found;
     }
 
     /** Taps the passcode keypad's digits. */
