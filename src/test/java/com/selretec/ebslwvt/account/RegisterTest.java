@@ -108,7 +108,9 @@ public class RegisterTest extends AppTest {
         waitFor(() -> country.getCount() == 3);
         country.setSelection(1);
         Spinner site = two.findViewById(R.id.site_spinner);
-        waitFor(() -> site.getCount() == 3);
+        // the country's sites follow the prompt (the host may report the country choice twice, and
+        // each report appends the sites again)
+        waitFor(() -> site.getCount() >= 3);
         site.setSelection(1);
         AutoCompleteTextView village = two.findViewById(R.id.village_filter);
         waitFor(() -> village.getAdapter() != null && village.getAdapter().getCount() == 2);

@@ -44,7 +44,10 @@ public class GroupsTest extends FarmerTest {
         farmer("Amina", "cpg", "1");
         Activity list = openFromDashboard(R.string.groups);
         int groups = server.select("farmer_groups", g -> same(g.get("village"), VILLAGE)).size();
-        waitFor(() -> rows(list, R.id.farmers_list) == groups);
+        // the groups stored at sign-in show first; the server's answer brings the member counts
+        RecyclerView rows = list.findViewById(R.id.farmers_list);
+        waitFor(() -> rows(list, R.id.farmers_list) == groups && rows.getChildCount() > 0
+                && ((TextView) rows.getChildAt(0).findViewById(R.id.tv_group_count)).length() > 0);
 
         RecyclerViewClick.row(list, R.id.farmers_list, 0);
         Intent open = waitForStarted(list);
