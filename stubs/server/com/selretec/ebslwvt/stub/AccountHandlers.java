@@ -1,8 +1,10 @@
 package com.selretec.ebslwvt.stub;
 
+import static com.selretec.ebslwvt.stub.StubServer.failure;
 import static com.selretec.ebslwvt.stub.StubServer.map;
 import static com.selretec.ebslwvt.stub.StubServer.num;
 import static com.selretec.ebslwvt.stub.StubServer.same;
+import static com.selretec.ebslwvt.stub.StubServer.success;
 import static com.selretec.ebslwvt.stub.StubServer.text;
 
 import java.util.ArrayList;
@@ -27,9 +29,9 @@ class AccountHandlers {
             return loginAnswer(user);
         });
         s.on("refkey_check", req -> s.find("ref_keys", "ref_key", req.get("ref_key")) == null
-                ? failure("The reference key is not valid") : success());
+                ? failure("The reference key is not valid") : success(""));
         s.on("phone_check", req -> s.find("users", "phone", req.get("phone")) != null
-                ? failure("This phone number is already registered") : success());
+                ? failure("This phone number is already registered") : success(""));
         s.on("steponebuyer", req -> {
             if (s.find("users", "phone", req.get("phone")) != null) return failure("This phone number is already registered");
             Map<String, Object> user = StubServer.rowOf(req, "fname", "lname", "phone", "usertype", "usertype_code",
@@ -63,7 +65,7 @@ class AccountHandlers {
             s.table("reset_codes").removeIf(r -> same(r.get("phone"), user.get("phone")));
             s.insert("reset_codes", map("phone", user.get("phone"), "code", code));
             StubServer.LOG.info("SMS to " + user.get("phone") + ": your password reset code is " + code);
-            return success();
+            return success("");
         });
         s.on("reset_password", req -> {
             Map<String, Object> user = user(s, req.get("phone"), req.getInt("user_type"));
@@ -73,7 +75,7 @@ class AccountHandlers {
             if (!same(req.get("password"), req.get("confirm_password"))) return failure("The passwords do not match");
             user.put("password", req.get("password"));
             s.table("reset_codes").remove(sent);
-            return success();
+            return success("");
         });
     }
 
@@ -94,7 +96,7 @@ class AccountHandlers {
 
     /** The user as the login and sign-up screens read it. */
     private static Map<String, Object> loginAnswer(Map<String, Object> u) {
-        Map<String, Object> a = success();
+        Map<String, Object> a = success("");
         a.put("userid", u.get("id"));
         for (String f : new String[]{"phone", "fname", "lname", "email", "ref_key", "profile_photo"}) a.put(f, text(u.getOrDefault(f, "")));
         for (String f : new String[]{"usertype", "country", "town", "market", "site", "village", "farmer_group"}) a.put(f, num(u.get(f)));
@@ -107,13 +109,5 @@ class AccountHandlers {
         List<Map<String, Object>> out = new ArrayList<>();
         for (Map<String, Object> r : rows) out.add(map("id", r.get("id"), "name", r.get("name")));
         return out;
-    }
-
-    static Map<String, Object> success() {
-        return map("error", false, "error_msg", "");
-    }
-
-    static Map<String, Object> failure(String message) {
-        return map("error", true, "error_msg", message);
     }
 }

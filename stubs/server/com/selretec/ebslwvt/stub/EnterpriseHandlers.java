@@ -1,9 +1,11 @@
 package com.selretec.ebslwvt.stub;
 
+import static com.selretec.ebslwvt.stub.StubServer.failure;
 import static com.selretec.ebslwvt.stub.StubServer.map;
 import static com.selretec.ebslwvt.stub.StubServer.num;
 import static com.selretec.ebslwvt.stub.StubServer.rowOf;
 import static com.selretec.ebslwvt.stub.StubServer.same;
+import static com.selretec.ebslwvt.stub.StubServer.success;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -133,13 +135,5 @@ class EnterpriseHandlers {
             if (groupId != null) row.put(group, num(groupId));
         }
         return success(("enterprises".equals(table) ? "Enterprise" : "Company") + " updated");
-    }
-
-    private static Map<String, Object> success(String msg) {
-        return map("error", false, "error_msg", msg);
-    }
-
-    private static Map<String, Object> failure(String msg) {
-        return map("error", true, "error_msg", msg);
     }
 }

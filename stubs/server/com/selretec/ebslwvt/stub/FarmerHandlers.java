@@ -1,8 +1,10 @@
 package com.selretec.ebslwvt.stub;
 
+import static com.selretec.ebslwvt.stub.StubServer.failure;
 import static com.selretec.ebslwvt.stub.StubServer.map;
 import static com.selretec.ebslwvt.stub.StubServer.num;
 import static com.selretec.ebslwvt.stub.StubServer.same;
+import static com.selretec.ebslwvt.stub.StubServer.success;
 import static com.selretec.ebslwvt.stub.StubServer.text;
 
 import java.text.ParseException;
@@ -30,34 +32,34 @@ class FarmerHandlers {
         // ---------------------------------------------------------------- farmers and children
         s.on("farmer", req -> {
             if (blank(req.get("fname")) || blank(req.get("lname")) || blank(req.get("phone"))) {
-                return fail("First name, last name and phone are required");
+                return failure("First name, last name and phone are required");
             }
             if (s.find("farmers", "phone", req.get("phone")) != null) {
-                return fail("A farmer with phone " + req.get("phone") + " is already registered");
+                return failure("A farmer with phone " + req.get("phone") + " is already registered");
             }
             Map<String, Object> row = posted(req);
             row.put("user_type", req.get("user_type", "1"));
             resolveOffline(s, req, row);
             s.insert("farmers", row);
-            return ok("Farmer registered");
+            return success("Farmer registered");
         });
         s.on("new_child", req -> {
             if (blank(req.get("fname")) || blank(req.get("lname")) || blank(req.get("dob"))) {
-                return fail("First name, last name and date of birth are required");
+                return failure("First name, last name and date of birth are required");
             }
             Map<String, Object> row = posted(req);
             row.put("user_type", "2");
             resolveOffline(s, req, row);
             s.insert("farmers", row);
-            return ok("Child registered");
+            return success("Child registered");
         });
         s.on("update_farmer", req -> {
             Map<String, Object> row = s.find("farmers", "id", req.get("id"));
-            if (row == null) return fail("No such farmer");
+            if (row == null) return failure("No such farmer");
             for (Map.Entry<String, String> e : req.params.entrySet()) {
                 if (!e.getKey().equals("id")) row.put(e.getKey(), e.getValue());
             }
-            return ok("Farmer details updated");
+            return success("Farmer details updated");
         });
         s.on("my_farmers", req -> farmers(s, r -> same(r.get("village"), req.get("villageid")) && num(r.get("user_type")) == 1));
         s.on("farmers_by_cpg", req -> farmers(s, r -> same(r.get("cpg"), req.get("cpgid"))));
@@ -89,16 +91,16 @@ class FarmerHandlers {
 
         // ---------------------------------------------------------------- a farmer's records
         s.on("new_asset", req -> {
-            if (s.find("farmers", "id", req.get("farmer_id")) == null) return fail("No such farmer");
-            if (blank(req.get("asset_name"))) return fail("Asset name is required");
+            if (s.find("farmers", "id", req.get("farmer_id")) == null) return failure("No such farmer");
+            if (blank(req.get("asset_name"))) return failure("Asset name is required");
             s.insert("farmer_assets", posted(req));
-            return ok("Asset recorded");
+            return success("Asset recorded");
         });
         s.on("farmer_assets", req -> s.select("farmer_assets", r -> same(r.get("farmer_id"), req.get("farmer_id"))));
 
         s.on("farmer_employment_record", req -> {
             if (!"POST".equals(req.method)) return record(s, "farmer_employment", req.get("farmer"));
-            if (s.find("farmers", "id", req.get("farmer_id")) == null) return fail("No such farmer");
+            if (s.find("farmers", "id", req.get("farmer_id")) == null) return failure("No such farmer");
             // Stored under the names the record is read back with.
             Map<String, Object> row = posted(req);
             row.put("employment_desc", req.get("employment_description", ""));
@@ -113,11 +115,11 @@ class FarmerHandlers {
                 row.put(k, num(req.get(k, "0")));
             }
             replace(s, "farmer_employment", row);
-            return ok("Employment record saved");
+            return success("Employment record saved");
         });
 
         StubServer.Handler newProjection = req -> {
-            if (s.find("farmers", "id", req.get("farmer_id")) == null) return fail("No such farmer");
+            if (s.find("farmers", "id", req.get("farmer_id")) == null) return failure("No such farmer");
             Map<String, Object> row = posted(req);
             for (String k : new String[]{"crop1_id", "crop2_id", "crop3_id", "poultry1_id", "poultry2_id",
                     "poultry1_num", "poultry2_num", "livestock1_id", "livestock2_id", "livestock1_num",
@@ -125,7 +127,7 @@ class FarmerHandlers {
                 row.put(k, num(req.get(k, "0")));
             }
             replace(s, "farmer_projections", row);
-            return ok("Production projection saved");
+            return success("Production projection saved");
         };
         s.on("new_production_proection", newProjection);
         s.on("farmer_production_projection", req ->
@@ -139,14 +141,6 @@ class FarmerHandlers {
 
     private static boolean blank(String v) {
         return v == null || v.trim().isEmpty();
-    }
-
-    private static Map<String, Object> ok(String msg) {
-        return map("error", false, "error_msg", msg);
-    }
-
-    private static Map<String, Object> fail(String msg) {
-        return map("error", true, "error_msg", msg);
     }
 
     /** Every posted field, and the photo's stored name. */
@@ -215,12 +209,12 @@ class FarmerHandlers {
     }
 
     private static Map<String, Object> newGroup(StubServer s, String table, StubServer.Req req, String msg) {
-        if (blank(req.get("name")) || blank(req.get("village_id"))) return fail("Name and village are required");
+        if (blank(req.get("name")) || blank(req.get("village_id"))) return failure("Name and village are required");
         Map<String, Object> row = new LinkedHashMap<>(req.params);
         row.put("village", req.get("village_id"));
         row.put("leader", 0);
         s.insert(table, row);
-        return ok(msg);
+        return success(msg);
     }
 
     /** Groups and S4Ts: id, name, their member count and leader. */
@@ -247,17 +241,17 @@ class FarmerHandlers {
     /** Makes a member the leader (or head) of the group; refused for an unknown group or a non-member. */
     private static Map<String, Object> setLeader(StubServer s, String table, String memberField, String groupId, String farmerId) {
         Map<String, Object> group = s.find(table, "id", groupId);
-        if (group == null) return fail("No such group");
+        if (group == null) return failure("No such group");
         Map<String, Object> farmer = s.find("farmers", "id", farmerId);
-        if (farmer == null || !same(farmer.get(memberField), groupId)) return fail("The farmer is not a member");
+        if (farmer == null || !same(farmer.get(memberField), groupId)) return failure("The farmer is not a member");
         group.put("leader", num(farmerId));
-        return ok("Leader set");
+        return success("Leader set");
     }
 
     /** The farmer's one record of the kind, or the error the screens show for none. */
     private static Map<String, Object> record(StubServer s, String table, String farmerId) {
         Map<String, Object> row = s.find(table, "farmer_id", farmerId);
-        return row == null ? fail("No record yet") : map("error", false, "data", row);
+        return row == null ? failure("No record yet") : map("error", false, "data", row);
     }
 
     private static void replace(StubServer s, String table, Map<String, Object> row) {
@@ -270,9 +264,9 @@ class FarmerHandlers {
     /** Bank or mobile money details: all four fields required; kept on the farmer. */
     private static Map<String, Object> account(StubServer s, StubServer.Req req, String... fields) {
         Map<String, Object> farmer = s.find("farmers", "id", req.get("farmer_id"));
-        if (farmer == null) return fail("No such farmer");
-        for (String f : fields) if (blank(req.get(f))) return fail(f.replace('_', ' ') + " is required");
+        if (farmer == null) return failure("No such farmer");
+        for (String f : fields) if (blank(req.get(f))) return failure(f.replace('_', ' ') + " is required");
         for (String f : fields) farmer.put(f, req.get(f));
-        return ok("Payment details saved");
+        return success("Payment details saved");
     }
 }

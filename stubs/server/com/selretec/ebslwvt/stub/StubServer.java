@@ -186,6 +186,16 @@ public class StubServer {
         return row;
     }
 
+    /** The answer the app reads as done ("error": false), with its message. */
+    public static Map<String, Object> success(String message) {
+        return map("error", false, "error_msg", message);
+    }
+
+    /** The answer the app reads as refused ("error": true), with its message. */
+    public static Map<String, Object> failure(String message) {
+        return map("error", true, "error_msg", message);
+    }
+
     public static Map<String, Object> map(Object... keyValues) {
         Map<String, Object> m = new LinkedHashMap<>();
         for (int i = 0; i < keyValues.length; i += 2) m.put((String) keyValues[i], keyValues[i + 1]);
