@@ -44,6 +44,12 @@ public abstract class AppTest {
         java.lang.reflect.Field cache = androidx.core.content.FileProvider.class.getDeclaredField("sCache");
         cache.setAccessible(true);
         ((java.util.Map<?, ?>) cache.get(null)).clear();
+        // The Snackbar queue is static too: an endless Snackbar left by the last test would hold
+        // back every one this test shows.
+        java.lang.reflect.Field snackbars = Class.forName("com.google.android.material.snackbar.SnackbarManager")
+                .getDeclaredField("snackbarManager");
+        snackbars.setAccessible(true);
+        snackbars.set(null, null);
         server = StubServer.start(0);
         System.setProperty(MyApp.SERVER_PROPERTY, server.baseUrl());
     }
@@ -116,6 +122,8 @@ public abstract class AppTest {
 
     /** The text of the newest Snackbar the screen shows (an older one may still be leaving), or null. */
     protected static String snackbarText(Activity activity) {
+        // a Snackbar the last tap asked for is shown through the main looper's queue
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100));
         TextView text = newestSnackbar(activity.getWindow().getDecorView());
         return text == null ? null : text.getText().toString();
     }

@@ -246,7 +246,11 @@ public class StubServer {
             answer = "{\"error\":true,\"error_msg\":\"no such path: " + name + "\"}";
         } else {
             try {
-                Object out = handler.handle(req);
+                Object out;
+                // one call at a time, so each call's reads and writes of the store are one step
+                synchronized (this) {
+                    out = handler.handle(req);
+                }
                 answer = out instanceof String ? (String) out : GSON.toJson(out);
             } catch (Exception e) {
                 status = 500;

@@ -106,12 +106,11 @@ public class RegisterTest extends AppTest {
 
         Spinner country = two.findViewById(R.id.country_spinner);
         waitFor(() -> country.getCount() == 3);
-        country.setSelection(1);
+        // setSelection(int) makes Robolectric report the choice twice: once at once, once on layout
+        country.setSelection(1, false);
         Spinner site = two.findViewById(R.id.site_spinner);
-        // the country's sites follow the prompt (the host may report the country choice twice, and
-        // each report appends the sites again)
-        waitFor(() -> site.getCount() >= 3);
-        site.setSelection(1);
+        waitFor(() -> site.getCount() == 3);
+        site.setSelection(1, false);
         AutoCompleteTextView village = two.findViewById(R.id.village_filter);
         waitFor(() -> village.getAdapter() != null && village.getAdapter().getCount() == 2);
         village.setText("King");

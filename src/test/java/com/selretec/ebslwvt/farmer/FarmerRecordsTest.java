@@ -148,7 +148,7 @@ public class FarmerRecordsTest extends FarmerTest {
         Map<String, Object> saved = server.find("farmer_projections", "farmer_id", "" + amina.get("id"));
         assertEquals("2.5", saved.get("crop1_acreage"));
         assertEquals(30, saved.get("poultry1_num"));
-        waitFor(() -> snackbar(projection) != null);
+        waitFor(() -> snackbarText(projection) != null);
     }
 
     @Test

@@ -99,7 +99,7 @@ public class FarmerRegistryTest extends FarmerTest {
         type(form, R.id.fmr_last_name, "");
 
         click(form, R.id.bt_submit);
-        assertEquals(form.getString(R.string.wrong_lname), snackbar(form));
+        assertEquals(form.getString(R.string.wrong_lname), snackbarText(form));
         assertTrue(server.table("farmers").isEmpty());
     }
 
@@ -112,7 +112,7 @@ public class FarmerRegistryTest extends FarmerTest {
         farmer("Amina", "phone", phone);
 
         click(form, R.id.bt_submit);
-        waitFor(() -> snackbar(form) != null && snackbar(form).contains(phone));
+        waitFor(() -> snackbarText(form) != null && snackbarText(form).contains(phone));
         assertEquals(1, server.table("farmers").size());
         assertFalse(form.isFinishing());
     }

@@ -93,10 +93,6 @@ abstract class FarmerTest extends AppTest {
         return list.getAdapter() == null ? 0 : list.getAdapter().getItemCount();
     }
 
-    static String snackbar(Activity a) {
-        return snackbarText(a);
-    }
-
     static void networkDown() {
         ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
         shadowOf(cm).setActiveNetworkInfo(null);

@@ -83,7 +83,7 @@ public class GroupsTest extends FarmerTest {
         NewFarmerGroupActivity form = launch(NewFarmerGroupActivity.class);
         int groups = server.table("farmer_groups").size();
         click(form, R.id.bt_send);
-        assertEquals(form.getString(R.string.group_name_very_short), snackbar(form));
+        assertEquals(form.getString(R.string.group_name_very_short), snackbarText(form));
         assertEquals(groups, server.table("farmer_groups").size());
     }
 

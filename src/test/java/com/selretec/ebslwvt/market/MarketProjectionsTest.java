@@ -24,7 +24,7 @@ public class MarketProjectionsTest extends MarketTestBase {
         click(activity, R.id.bt_submit);
         waitFor(() -> server.table("projections").size() == 1);
         assertEquals("100", server.table("projections").get(0).get("quantity"));
-        waitFor(() -> "Received".equals(snackbar(activity)));
+        waitFor(() -> "Received".equals(snackbarText(activity)));
 
         pick(activity, R.string.nav_market_projections);
         AppCompatActivity projections = activity;

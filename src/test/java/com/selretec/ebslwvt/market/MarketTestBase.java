@@ -72,12 +72,6 @@ abstract class MarketTestBase extends AppTest {
         ShadowLooper.idleMainLooper(100, java.util.concurrent.TimeUnit.MILLISECONDS);
     }
 
-    /** The message of the snackbar the screen shows, or null. */
-    protected static String snackbar(Activity activity) {
-        ShadowLooper.idleMainLooper(100, java.util.concurrent.TimeUnit.MILLISECONDS);
-        return snackbarText(activity);
-    }
-
     /** The texts of the first TextView of each row the list shows. */
     protected static List<String> rows(RecyclerView list) {
         list.measure(View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY),

@@ -51,7 +51,7 @@ public class WeeklyPricesTest extends MarketTestBase {
         assertEquals("100", price.get("quantity"));
         assertEquals("650", price.get("price"));
         AppCompatActivity screen = activity;
-        waitFor(() -> "Received".equals(snackbar(screen)));
+        waitFor(() -> "Received".equals(snackbarText(screen)));
     }
 
     @Test
@@ -61,7 +61,7 @@ public class WeeklyPricesTest extends MarketTestBase {
         pick(activity, R.string.nav_weekly_prices);
         fillPriceForm(activity, false);
         click(activity, R.id.bt_submit);
-        assertEquals("Select market", snackbar(activity));
+        assertEquals("Select market", snackbarText(activity));
         assertTrue(server.table("prices").isEmpty());
     }
 }
