@@ -68,7 +68,8 @@ public class SupplierContractsAndMtfTest extends TradingTest {
         type(root, R.id.et_description, "Maize for the Kariakoo market");
         root.findViewById(R.id.btn_signup_submit).performClick();
         shadowOf(Looper.getMainLooper()).idle();
-        waitFor(() -> server.table("mtf_orders").size() == 1);
+        // the form says so before it is left: its answer would otherwise reach a page no longer shown
+        waitFor(() -> dashboard.getString(R.string.order_sent).equals(snackbarText(dashboard)));
         Map<String, Object> order = server.table("mtf_orders").get(0);
         assertEquals(12, order.get("quantity"));
         assertEquals("501", order.get("farmer"));
