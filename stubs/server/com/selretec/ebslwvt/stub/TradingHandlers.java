@@ -201,7 +201,7 @@ class TradingHandlers {
                         "supplier_id", num(q.get("farmer")), "quantity", g.get("quantity"), "price", g.get("price"),
                         "packaging", g.get("accepted_packaging"), "grade", g.get("accepted_grade"),
                         "package_weight", num(g.get("accepted_package_weight")), "variety", g.get("accepted_variety"),
-                        "payment_method", num(q.get("payment_method")), "delivert_date", g.get("accepted_delivery_date"),
+                        "payment_method", num(q.get("payment_method")), "delivert_date", sqlDate(g.get("accepted_delivery_date")),
                         "delivery_time", g.get("accepted_delivery_time"), "recived_by", g.get("accepted_by"),
                         "received_at", g.get("accepted_location"), "weigh_bridge_ticket", g.get("weigh_bridge_ticket"),
                         "batch_number", g.get("batch_number"), "remarks", g.get("acceptance_remarks"),
@@ -380,11 +380,22 @@ class TradingHandlers {
     private static String dueDate(Map<String, Object> order) {
         java.time.LocalDate day;
         try {
-            day = java.time.LocalDate.parse(text(order.get("delivery")), java.time.format.DateTimeFormatter.ofPattern("dd/MM/yyyy"));
+            day = java.time.LocalDate.parse(text(order.get("delivery")), DAY_MONTH_YEAR);
         } catch (RuntimeException e) {
             day = java.time.LocalDate.now();
         }
         return day.plusDays(num(order.get("credit_period"))).toString();
+    }
+
+    private static final java.time.format.DateTimeFormatter DAY_MONTH_YEAR = java.time.format.DateTimeFormatter.ofPattern("dd/MM/yyyy");
+
+    /** A date the forms write as dd/MM/yyyy, answered as yyyy-MM-dd as the screens read the server's dates; anything else as it came. */
+    private static Object sqlDate(Object date) {
+        try {
+            return java.time.LocalDate.parse(text(date), DAY_MONTH_YEAR).toString();
+        } catch (RuntimeException e) {
+            return date;
+        }
     }
 
     private static int remaining(Map<String, Object> q) {
@@ -438,7 +449,7 @@ class TradingHandlers {
                     "amount", q.get("amount"), "created_at", q.get("created_at"), "package_type", q.get("package_type"),
                     "tax_type", q.get("tax_type"), "grade", q.get("grade"), "price_type", num(q.get("price_type")),
                     "package_weight", num(q.get("package_weight")), "credit_period", num(q.get("credit_period")),
-                    "availability_date", q.get("availability_date"), "availability_time", q.get("availability_time"),
+                    "availability_date", sqlDate(q.get("availability_date")), "availability_time", q.get("availability_time"),
                     "payment_method", num(q.get("payment_method")), "expiry_date", q.get("quotation_expiry"),
                     "delivery_pickup_location", q.get("delivery_pickup_location"));
             for (int i = 1; i <= 4; i++) j.put("imgUrl_" + i, images.size() >= i ? "uploads/" + images.get(i - 1) : "");
@@ -461,7 +472,7 @@ class TradingHandlers {
                     "payment_method", num(q.get("payment_method")), "order_validity", num(o.get("order_validity")),
                     "date", o.get("date"), "status", o.get("status"), "updated_at", o.get("updated_at"),
                     "accepted_quantity", o.get("accepted_quantity"), "accepted_price", o.get("accepted_price"),
-                    "delivery", o.get("delivery"), "delivery_time", o.get("delivery_time"), "order_expiry", o.get("order_expiry"),
+                    "delivery", sqlDate(o.get("delivery")), "delivery_time", o.get("delivery_time"), "order_expiry", o.get("order_expiry"),
                     "buyer_id", num(o.get("buyerid")), "buyer_fname", buyer.get("fname"), "buyer_lname", buyer.get("lname"),
                     "farmer", num(q.get("farmer")), "supplier_id", num(q.get("user_id")), "user_code", userCode(s, o.get("buyerid")),
                     "email", seller.get("email"), "phone", seller.get("phone"), "bank_account_name", "", "bank_account_number", "",

@@ -226,7 +226,7 @@ public class BuyerOrderDetailsActivity  extends AppCompatActivity {
         Intent i = new Intent(this, QuotationShareActivity.class);
         Date out_date = new Date();
         try {
-            out_date = new SimpleDateFormat("dd/MM/yyyy").parse(delivery_date);
+            out_date = new SimpleDateFormat("yyyy-MM-dd").parse(delivery_date);
         }catch (ParseException pe){
             pe.printStackTrace();
         }

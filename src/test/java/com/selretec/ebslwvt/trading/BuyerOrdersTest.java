@@ -1,6 +1,7 @@
 package com.selretec.ebslwvt.trading;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -81,6 +82,8 @@ public class BuyerOrdersTest extends TradingTest {
         int order = requestOrder(buyer, quotation, 10, 60000);
 
         Activity awaitingLpo = details(order);
+        // the delivery date the order was placed with, not today's
+        assertTrue(((TextView) awaitingLpo.findViewById(R.id.order_details)).getText().toString().contains("20/01/2027"));
         click(awaitingLpo, R.id.lpo_approve_order);
         Dialog lpo = ShadowDialog.getLatestDialog();
         fill(lpo.getWindow().getDecorView(), R.id.et_lpo_num, "LPO-2027-01");
