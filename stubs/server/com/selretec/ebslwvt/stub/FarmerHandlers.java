@@ -1,14 +1,13 @@
 package com.selretec.ebslwvt.stub;
 
 import static com.selretec.ebslwvt.stub.StubServer.failure;
+import static com.selretec.ebslwvt.stub.StubServer.isoDate;
 import static com.selretec.ebslwvt.stub.StubServer.map;
 import static com.selretec.ebslwvt.stub.StubServer.num;
 import static com.selretec.ebslwvt.stub.StubServer.same;
 import static com.selretec.ebslwvt.stub.StubServer.success;
 import static com.selretec.ebslwvt.stub.StubServer.text;
 
-import java.text.ParseException;
-import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.LinkedHashMap;
@@ -181,27 +180,13 @@ class FarmerHandlers {
             f.put("acrearage_unit", text(num(r.get("units"))));
             f.put("id_number", text(r.getOrDefault("idnum", "")));
             f.put("business", text(r.getOrDefault("bizname", "")));
-            String dob = isoDate(r.get("dob"), num(r.get("age")));
+            // without a date of birth, the first of January of the year the age gives
+            String dob = isoDate(r.get("dob"), (Calendar.getInstance().get(Calendar.YEAR) - num(r.get("age"))) + "-01-01");
             f.put("d_o_b", dob);
             f.put("age", text(ageOf(dob)));
             out.add(f);
         }
         return out;
-    }
-
-    /** A posted date (dd/MM/yyyy or yyyy-MM-dd) as yyyy-MM-dd; without one, the first of January of the year the age gives. */
-    private static String isoDate(Object posted, int age) {
-        String v = posted == null ? "" : text(posted).trim();
-        for (String pattern : new String[]{"dd/MM/yyyy", "yyyy-MM-dd"}) {
-            try {
-                SimpleDateFormat in = new SimpleDateFormat(pattern);
-                in.setLenient(false);
-                return new SimpleDateFormat("yyyy-MM-dd").format(in.parse(v));
-            } catch (ParseException ignored) {
-                // try the next form
-            }
-        }
-        return (Calendar.getInstance().get(Calendar.YEAR) - age) + "-01-01";
     }
 
     private static int ageOf(String isoDate) {

@@ -14,6 +14,8 @@ import java.io.OutputStream;
 import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
+import java.text.ParseException;
+import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
@@ -69,6 +71,12 @@ public class StubServer {
             } catch (RuntimeException e) {
                 return 0;
             }
+        }
+
+        /** A posted date, stored as yyyy-MM-dd as the screens read the server's dates; as posted when it is no date. */
+        public String getDate(String name) {
+            String v = get(name, "");
+            return isoDate(v, v);
         }
 
         public double getDouble(String name) {
@@ -169,6 +177,21 @@ public class StubServer {
     public static String text(Object v) {
         if (v instanceof Double && (Double) v == Math.rint((Double) v)) return String.valueOf(((Double) v).longValue());
         return String.valueOf(v);
+    }
+
+    /** A date as the forms write it (dd/MM/yyyy) or as stored (yyyy-MM-dd), as yyyy-MM-dd; otherwise when it is neither. */
+    public static String isoDate(Object date, String otherwise) {
+        String v = date == null ? "" : text(date).trim();
+        for (String pattern : new String[]{"dd/MM/yyyy", "yyyy-MM-dd"}) {
+            try {
+                SimpleDateFormat in = new SimpleDateFormat(pattern);
+                in.setLenient(false);
+                return new SimpleDateFormat("yyyy-MM-dd").format(in.parse(v));
+            } catch (ParseException ignored) {
+                // try the next form
+            }
+        }
+        return otherwise;
     }
 
     public static int num(Object v) {

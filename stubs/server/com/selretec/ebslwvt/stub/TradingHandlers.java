@@ -1,5 +1,6 @@
 package com.selretec.ebslwvt.stub;
 
+import static com.selretec.ebslwvt.stub.StubServer.isoDate;
 import static com.selretec.ebslwvt.stub.StubServer.map;
 import static com.selretec.ebslwvt.stub.StubServer.num;
 import static com.selretec.ebslwvt.stub.StubServer.rowOf;
@@ -61,9 +62,10 @@ class TradingHandlers {
                 return map("error", true, "error_msg", "Quotation refused");
             }
             Map<String, Object> q = rowOf(req, "cropid", "site", "village", "description", "farmer", "cpg", "variety",
-                    "unit", "unit_id", "tonnage", "credit_period", "availability_date", "availability_time", "seller_type",
+                    "unit", "unit_id", "tonnage", "credit_period", "availability_time", "seller_type",
                     "payment_method", "vessel_num", "user_id", "price_type", "tax_type", "package_type", "package_weight",
                     "grade", "quotation_validity", "quotation_expiry", "delivery_pickup_location");
+            q.put("availability_date", req.getDate("availability_date"));
             q.put("quantity", req.getInt("quantity"));
             q.put("amount", req.getInt("amount"));
             q.put("quantity_sold", 0);
@@ -107,9 +109,10 @@ class TradingHandlers {
             if (qty <= 0 || qty > remaining(q)) {
                 return map("error", true, "error_msg", "Quantity not available: " + remaining(q));
             }
-            Map<String, Object> o = rowOf(req, "cropid", "villageid", "message", "buyerid", "delivery", "credit_period",
+            Map<String, Object> o = rowOf(req, "cropid", "villageid", "message", "buyerid", "credit_period",
                     "payment_option", "activityid", "units", "delivery_time", "vessel_number", "order_validity",
                     "order_expiry", "delivery_town", "order_company");
+            o.put("delivery", req.getDate("delivery"));
             o.put("quantity", qty);
             o.put("price", req.getInt("offer_price"));
             o.put("status", -1);
@@ -178,8 +181,9 @@ class TradingHandlers {
             o.put("accepted_price", price);
             q.put("quantity_sold", num(q.get("quantity_sold")) + (int) qty);
             Map<String, Object> grn = rowOf(req, "order_id", "accepted_variety", "accepted_grade", "accepted_packaging",
-                    "accepted_package_weight", "accepted_delivery_date", "accepted_delivery_time", "accepted_by",
+                    "accepted_package_weight", "accepted_delivery_time", "accepted_by",
                     "accepted_location", "weigh_bridge_ticket", "batch_number", "delivery_location", "acceptance_remarks");
+            grn.put("accepted_delivery_date", req.getDate("accepted_delivery_date"));
             grn.put("quantity", qty);
             grn.put("price", price);
             s.insert("grns", grn);
@@ -201,7 +205,7 @@ class TradingHandlers {
                         "supplier_id", num(q.get("farmer")), "quantity", g.get("quantity"), "price", g.get("price"),
                         "packaging", g.get("accepted_packaging"), "grade", g.get("accepted_grade"),
                         "package_weight", num(g.get("accepted_package_weight")), "variety", g.get("accepted_variety"),
-                        "payment_method", num(q.get("payment_method")), "delivert_date", sqlDate(g.get("accepted_delivery_date")),
+                        "payment_method", num(q.get("payment_method")), "delivert_date", g.get("accepted_delivery_date"),
                         "delivery_time", g.get("accepted_delivery_time"), "recived_by", g.get("accepted_by"),
                         "received_at", g.get("accepted_location"), "weigh_bridge_ticket", g.get("weigh_bridge_ticket"),
                         "batch_number", g.get("batch_number"), "remarks", g.get("acceptance_remarks"),
@@ -376,26 +380,10 @@ class TradingHandlers {
         return System.currentTimeMillis() / 1000;
     }
 
-    /** The delivery date (dd/MM/yyyy as the order form writes it) plus the credit period, as yyyy-MM-dd. */
+    /** The delivery date plus the credit period, as yyyy-MM-dd; from today when the order has no date. */
     private static String dueDate(Map<String, Object> order) {
-        java.time.LocalDate day;
-        try {
-            day = java.time.LocalDate.parse(text(order.get("delivery")), DAY_MONTH_YEAR);
-        } catch (RuntimeException e) {
-            day = java.time.LocalDate.now();
-        }
-        return day.plusDays(num(order.get("credit_period"))).toString();
-    }
-
-    private static final java.time.format.DateTimeFormatter DAY_MONTH_YEAR = java.time.format.DateTimeFormatter.ofPattern("dd/MM/yyyy");
-
-    /** A date the forms write as dd/MM/yyyy, answered as yyyy-MM-dd as the screens read the server's dates; anything else as it came. */
-    private static Object sqlDate(Object date) {
-        try {
-            return java.time.LocalDate.parse(text(date), DAY_MONTH_YEAR).toString();
-        } catch (RuntimeException e) {
-            return date;
-        }
+        return java.time.LocalDate.parse(isoDate(order.get("delivery"), java.time.LocalDate.now().toString()))
+                .plusDays(num(order.get("credit_period"))).toString();
     }
 
     private static int remaining(Map<String, Object> q) {
@@ -449,7 +437,7 @@ class TradingHandlers {
                     "amount", q.get("amount"), "created_at", q.get("created_at"), "package_type", q.get("package_type"),
                     "tax_type", q.get("tax_type"), "grade", q.get("grade"), "price_type", num(q.get("price_type")),
                     "package_weight", num(q.get("package_weight")), "credit_period", num(q.get("credit_period")),
-                    "availability_date", sqlDate(q.get("availability_date")), "availability_time", q.get("availability_time"),
+                    "availability_date", q.get("availability_date"), "availability_time", q.get("availability_time"),
                     "payment_method", num(q.get("payment_method")), "expiry_date", q.get("quotation_expiry"),
                     "delivery_pickup_location", q.get("delivery_pickup_location"));
             for (int i = 1; i <= 4; i++) j.put("imgUrl_" + i, images.size() >= i ? "uploads/" + images.get(i - 1) : "");
@@ -472,7 +460,7 @@ class TradingHandlers {
                     "payment_method", num(q.get("payment_method")), "order_validity", num(o.get("order_validity")),
                     "date", o.get("date"), "status", o.get("status"), "updated_at", o.get("updated_at"),
                     "accepted_quantity", o.get("accepted_quantity"), "accepted_price", o.get("accepted_price"),
-                    "delivery", sqlDate(o.get("delivery")), "delivery_time", o.get("delivery_time"), "order_expiry", o.get("order_expiry"),
+                    "delivery", o.get("delivery"), "delivery_time", o.get("delivery_time"), "order_expiry", o.get("order_expiry"),
                     "buyer_id", num(o.get("buyerid")), "buyer_fname", buyer.get("fname"), "buyer_lname", buyer.get("lname"),
                     "farmer", num(q.get("farmer")), "supplier_id", num(q.get("user_id")), "user_code", userCode(s, o.get("buyerid")),
                     "email", seller.get("email"), "phone", seller.get("phone"), "bank_account_name", "", "bank_account_number", "",
