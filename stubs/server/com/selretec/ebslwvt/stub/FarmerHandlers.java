@@ -174,6 +174,8 @@ class FarmerHandlers {
             f.put("disability_type", num(r.get("disability_type")));
             f.put("sponsored", num(r.get("sponsored")));
             f.put("education_level", num(r.get("education_level")));
+            f.put("marital_status", num(r.get("marital_status")));
+            f.put("parenting", num(r.get("parenting")));
             f.put("household", num(r.get("household")));
             f.put("gender", text(num(r.get("gender"))));
             f.put("cpg", text(num(r.get("cpg"))));

@@ -335,7 +335,7 @@ class TradingHandlers {
             for (Map<String, Object> m : s.select("mtf_orders", m -> same(m.get("user_id"), req.get("userid")) && same(m.get("cropid"), req.get("cropid")))) {
                 Map<String, Object> u = s.find("users", "id", m.get("user_id"));
                 out.add(map("id", m.get("id"), "association_name", u.get("fname") + " " + u.get("lname"),
-                        "quantity", m.get("quantity"), "amount", m.get("amount")));
+                        "quantity", m.get("quantity"), "amount", m.get("amount"), "package_type", m.get("package_type")));
             }
             return out;
         });

@@ -590,7 +590,7 @@ public class BuyerFarmerInvoiceActivity extends AppCompatActivity {
                         "<tr><td>" + getString(R.string.order_no) + "</td><td>#" + order_id + "</td></tr>" +
                         "<tr><td>" + getString(R.string.product_supplied) + "</td><td>" + TextUtils.htmlEncode(product_name) + "</td></tr>" +
                         "<tr><td>" + getString(R.string.type_of_packaging) + "</td><td>" + TextUtils.htmlEncode(package_type) + "</td></tr>" +
-                        "<tr><td>" + getString(R.string.weight_per_package) + "</td><td>" + accepted_quantity + " " + units + "</td></tr>" +
+                        "<tr><td>" + getString(R.string.weight_per_package) + "</td><td>" + package_weight + " " + units + "</td></tr>" +
                         "<tr><td> " + getString(R.string.no_supplied_packages) + "</td><td>" + accepted_quantity + " " + TextUtils.htmlEncode(package_type) + "</td></tr>" +
                         "<tr><td> " + getString(R.string.supplied_total_weight_kg) + "</td><td>" + MyApp.getValue(String.valueOf(accepted_quantity*package_weight)) + " " + units + "</td></tr>" +
                         "<tr><td>" + getString(R.string.price_per_package) + "</td><td>" + getString(R.string.currency) + " " + MyApp.getValue(String.valueOf(accepted_price)) + "</td></tr>" +

@@ -28,18 +28,18 @@ public class BuyerMainActivity extends DashboardActivity {
     @Override
     protected List<NavExpandedMenuModel> menuEntries() {
         List<NavExpandedMenuModel> entries = new ArrayList<>();
-        entries.add(entry(getString(R.string.notifications), R.drawable.ic_nav_notifications, new NotificationsFragment()));
-        entries.add(entry(getString(R.string.nav_commodity_categories), R.drawable.ic_nav_market, new AgriExchangeSubCategoriesFragment()));
-        entries.add(entry(getString(R.string.nav_agri_services), R.drawable.ic_nav_market, new AgriservicesFragment()));
-        entries.add(entry(getString(R.string.nav_commodity_prices), R.drawable.ic_nav_market, new CommodityPricesFragment()));
-        entries.add(entry(getString(R.string.nav_market_projections), R.drawable.ic_nav_market, new MarketProjectionsFragment()));
-        entries.add(entry(getString(R.string.sms_services), R.drawable.ic_nav_sms, new SmsServicesFragment()));
-        entries.add(entry(getString(R.string.financial_partners), R.drawable.ic_nav_partners, new FinancialPartnersFragment()));
-        entries.add(entry(getString(R.string.faqs), R.drawable.ic_nav_faqs, new FaqsFragment()));
-        entries.add(entry(getString(R.string.about_us), R.drawable.ic_nav_about, new AboutFragment()));
-        entries.add(entry(getString(R.string.nav_crops_on_offer), R.drawable.ic_nav_trading, new BuyerMainFragment()));
-        entries.add(entry(getString(R.string.nav_order_history), R.drawable.ic_nav_trading, new BuyerOrderHistoryFragment()));
-        entries.add(entry(getString(R.string.nav_buyer_contracts), R.drawable.ic_nav_trading, new BuyerContractsListFragment()));
+        entries.add(entry(getString(R.string.notifications), -1, new NotificationsFragment()));
+        entries.add(entry(getString(R.string.nav_commodity_categories), -1, new AgriExchangeSubCategoriesFragment()));
+        entries.add(entry(getString(R.string.nav_agri_services), -1, new AgriservicesFragment()));
+        entries.add(entry(getString(R.string.nav_commodity_prices), -1, new CommodityPricesFragment()));
+        entries.add(entry(getString(R.string.nav_market_projections), -1, new MarketProjectionsFragment()));
+        entries.add(entry(getString(R.string.sms_services), -1, new SmsServicesFragment()));
+        entries.add(entry(getString(R.string.financial_partners), -1, new FinancialPartnersFragment()));
+        entries.add(entry(getString(R.string.faqs), -1, new FaqsFragment()));
+        entries.add(entry(getString(R.string.about_us), -1, new AboutFragment()));
+        entries.add(entry(getString(R.string.nav_crops_on_offer), -1, new BuyerMainFragment()));
+        entries.add(entry(getString(R.string.nav_order_history), -1, new BuyerOrderHistoryFragment()));
+        entries.add(entry(getString(R.string.nav_buyer_contracts), -1, new BuyerContractsListFragment()));
         return entries;
     }
 

@@ -875,7 +875,9 @@ public class AddProductFragment extends Fragment {
         int site_id = PrefManager.getUser().getSiteId();
         int village_id = PrefManager.getUser().getVillageId();
 
-        int cpg_id = cpg_adapter.getItem(cpgSpinner.getSelectedItemPosition()).getItemId();
+        // A group leader (type 7) picks no group: the quotation is for the leader's own group.
+        int cpg_id = PrefManager.getUserType() == 7 ? PrefManager.getCurrentFarmerGroup()
+                : cpg_adapter.getItem(cpgSpinner.getSelectedItemPosition()).getItemId();
         int seller_type = sellerTypeAdapter.getItem(sellerTypeSpinner.getSelectedItemPosition()).getItemId();
         paymentMethod = paymentMethodAdapter.getItem(paymentMethodSpinner.getSelectedItemPosition()).getItemId();
         package_type = packaging_adapter.getItem(packagingSpinner.getSelectedItemPosition()).getItemName();
@@ -1548,9 +1550,11 @@ public class AddProductFragment extends Fragment {
         int village_id = PrefManager.getUser().getVillageId();
         /**
          * Field initializers run when the task is constructed on the UI thread. That fixes the
-         * group and seller type as selected at the moment sendQuotation creates the task.
+         * group and seller type as selected at the moment sendQuotation creates the task. A group
+         * leader (type 7) picks no group: the quotation is for the leader's own group.
          */
-        int cpg_id = cpg_adapter.getItem(cpgSpinner.getSelectedItemPosition()).getItemId();
+        int cpg_id = PrefManager.getUserType() == 7 ? PrefManager.getCurrentFarmerGroup()
+                : cpg_adapter.getItem(cpgSpinner.getSelectedItemPosition()).getItemId();
         int seller_type = sellerTypeAdapter.getItem(sellerTypeSpinner.getSelectedItemPosition()).getItemId();
         String url = "https://agri-market.example/index.php/app/ebslpi/aggregate";
         @Override

@@ -503,12 +503,35 @@ public class GmaCalculatorFragment extends Fragment {
     }
 
     /**
-     * Clears the calculator after a successful save. The order matters: the cached doubles are
-     * zeroed first, because each setText("") below fires the shared watcher, and empty fields keep
-     * their previous value. If the texts were cleared first, the watcher would recompute from the
-     * old numbers.
+     * Clears the calculator after a successful save. The order matters: each setText("") below
+     * fires the shared watcher, which reads the fields still filled back into the cached doubles,
+     * and empty fields keep their previous value. So the doubles are zeroed once every field is
+     * cleared, and the result views are cleared last.
      */
     public void resetCalculator() {
+
+        edt_transport_quantity.setText("");
+        edt_tranport_unit_cost.setText("");
+
+        edt_seed_quantity.setText("");
+        edt_seed_Unit_cost.setText("");
+        edt_chemicals_quantity.setText("");
+        edt_chemicals_Unit_cost.setText("");
+        edt_manure_quantity.setText("");
+        edt_manure_Unit_cost.setText("");
+        edt_sacks_quantity.setText("");
+        edt_sacks_Unit_cost.setText("");
+        edt_yield_quantity.setText("");
+        edt_produce_unit_price.setText("");
+        edt_marketing_cost.setText("");
+        edt_other_tools.setText("");
+        edt_land_prep.setText("");
+        edt_ridging.setText("");
+        edt_manure_app.setText("");
+        edt_weeding.setText("");
+        edt_planting.setText("");
+        edt_chemical_app.setText("");
+        edt_harvesting.setText("");
 
         seed_quantity_d = 0;
         seed_unit_cost_d = 0;
@@ -539,29 +562,6 @@ public class GmaCalculatorFragment extends Fragment {
         transport_quantity_d = 0;
         transport_totals = 0;
         harvesting_d = 0;
-
-        edt_transport_quantity.setText("");
-        edt_tranport_unit_cost.setText("");
-
-        edt_seed_quantity.setText("");
-        edt_seed_Unit_cost.setText("");
-        edt_chemicals_quantity.setText("");
-        edt_chemicals_Unit_cost.setText("");
-        edt_manure_quantity.setText("");
-        edt_manure_Unit_cost.setText("");
-        edt_sacks_quantity.setText("");
-        edt_sacks_Unit_cost.setText("");
-        edt_yield_quantity.setText("");
-        edt_produce_unit_price.setText("");
-        edt_marketing_cost.setText("");
-        edt_other_tools.setText("");
-        edt_land_prep.setText("");
-        edt_ridging.setText("");
-        edt_manure_app.setText("");
-        edt_weeding.setText("");
-        edt_planting.setText("");
-        edt_chemical_app.setText("");
-        edt_harvesting.setText("");
         // The result views are cleared last. Every EditText cleared above re-ran
         // processCalculations and wrote "0.00" into them, so clearing them any earlier would leave
         // those zeros showing.

@@ -138,8 +138,8 @@ public class MtfRecentOrdersFragment extends Fragment {
             try {
                 int price, weight;
                 JSONObject Jobject;
-                // The response must be a JSON array of objects with association_name, quantity and
-                // amount. A missing key throws and stops the loop; rows added before that stay in
+                // The response must be a JSON array of objects with association_name, quantity,
+                // amount, id and package_type. A missing key throws and stops the loop; rows added before that stay in
                 // the list, but the notify call below is skipped.
                 JSONArray main_response = new JSONArray(response);
                 for (int i = 0; i < main_response.length(); i++) {
@@ -153,6 +153,9 @@ public class MtfRecentOrdersFragment extends Fragment {
                     quotation.setCpg(getString(R.string.buyer) + ":" + associatio);
                     quotation.setPrice(price);
                     quotation.setWeight(weight);
+                    quotation.setProductName(PrefManager.getCurrentCropName());
+                    quotation.setActiviyId(Jobject.getInt("id"));
+                    quotation.setPackageType(Jobject.getString("package_type"));
                     quotationList.add(quotation);
                 }
                 recentActivitiesAdapter.notifyDataSetChanged();

@@ -18,6 +18,9 @@ import com.selretec.ebslwvt.R;
 import com.selretec.ebslwvt.activities.farmer.ChildrenListActivity;
 import com.selretec.ebslwvt.activities.farmer.NewChildActivity;
 import com.selretec.ebslwvt.activities.farmer.SingleChildActivity;
+import com.selretec.ebslwvt.activities.farmer.SingleGroupActivity;
+import com.selretec.ebslwvt.activities.farmer.SingleHouseholdActivity;
+import com.selretec.ebslwvt.activities.farmer.SingleS4tActivity;
 import com.selretec.ebslwvt.db.DatabaseHelper;
 import com.selretec.ebslwvt.models.Farmer;
 import com.selretec.ebslwvt.models.HouseHold;
@@ -60,6 +63,30 @@ public class ChildrenAndUploadTest extends FarmerTest {
         SingleChildActivity page = (SingleChildActivity) start(waitForStarted(children));
         assertEquals("Zawadi Mollel", ((TextView) page.findViewById(R.id.child_name)).getText().toString());
         assertTrue(page.getIntent().getStringExtra("child_details_html").contains("#HH" + home.get("id")));
+        showsSingleAndNotParenting(page, page.getIntent());
+
+        // The same child as a member of its household, a group and an S4T.
+        child.put("cpg", "" + server.insert("farmer_groups", map("name", "Umoja", "village", VILLAGE, "leader", 0)).get("id"));
+        child.put("s4t", "" + server.insert("s4ts", map("name", "Savings", "village", "" + VILLAGE, "leader", 0)).get("id"));
+        Intent hh = new Intent().putExtra("id", (int) home.get("id")).putExtra("hh_count", 1);
+        Intent group = new Intent().putExtra("id", Integer.parseInt((String) child.get("cpg"))).putExtra("member_count", 1);
+        Intent s4t = new Intent().putExtra("id", Integer.parseInt((String) child.get("s4t"))).putExtra("member_count", 1);
+        showsMemberSingleAndNotParenting(launch(SingleHouseholdActivity.class, hh), R.id.household_members_list);
+        showsMemberSingleAndNotParenting(launch(SingleGroupActivity.class, group), R.id.household_members_list);
+        showsMemberSingleAndNotParenting(launch(SingleS4tActivity.class, s4t), R.id.s4t_members_list);
+    }
+
+    /** NewChildActivity's first choices post marital status 1 (single) and parenting 1 (no). */
+    private void showsSingleAndNotParenting(Activity page, Intent open) {
+        String html = open.getStringExtra("child_details_html");
+        assertTrue(html.contains(page.getString(R.string.marital_status) + "</td><td>" + page.getString(R.string.single) + "<"));
+        assertTrue(html.contains(page.getString(R.string.parenting) + "</td><td>" + page.getString(R.string.no) + "<"));
+    }
+
+    private void showsMemberSingleAndNotParenting(Activity page, int listId) {
+        waitFor(() -> rows(page, listId) == 1);
+        RecyclerViewClick.row(page, listId, 0);
+        showsSingleAndNotParenting(page, waitForStarted(page));
     }
 
     @Test

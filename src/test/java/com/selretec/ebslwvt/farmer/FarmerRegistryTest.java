@@ -63,6 +63,7 @@ public class FarmerRegistryTest extends FarmerTest {
         waitFor(() -> server.table("farmers").size() == 1);
         Map<String, Object> row = server.table("farmers").get(0);
         assertEquals("Neema", row.get("fname"));
+        assertEquals("+255712345678", row.get("phone"));
         assertEquals("1", row.get("cpg"));
         assertEquals("1", row.get("household"));
         assertEquals("" + VILLAGE, row.get("village"));
@@ -87,6 +88,7 @@ public class FarmerRegistryTest extends FarmerTest {
         List<Farmer> saved = new DatabaseHelper(form).getUnsyncedOfflineFarmers();
         assertEquals(1, saved.size());
         assertEquals("Neema", saved.get(0).getFirstname());
+        assertEquals("+255712345678", saved.get(0).getPhone());
         assertEquals(1, saved.get(0).getCpgId());
         assertTrue(server.table("farmers").isEmpty());
     }

@@ -37,5 +37,18 @@ public class GmaCalculatorTest extends MarketTestBase {
         assertEquals(String.valueOf(PrefManager.getUser().getUserId()), record.get("officer_id"));
         // The server took it: the calculator is cleared for the next one.
         waitFor(() -> ((TextView) activity.findViewById(R.id.MGNI)).getText().length() == 0);
+
+        // A second calculation in the same visit carries none of the first one's figures.
+        type(activity, R.id.PWQ, "5");
+        type(activity, R.id.PWU, "4");
+        type(activity, R.id.v5, "30");
+        type(activity, R.id.YQ, "180");
+        type(activity, R.id.YP, "2");
+        type(activity, R.id.TCM, "35");
+        assertEquals("50.00", ((TextView) activity.findViewById(R.id.TCP)).getText().toString());
+        assertEquals("275.00", ((TextView) activity.findViewById(R.id.MGNI)).getText().toString());
+        click(activity, R.id.bt_submit);
+        waitFor(() -> server.table("gma_records").size() == 2);
+        assertEquals("275.0", server.table("gma_records").get(1).get("gross_margin_net_income"));
     }
 }

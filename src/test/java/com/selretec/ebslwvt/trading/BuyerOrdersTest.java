@@ -156,6 +156,8 @@ public class BuyerOrdersTest extends TradingTest {
 
         WebView page = invoice.findViewById(R.id.content_formatted);
         passcodeAccepted(invoice, () -> shadowOf(page).getLastLoadDataWithBaseURL() != null);
+        // 10 bags of 50 kg
+        assertTrue(shadowOf(page).getLastLoadDataWithBaseURL().data.contains(invoice.getString(R.string.weight_per_package) + "</td><td>50.0 Kgs"));
         View form = ShadowDialog.getLatestDialog().getWindow().getDecorView();
         fill(form, R.id.et_invoice_amount_paid, "600000");
         fill(form, R.id.et_invoice_remarks, "Bank transfer");

@@ -77,5 +77,11 @@ public class SupplierContractsAndMtfTest extends TradingTest {
         MtfRecentOrdersFragment recent = pick(dashboard, R.string.nav_mtf_orders);
         RecyclerView list = recent.getView().findViewById(R.id.rv_recent_activities1);
         waitFor(() -> list.getAdapter().getItemCount() == 1);
+        list.measure(1000, 2000);
+        list.layout(0, 0, 1000, 2000);
+        View row = list.findViewHolderForAdapterPosition(0).itemView;
+        assertEquals("12 " + order.get("package_type"), ((TextView) row.findViewById(R.id.tv_recent_weight)).getText().toString());
+        assertEquals("Maize " + dashboard.getString(R.string.txt_quote) + ": #" + order.get("id"),
+                ((TextView) row.findViewById(R.id.tv_cpg)).getText().toString());
     }
 }

@@ -26,6 +26,7 @@ import com.selretec.ebslwvt.fragments.AddProductFragment;
 import com.selretec.ebslwvt.fragments.CvtfAgritradingFragment;
 import com.selretec.ebslwvt.models.Farmer;
 import com.selretec.ebslwvt.models.Item;
+import com.selretec.ebslwvt.utils.PrefManager;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -77,9 +78,12 @@ public class SupplierProductsTest extends TradingTest {
         Activity activity = Robolectric.buildActivity(Add_Product_Activity.class).setup().get();
         AddProductFragment form = (AddProductFragment) ((androidx.fragment.app.FragmentActivity) activity)
                 .getSupportFragmentManager().findFragmentById(R.id.container);
-        ((Spinner) activity.findViewById(R.id.cpg_spinner)).setSelection(1);
+        // a group leader has no group picker: the farmers are their group's, from the server
+        if (PrefManager.getUserType() != 7) ((Spinner) activity.findViewById(R.id.cpg_spinner)).setSelection(1);
         shadowOf(Looper.getMainLooper()).idle();
-        ((Spinner) activity.findViewById(R.id.farmer_spinner)).setSelection(1);
+        Spinner farmers = activity.findViewById(R.id.farmer_spinner);
+        waitFor(() -> farmers.getAdapter().getCount() == 2);
+        farmers.setSelection(1);
         ((Spinner) activity.findViewById(R.id.price_type_spinner)).setSelection(1);
         type(activity, R.id.num_packages, "20");
         type(activity, R.id.et_quantity_kgs, "50");
@@ -123,6 +127,21 @@ public class SupplierProductsTest extends TradingTest {
         assertEquals(20, q.get("quantity"));
         assertEquals("501", q.get("farmer"));
         assertEquals(1, ((java.util.List<?>) q.get("images")).size());
+    }
+
+    @Test
+    public void aGroupLeadersProductIsForTheirGroup() throws Exception {
+        int me = addUser(7, "Neema", "Laizer");
+        signInAs(me, 7);
+        PrefManager.setCurrentFarmerGroup(1);
+        Map<String, Object> juma = server.insert("farmers", com.selretec.ebslwvt.stub.StubServer.map("fname", "Juma", "lname", "Hassan", "cpg", "1", "user_type", "1"));
+        Activity activity = fillForm().getActivity();
+
+        confirm(activity);
+        waitForStarted(activity);
+        Map<String, Object> q = server.find("quotations", "user_id", me);
+        assertEquals("1", q.get("cpg"));
+        assertEquals("" + juma.get("id"), q.get("farmer"));
     }
 
     @Test

@@ -211,6 +211,8 @@ public class ChildrenListActivity extends AppCompatActivity implements ItemClick
                             farmer.setHouseHold(hh_id);
                             farmer.setEducationLevel(education_level);
                             farmer.setDisabilityType(disability_type);
+                            farmer.setMaritalStatus(Jobject.getInt("marital_status"));
+                            farmer.setParenting(Jobject.getInt("parenting"));
 
                             Date now = new Date();
 

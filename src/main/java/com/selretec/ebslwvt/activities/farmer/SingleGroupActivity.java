@@ -620,6 +620,8 @@ public class SingleGroupActivity extends AppCompatActivity implements ItemClickL
                             farmer.setDisability(disability);
 
                             farmer.setUserType(user_type);
+                            farmer.setMaritalStatus(Jobject.getInt("marital_status"));
+                            farmer.setParenting(Jobject.getInt("parenting"));
 
 
                             SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd");

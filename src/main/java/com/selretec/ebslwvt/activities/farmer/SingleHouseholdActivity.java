@@ -493,6 +493,8 @@ public class SingleHouseholdActivity extends AppCompatActivity implements ItemCl
                             farmer.setProfilePhoto(profile_photo);
                             farmer.setDisability(disabled);
                             farmer.setUserType(user_type);
+                            farmer.setMaritalStatus(Jobject.getInt("marital_status"));
+                            farmer.setParenting(Jobject.getInt("parenting"));
 
                             Date today = new Date();
                             SimpleDateFormat dateformat = new SimpleDateFormat("yyyy-MM-dd");

@@ -341,6 +341,8 @@ public class SingleS4tActivity extends AppCompatActivity implements ItemClickLis
                     farmer.setProfilePhoto(profile_photo);
                     farmer.setDisability(disability);
                     farmer.setUserType(user_type);
+                    farmer.setMaritalStatus(Jobject.getInt("marital_status"));
+                    farmer.setParenting(Jobject.getInt("parenting"));
 
                     Date today = new Date();
                     // d_o_b must be "yyyy-MM-dd", for example "2010-03-15". A ParseException
