@@ -62,6 +62,7 @@ public class SupplierContractsAndMtfTest extends TradingTest {
         View root = form.getView();
         ((Spinner) root.findViewById(R.id.farmer_spinner)).setSelection(1);
         ((Spinner) root.findViewById(R.id.price_type_spinner)).setSelection(1);
+        ((Spinner) root.findViewById(R.id._packaging)).setSelection(1);
         type(root, R.id.num_packages, "12");
         type(root, R.id.et_quantity_kgs, "50");
         type(root, R.id.et_amount, "61000");
@@ -80,7 +81,7 @@ public class SupplierContractsAndMtfTest extends TradingTest {
         list.measure(1000, 2000);
         list.layout(0, 0, 1000, 2000);
         View row = list.findViewHolderForAdapterPosition(0).itemView;
-        assertEquals("12 " + order.get("package_type"), ((TextView) row.findViewById(R.id.tv_recent_weight)).getText().toString());
+        assertEquals("12 Bag", ((TextView) row.findViewById(R.id.tv_recent_weight)).getText().toString());
         assertEquals("Maize " + dashboard.getString(R.string.txt_quote) + ": #" + order.get("id"),
                 ((TextView) row.findViewById(R.id.tv_cpg)).getText().toString());
     }
