@@ -2,7 +2,9 @@ package com.selretec.ebslwvt.fragments;
 
 import android.Manifest.permission;
 import android.accounts.Account;
+import android.accounts.AccountManager;
 import android.app.ProgressDialog;
+import android.content.ContentResolver;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.os.AsyncTask;
@@ -76,7 +78,7 @@ public class AgriservicesFragment extends Fragment implements ItemClickListener,
     OkHttpClient client = MyApp.provideOkHttpClient();
     // Constants
     // Content provider authority
-    public static final String AUTHORITY = "com.unga_esupply.sync.crops";
+    public static final String AUTHORITY = "com.ebsl.sync.crops";
     // Account
     public static final String ACCOUNT = "cropssync";
     // Account type
@@ -112,8 +114,14 @@ public class AgriservicesFragment extends Fragment implements ItemClickListener,
         super.onViewCreated(view, savedInstanceState);
 
         db = new DatabaseHelper(getContext());
-        // First load comes only from the local database. Nothing is downloaded until the button is
-        // pressed or the list is swiped.
+        // The system syncs the stored crops for this account (AgriServiceSyncAdapter) when asked.
+        mAccount = new Account(ACCOUNT, ACCOUNT_TYPE);
+        AccountManager.get(getContext()).addAccountExplicitly(mAccount, null, null);
+        Bundle settings = new Bundle();
+        settings.putBoolean(ContentResolver.SYNC_EXTRAS_MANUAL, true);
+        ContentResolver.requestSync(mAccount, AUTHORITY, settings);
+        // First load comes only from the local database. Nothing else is downloaded until the
+        // button is pressed or the list is swiped.
         agronomyList = db.getAllCrops(MyApp.getlanguageId(), PrefManager.getCurrentExtensionGroup());
 
         agronomyAdapter = new AgronomyAdapter(agronomyList,getContext());
