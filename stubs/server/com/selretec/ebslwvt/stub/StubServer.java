@@ -79,6 +79,24 @@ public class StubServer {
             return isoDate(v, v);
         }
 
+        /**
+         * A posted time, as the forms write it ("2:30 PM") or as stored (14:30:00), stored as HH:mm:ss
+         * as the screens read the server's times; as posted when it is no time.
+         */
+        public String getTime(String name) {
+            String v = get(name, "");
+            for (String pattern : new String[]{"h:mm a", "HH:mm:ss"}) {
+                try {
+                    SimpleDateFormat in = new SimpleDateFormat(pattern, java.util.Locale.US);
+                    in.setLenient(false);
+                    return new SimpleDateFormat("HH:mm:ss").format(in.parse(v.trim()));
+                } catch (ParseException ignored) {
+                    // try the next form
+                }
+            }
+            return v;
+        }
+
         public double getDouble(String name) {
             try {
                 return Double.parseDouble(params.get(name).trim());

@@ -62,10 +62,11 @@ class TradingHandlers {
                 return map("error", true, "error_msg", "Quotation refused");
             }
             Map<String, Object> q = rowOf(req, "cropid", "site", "village", "description", "farmer", "cpg", "variety",
-                    "unit", "unit_id", "tonnage", "credit_period", "availability_time", "seller_type",
+                    "unit", "unit_id", "tonnage", "credit_period", "seller_type",
                     "payment_method", "vessel_num", "user_id", "price_type", "tax_type", "package_type", "package_weight",
                     "grade", "quotation_validity", "quotation_expiry", "delivery_pickup_location");
             q.put("availability_date", req.getDate("availability_date"));
+            q.put("availability_time", req.getTime("availability_time"));
             q.put("quantity", req.getInt("quantity"));
             q.put("amount", req.getInt("amount"));
             q.put("quantity_sold", 0);
@@ -110,9 +111,10 @@ class TradingHandlers {
                 return map("error", true, "error_msg", "Quantity not available: " + remaining(q));
             }
             Map<String, Object> o = rowOf(req, "cropid", "villageid", "message", "buyerid", "credit_period",
-                    "payment_option", "activityid", "units", "delivery_time", "vessel_number", "order_validity",
+                    "payment_option", "activityid", "units", "vessel_number", "order_validity",
                     "order_expiry", "delivery_town", "order_company");
             o.put("delivery", req.getDate("delivery"));
+            o.put("delivery_time", req.getTime("delivery_time"));
             o.put("quantity", qty);
             o.put("price", req.getInt("offer_price"));
             o.put("status", -1);
@@ -126,10 +128,11 @@ class TradingHandlers {
             trans(s, o, "Order placed");
             return map("error", false, "error_msg", "Order placed", "order_id", o.get("id"), "payment_method", num(q.get("payment_method")));
         });
-        s.on("aggrorderhistory", req -> orders(s, o -> same(o.get("activityid"), req.get("aggrid"))));
-        s.on("quotation_order_details", req -> orders(s, o -> same(o.get("id"), req.get("order_id"))));
-        s.on("order_by_id", req -> orders(s, o -> same(o.get("id"), req.get("order_id"))));
-        s.on("orderhistory", req -> orders(s, o -> same(o.get("buyerid"), req.get("buyerid"))));
+        s.on("aggrorderhistory", req -> orders(s, o -> same(o.get("activityid"), req.get("aggrid")), false));
+        // the supplier's order details read fname/lname as the buyer's names, the other order screens as the seller's
+        s.on("quotation_order_details", req -> orders(s, o -> same(o.get("id"), req.get("order_id")), true));
+        s.on("order_by_id", req -> orders(s, o -> same(o.get("id"), req.get("order_id")), false));
+        s.on("orderhistory", req -> orders(s, o -> same(o.get("buyerid"), req.get("buyerid")), false));
         s.on("order_trans", req -> {
             List<Object> out = new ArrayList<>();
             for (Map<String, Object> t : s.select("order_trans", t -> same(t.get("order_id"), req.get("trax")))) {
@@ -228,13 +231,12 @@ class TradingHandlers {
                 double total = ((Number) inv.get("total")).doubleValue();
                 double paid = ((Number) inv.get("paid")).doubleValue();
                 Map<String, Object> j = map("id", inv.get("id"), "quotation_id", q.get("id"), "quantity", inv.get("quantity"),
-                        "price", inv.get("price"), "total_amount_due", total, "amount_paid", paid,
-                        "due_date", dueDate(o), "bank_account_name", "", "bank_account_number", "", "bank_name", "",
-                        "m_account_name", "", "m_account_number", "", "m_provider", "",
+                        "price", inv.get("price"), "total_amount_due", total, "amount_paid", paid, "due_date", dueDate(o),
                         "email", seller.get("email"), "phone", seller.get("phone"), "name", cropOf(s, q).get("name"),
                         "payment_method", num(q.get("payment_method")), "packaging", q.get("package_type"),
                         "package_weight", num(q.get("package_weight")), "status", inv.get("status"), "order_status", o.get("status"));
                 j.putAll(sellerNames(s, q));
+                j.putAll(sellerAccounts(s, q));
                 out.add(j);
             }
             return out;
@@ -415,11 +417,26 @@ class TradingHandlers {
                 "sells", sells > 0 ? (Object) sells : null, "views", c.get("views"));
     }
 
-    /** The seller's names as fname/lname: the farmer's (or enterprise's, seller type 2) when stored, else the poster's. */
-    private static Map<String, Object> sellerNames(StubServer s, Map<String, Object> q) {
+    /** The seller: the farmer (or enterprise, seller type 2) when stored, else the poster. */
+    private static Map<String, Object> seller(StubServer s, Map<String, Object> q) {
         Map<String, Object> f = s.find(same(q.get("seller_type"), 2) ? "enterprises" : "farmers", "id", q.get("farmer"));
-        if (f == null) f = s.find("users", "id", q.get("user_id"));
+        return f == null ? s.find("users", "id", q.get("user_id")) : f;
+    }
+
+    /** The seller's names as fname/lname. */
+    private static Map<String, Object> sellerNames(StubServer s, Map<String, Object> q) {
+        Map<String, Object> f = seller(s, q);
         return map("fname", f == null ? "" : f.get("fname"), "lname", f == null || f.get("lname") == null ? "" : f.get("lname"));
+    }
+
+    /** The seller's bank and mobile money accounts as stored with the farmer or enterprise; empty where none was stored. */
+    private static Map<String, Object> sellerAccounts(StubServer s, Map<String, Object> q) {
+        Map<String, Object> f = seller(s, q);
+        Map<String, Object> accounts = new LinkedHashMap<>();
+        for (String k : new String[]{"bank_account_name", "bank_account_number", "bank_name", "m_account_name", "m_account_number", "m_provider"}) {
+            accounts.put(k, f == null || f.get(k) == null ? "" : f.get(k));
+        }
+        return accounts;
     }
 
     private static List<Object> quotations(StubServer s, java.util.function.Predicate<Map<String, Object>> where) {
@@ -446,7 +463,7 @@ class TradingHandlers {
         return out;
     }
 
-    private static List<Object> orders(StubServer s, java.util.function.Predicate<Map<String, Object>> where) {
+    private static List<Object> orders(StubServer s, java.util.function.Predicate<Map<String, Object>> where, boolean buyerNames) {
         List<Object> out = new ArrayList<>();
         for (Map<String, Object> o : s.select("orders", where)) {
             Map<String, Object> q = s.find("quotations", "id", o.get("activityid"));
@@ -463,11 +480,11 @@ class TradingHandlers {
                     "delivery", o.get("delivery"), "delivery_time", o.get("delivery_time"), "order_expiry", o.get("order_expiry"),
                     "buyer_id", num(o.get("buyerid")), "buyer_fname", buyer.get("fname"), "buyer_lname", buyer.get("lname"),
                     "farmer", num(q.get("farmer")), "supplier_id", num(q.get("user_id")), "user_code", userCode(s, o.get("buyerid")),
-                    "email", seller.get("email"), "phone", seller.get("phone"), "bank_account_name", "", "bank_account_number", "",
-                    "bank_name", "", "m_account_name", "", "m_account_number", "", "m_provider", "",
+                    "email", seller.get("email"), "phone", seller.get("phone"),
                     "package_type", q.get("package_type"), "grade", q.get("grade"), "package_weight", num(q.get("package_weight")),
                     "variety", q.get("variety"), "tax_type", q.get("tax_type"), "unga_lpo", o.get("unga_lpo"));
-            j.putAll(sellerNames(s, q));
+            j.putAll(buyerNames ? map("fname", buyer.get("fname"), "lname", buyer.get("lname")) : sellerNames(s, q));
+            j.putAll(sellerAccounts(s, q));
             out.add(j);
         }
         return out;

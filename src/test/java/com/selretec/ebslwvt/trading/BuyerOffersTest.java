@@ -105,6 +105,8 @@ public class BuyerOffersTest extends TradingTest {
         buyerWithOffers();
         BuyerQuotationActivity quote = openQuotation();
         assertTrue(shown(quote, R.id.str_message).contains("Staha"));
+        // posted as the add-product form shows it, "2:30 PM"
+        assertTrue(shown(quote, R.id.str_message).contains(quote.getString(R.string.time) + ": 02:30 PM"));
 
         click(quote, R.id.make_order);
         Intent order = shadowOf(quote).getNextStartedActivity();

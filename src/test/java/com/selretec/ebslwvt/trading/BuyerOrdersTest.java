@@ -170,11 +170,19 @@ public class BuyerOrdersTest extends TradingTest {
     @Test
     public void ecosystemInvoicePaidAtCheckout() throws Exception {
         buyerWithQuotation();
+        // the quotation of a farmer with a mobile money account (as FarmerPaymentAccountsActivity posts it)
+        call("farmer", "fname", "Juma", "lname", "Hassan", "phone", "+255713000501");
+        Object farmer = server.find("farmers", "phone", "+255713000501").get("id");
+        call("farmer_mobile_payment_details", "farmer_id", farmer, "m_account_name", "Juma Hassan", "m_account_number", "0713000501",
+                "m_provider", "M-Pesa", "m_id_num", "19800101-0001");
+        quotation = (Integer) call("aggregate", "user_id", supplier, "farmer", farmer, "cropid", 3, "quantity", 40, "amount", 60000,
+                "package_type", "Bag", "package_weight", 50, "payment_method", 2).get("id");
         int order = receivedOrder(buyer, quotation);
         call("buyer_manual_payment", "order_id", order, "invoice_id", invoice(order, 2).get("id"), "payment_amount", 100000);
         Activity invoice = Robolectric.buildActivity(BuyerEcosystemInvoiceActivity.class, new Intent().putExtra("order_id", order)).setup().get();
 
         passcodeAccepted(invoice, () -> shown(invoice, R.id.order_total_due).contains("500,000"));
+        assertTrue(shown(invoice, R.id.account_number).contains("0713000501"));
         Intent next = shadowOf(invoice).getNextStartedActivity();
         assertEquals(MainCheckoutActivity.class.getName(), next.getComponent().getClassName());
         assertEquals(500000.0, next.getDoubleExtra("PRICE_AMOUNT", 0), 0.001);

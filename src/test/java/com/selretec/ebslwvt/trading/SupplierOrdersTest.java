@@ -74,6 +74,8 @@ public class SupplierOrdersTest extends TradingTest {
     private void answer(int order, int status, int openButton, int actionButton) throws Exception {
         Activity details = open(SupplierNewOrderDetailsActivity.class, "order_id", order, "order_status", status, "activity_id", quotation);
         waitFor(() -> ShadowDialog.getLatestDialog() == null || !ShadowDialog.getLatestDialog().isShowing());
+        waitFor(() -> shown(details, R.id.order_details).contains("Maize"));
+        assertTrue(shown(details, R.id.order_details).contains(details.getString(R.string.buyer) + ": #BY" + buyer + buyer + " Baraka Kweka"));
         click(details, openButton);
         Dialog action = ShadowDialog.getLatestDialog();
         ((android.widget.EditText) action.findViewById(R.id.remarks)).setText("Stock is ready at the store");

@@ -60,7 +60,8 @@ public abstract class TradingTest extends AppTest {
     protected int postQuotation(int userId, int packages, int price) throws Exception {
         return (Integer) call("aggregate", "user_id", userId, "cropid", 3, "site", 21, "village", 11, "quantity", packages,
                 "amount", price, "unit", "Kilograms", "package_type", "Bag", "package_weight", 50, "grade", "A",
-                "variety", "Staha", "payment_method", 2, "description", "Dry maize in bags").get("id");
+                "variety", "Staha", "payment_method", 2, "description", "Dry maize in bags", "availability_date", "20/01/2027",
+                "availability_time", "2:30 PM").get("id");
     }
 
     /** An order on the quotation through the aggregate_request path, awaiting its LPO; returns its id. */
