@@ -867,6 +867,12 @@ public class AddProductFragment extends Fragment {
         return true;
     }
 
+    /** The quotation's group: a group leader (type 7) picks none, the quotation is for the leader's own group. */
+    private int quotationFarmerGroup() {
+        return PrefManager.getUserType() == 7 ? PrefManager.getCurrentFarmerGroup()
+                : cpg_adapter.getItem(cpgSpinner.getSelectedItemPosition()).getItemId();
+    }
+
     //Local Aggregation
     public void offlineAggregate() {
         // Saves the quotation locally through db.moduleAggregate and then restarts
@@ -875,9 +881,7 @@ public class AddProductFragment extends Fragment {
         int site_id = PrefManager.getUser().getSiteId();
         int village_id = PrefManager.getUser().getVillageId();
 
-        // A group leader (type 7) picks no group: the quotation is for the leader's own group.
-        int cpg_id = PrefManager.getUserType() == 7 ? PrefManager.getCurrentFarmerGroup()
-                : cpg_adapter.getItem(cpgSpinner.getSelectedItemPosition()).getItemId();
+        int cpg_id = quotationFarmerGroup();
         int seller_type = sellerTypeAdapter.getItem(sellerTypeSpinner.getSelectedItemPosition()).getItemId();
         paymentMethod = paymentMethodAdapter.getItem(paymentMethodSpinner.getSelectedItemPosition()).getItemId();
         package_type = packaging_adapter.getItem(packagingSpinner.getSelectedItemPosition()).getItemName();
@@ -1550,11 +1554,9 @@ public class AddProductFragment extends Fragment {
         int village_id = PrefManager.getUser().getVillageId();
         /**
          * Field initializers run when the task is constructed on the UI thread. That fixes the
-         * group and seller type as selected at the moment sendQuotation creates the task. A group
-         * leader (type 7) picks no group: the quotation is for the leader's own group.
+         * group and seller type as selected at the moment sendQuotation creates the task.
          */
-        int cpg_id = PrefManager.getUserType() == 7 ? PrefManager.getCurrentFarmerGroup()
-                : cpg_adapter.getItem(cpgSpinner.getSelectedItemPosition()).getItemId();
+        int cpg_id = quotationFarmerGroup();
         int seller_type = sellerTypeAdapter.getItem(sellerTypeSpinner.getSelectedItemPosition()).getItemId();
         String url = "https://agri-market.example/index.php/app/ebslpi/aggregate";
         @Override

@@ -139,8 +139,8 @@ public class MtfRecentOrdersFragment extends Fragment {
                 int price, weight;
                 JSONObject Jobject;
                 // The response must be a JSON array of objects with association_name, quantity,
-                // amount, id and package_type. A missing key throws and stops the loop; rows added before that stay in
-                // the list, but the notify call below is skipped.
+                // amount, id and package_type. A missing key throws and stops the loop; rows added
+                // before that stay in the list, but the notify call below is skipped.
                 JSONArray main_response = new JSONArray(response);
                 for (int i = 0; i < main_response.length(); i++) {
                     Jobject = main_response.getJSONObject(i);
