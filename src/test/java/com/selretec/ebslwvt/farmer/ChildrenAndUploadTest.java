@@ -11,6 +11,7 @@ import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Looper;
+import android.view.View;
 import android.widget.Spinner;
 import android.widget.TextView;
 
@@ -83,8 +84,9 @@ public class ChildrenAndUploadTest extends FarmerTest {
         assertTrue(html.contains(page.getString(R.string.parenting) + "</td><td>" + page.getString(R.string.no) + "<"));
     }
 
+    /** The page lists the device's rows first; the server's members, children marked, replace them before the progress bar goes. */
     private void showsMemberSingleAndNotParenting(Activity page, int listId) {
-        waitFor(() -> rows(page, listId) == 1);
+        waitFor(() -> page.findViewById(R.id.progress_bar).getVisibility() == View.GONE && rows(page, listId) == 1);
         RecyclerViewClick.row(page, listId, 0);
         showsSingleAndNotParenting(page, waitForStarted(page));
     }
