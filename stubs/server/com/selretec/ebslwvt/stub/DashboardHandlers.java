@@ -1,5 +1,6 @@
 package com.selretec.ebslwvt.stub;
 
+import static com.selretec.ebslwvt.stub.StubServer.failure;
 import static com.selretec.ebslwvt.stub.StubServer.map;
 import static com.selretec.ebslwvt.stub.StubServer.num;
 import static com.selretec.ebslwvt.stub.StubServer.text;
@@ -32,7 +33,7 @@ class DashboardHandlers {
             Map<String, Object> user = s.find("users", "id", req.get("userid"));
             if (user == null || req.get("fname", "").isEmpty() || req.get("lname", "").isEmpty()
                     || req.get("email", "").isEmpty()) {
-                return map("error", true, "error_msg", "profile not updated");
+                return failure("profile not updated");
             }
             user.put("fname", req.get("fname"));
             user.put("lname", req.get("lname"));

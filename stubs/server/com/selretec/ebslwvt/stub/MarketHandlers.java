@@ -1,9 +1,11 @@
 package com.selretec.ebslwvt.stub;
 
+import static com.selretec.ebslwvt.stub.StubServer.failure;
 import static com.selretec.ebslwvt.stub.StubServer.map;
 import static com.selretec.ebslwvt.stub.StubServer.num;
 import static com.selretec.ebslwvt.stub.StubServer.rowOf;
 import static com.selretec.ebslwvt.stub.StubServer.same;
+import static com.selretec.ebslwvt.stub.StubServer.success;
 import static com.selretec.ebslwvt.stub.StubServer.text;
 
 import java.time.Month;
@@ -104,10 +106,10 @@ class MarketHandlers {
         // ---- gross margin records
         s.on("gma_record", req -> {
             if (s.find("users", "id", req.get("officer_id")) == null) {
-                return map("error", true, "error_msg", "Unknown officer");
+                return failure("Unknown officer");
             }
             s.insert("gma_records", rowOf(req, GMA_FIELDS));
-            return map("error", false, "error_msg", "Gross margin recorded");
+            return success("Gross margin recorded");
         });
     }
 
@@ -126,15 +128,15 @@ class MarketHandlers {
     /** Stores a price or projection form; a market or commodity the server doesn't know is refused. */
     private static Map<String, Object> submit(StubServer s, String table, StubServer.Req req) {
         if (s.find("markets", "id", req.get("market")) == null) {
-            return map("error", true, "error_msg", "Unknown market");
+            return failure("Unknown market");
         }
         if (s.find("crops", "crop_id", req.get("commodity_id")) == null) {
-            return map("error", true, "error_msg", "Unknown commodity");
+            return failure("Unknown commodity");
         }
         Map<String, Object> row = rowOf(req, PRICE_FIELDS);
         row.put("created_at", System.currentTimeMillis() / 1000);
         s.insert(table, row);
-        return map("error", false, "error_msg", "Received");
+        return success("Received");
     }
 
     /** The commodities with rows in the table at a market, each once, named as the crops are in English. */

@@ -1,10 +1,12 @@
 package com.selretec.ebslwvt.stub;
 
+import static com.selretec.ebslwvt.stub.StubServer.failure;
 import static com.selretec.ebslwvt.stub.StubServer.isoDate;
 import static com.selretec.ebslwvt.stub.StubServer.map;
 import static com.selretec.ebslwvt.stub.StubServer.num;
 import static com.selretec.ebslwvt.stub.StubServer.rowOf;
 import static com.selretec.ebslwvt.stub.StubServer.same;
+import static com.selretec.ebslwvt.stub.StubServer.success;
 import static com.selretec.ebslwvt.stub.StubServer.text;
 
 import java.util.ArrayList;
@@ -59,7 +61,7 @@ class TradingHandlers {
             Map<String, Object> user = s.find("users", "id", req.get("user_id"));
             if (user == null || req.getInt("quantity") <= 0 || req.getDouble("amount") <= 0
                     || s.find("trade_crops", "crop_id", req.get("cropid")) == null) {
-                return map("error", true, "error_msg", "Quotation refused");
+                return failure("Quotation refused");
             }
             Map<String, Object> q = rowOf(req, "cropid", "site", "village", "description", "farmer", "cpg", "variety",
                     "unit", "unit_id", "tonnage", "credit_period", "seller_type",
@@ -104,11 +106,11 @@ class TradingHandlers {
         s.on("aggregate_request", req -> {
             Map<String, Object> q = s.find("quotations", "id", req.get("activityid"));
             if (q == null || s.find("users", "id", req.get("buyerid")) == null) {
-                return map("error", true, "error_msg", "No such quotation");
+                return failure("No such quotation");
             }
             int qty = req.getInt("quantity");
             if (qty <= 0 || qty > remaining(q)) {
-                return map("error", true, "error_msg", "Quantity not available: " + remaining(q));
+                return failure("Quantity not available: " + remaining(q));
             }
             Map<String, Object> o = rowOf(req, "cropid", "villageid", "message", "buyerid", "credit_period",
                     "payment_option", "activityid", "units", "vessel_number", "order_validity",
@@ -146,30 +148,30 @@ class TradingHandlers {
             Map<String, Object> o = s.find("orders", "id", req.get("order_id"));
             int decision = req.getInt("decision");
             if (o == null || num(o.get("status")) != 0 || (decision != 1 && decision != 2)) {
-                return map("error", true, "error_msg", "The order can't take this decision");
+                return failure("The order can't take this decision");
             }
             setStatus(s, o, decision, (decision == 1 ? "Confirmed by the supplier: " : "Declined by the supplier: ") + req.get("acceptance_remarks", ""));
-            return map("error", false, "error_msg", decision == 1 ? "Order confirmed" : "Order declined");
+            return success(decision == 1 ? "Order confirmed" : "Order declined");
         });
         // the supplier takes (5) or rejects (6) the buyer's price offer
         s.on("supplier_offer_action", req -> {
             Map<String, Object> o = s.find("orders", "id", req.get("order_id"));
             int decision = req.getInt("decision");
             if (o == null || num(o.get("status")) != 3 || (decision != 5 && decision != 6)) {
-                return map("error", true, "error_msg", "The order has no offer to answer");
+                return failure("The order has no offer to answer");
             }
             setStatus(s, o, decision == 5 ? 1 : 6, (decision == 5 ? "Offer accepted: " : "Offer rejected: ") + req.get("acceptance_remarks", ""));
-            return map("error", false, "error_msg", decision == 5 ? "Offer accepted" : "Offer rejected");
+            return success(decision == 5 ? "Offer accepted" : "Offer rejected");
         });
         s.on("buyer_order_assign_lpo", req -> {
             Map<String, Object> o = s.find("orders", "id", req.get("order_id"));
             if (o == null || num(o.get("status")) != -1 || req.get("lpo_number", "").isEmpty()) {
-                return map("error", true, "error_msg", "No LPO can be assigned to this order");
+                return failure("No LPO can be assigned to this order");
             }
             o.put("unga_lpo", req.get("lpo_number"));
             o.put("lpo_remarks", req.get("lpo_remarks", ""));
             setStatus(s, o, Boolean.TRUE.equals(o.get("offer")) ? 3 : 0, "LPO " + req.get("lpo_number") + " approved");
-            return map("error", false, "error_msg", "LPO assigned");
+            return success("LPO assigned");
         });
         // goods received: a GRN, and the supplier's and the ecosystem's invoices for what was accepted
         s.on("buyer_order_receive", req -> {
@@ -177,7 +179,7 @@ class TradingHandlers {
             double qty = req.getDouble("accepted_quantity");
             double price = req.getDouble("accepted_price");
             if (o == null || num(o.get("status")) != 1 || qty <= 0 || qty > num(o.get("quantity")) || price <= 0) {
-                return map("error", true, "error_msg", "The order can't be received");
+                return failure("The order can't be received");
             }
             Map<String, Object> q = s.find("quotations", "id", o.get("activityid"));
             o.put("accepted_quantity", qty);
@@ -195,7 +197,7 @@ class TradingHandlers {
                         "total", qty * price, "paid", 0.0, "status", 0, "created_at", now()));
             }
             setStatus(s, o, 5, "Received: " + qty + " at " + price);
-            return map("error", false, "error_msg", "Order received");
+            return success("Order received");
         });
 
         s.on("order_grns", req -> {
@@ -244,15 +246,15 @@ class TradingHandlers {
         s.on("buyer_manual_payment", req -> {
             Map<String, Object> inv = s.find("invoices", "id", req.get("invoice_id"));
             if (inv == null || !same(inv.get("order_id"), req.get("order_id"))) {
-                return map("error", true, "error_msg", "No such invoice");
+                return failure("No such invoice");
             }
             double balance = ((Number) inv.get("total")).doubleValue() - ((Number) inv.get("paid")).doubleValue();
             double amount = req.getDouble("payment_amount");
             if (amount <= 0 || amount > balance + 1e-9) {
-                return map("error", true, "error_msg", "The amount is more than the balance of " + balance);
+                return failure("The amount is more than the balance of " + balance);
             }
             pay(s, inv, amount, req.get("payment_details", "") + " " + req.get("payment_txn_num", ""), req.get("payment_date", ""));
-            return map("error", false, "error_msg", "Payment recorded");
+            return success("Payment recorded");
         });
         // the supplier records that the balance of its invoice was paid outside the app
         s.on("manual_payment", req -> {
@@ -260,11 +262,11 @@ class TradingHandlers {
             Map<String, Object> inv = o == null ? null : s.select("invoices", i -> same(i.get("order_id"), o.get("id"))
                     && same(i.get("invoice_type"), 1)).stream().findFirst().orElse(null);
             if (inv == null || num(o.get("status")) != 5) {
-                return map("error", true, "error_msg", "The order awaits no payment");
+                return failure("The order awaits no payment");
             }
             double balance = ((Number) inv.get("total")).doubleValue() - ((Number) inv.get("paid")).doubleValue();
             pay(s, inv, balance, req.get("payment_details", ""), "");
-            return map("error", false, "error_msg", "Payment recorded");
+            return success("Payment recorded");
         });
         s.on("order_receipts", req -> receipts(s, req.get("order_id")));
         s.on("supplier_order_receipts", req -> receipts(s, req.get("order_id")));
@@ -290,7 +292,7 @@ class TradingHandlers {
             Map<String, Object> q = s.find("quotations", "id", req.get("activityid"));
             if (q == null || s.find("users", "id", req.get("buyerid")) == null || req.getInt("contract_quantity") <= 0
                     || req.getDouble("contract_price") <= 0) {
-                return map("error", true, "error_msg", "Contract refused");
+                return failure("Contract refused");
             }
             Map<String, Object> c = rowOf(req, "cropid", "villageid", "message", "buyerid", "variety", "grade", "activityid",
                     "units", "package_type", "package_weight", "contracting_officer", "contracting_officer_position",
@@ -321,7 +323,7 @@ class TradingHandlers {
         s.on("mtf_order", req -> {
             Map<String, Object> user = s.find("users", "id", req.get("user_id"));
             if (user == null || req.getInt("quantity") <= 0 || req.getInt("amount") <= 0 || req.getInt("farmer") <= 0) {
-                return map("error", true, "error_msg", "Order refused");
+                return failure("Order refused");
             }
             Map<String, Object> m = rowOf(req, "cropid", "user_id", "seller_type", "farmer", "package_weight", "package_type",
                     "description", "unit", "unit_id", "availability_date", "availability_time", "credit_period",
@@ -356,23 +358,23 @@ class TradingHandlers {
             Map<String, Object> q = s.find("quotations", "id", req.get("agid"));
             Map<String, Object> request = s.find(req.getInt("buyer_type") == 2 ? "mtf_orders" : "orders", "id", req.get("request_id"));
             if (q == null || request == null) {
-                return map("error", true, "error_msg", "No such sale");
+                return failure("No such sale");
             }
             Object buyerId = request.containsKey("buyerid") ? request.get("buyerid") : request.get("user_id");
             String code = userCode(s, buyerId);
             if (!code.equalsIgnoreCase(req.get("qrcode", "").trim()) && !code.equalsIgnoreCase(req.get("txtcode", "").trim())) {
-                return map("error", true, "error_msg", "The code does not match the buyer");
+                return failure("The code does not match the buyer");
             }
             int qty = req.getInt("quantity");
             if (qty <= 0 || qty > remaining(q)) {
-                return map("error", true, "error_msg", "Quantity not available: " + remaining(q));
+                return failure("Quantity not available: " + remaining(q));
             }
             q.put("quantity_sold", num(q.get("quantity_sold")) + qty);
             Map<String, Object> sale = rowOf(req, "buyer_type", "request_id", "agid", "price");
             sale.put("quantity", qty);
             sale.put("created_at", now());
             s.insert("checkouts", sale);
-            return map("error", false, "error_msg", "Sale recorded");
+            return success("Sale recorded");
         });
     }
 
