@@ -401,6 +401,7 @@ public class BuyerSignupActivity extends AppCompatActivity {
                     Log.e(TAG, "Got response from server using OkHttp " + response_);
                     return response_;
                 }
+                response.close();
             } catch (IOException e) {
                 e.printStackTrace();
                 Log.e(TAG, "error in getting response post request okhttp");
