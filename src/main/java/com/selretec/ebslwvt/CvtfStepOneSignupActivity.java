@@ -46,7 +46,10 @@ import com.hbb20.CountryCodePicker;
 import io.github.inflationx.viewpump.ViewPumpContextWrapper;
 
 import java.io.File;
+import java.io.FileOutputStream;
 import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
@@ -118,6 +121,7 @@ public class CvtfStepOneSignupActivity extends AppCompatActivity {
     ImageView PhotoPreview;
     public static final int RequestPermissionCode = 1;
     private String mCurrentPhotoPath = "";
+    private String mPendingPhotoPath = "";
 
     private String firstname;
     private String lastname;
@@ -363,9 +367,25 @@ public class CvtfStepOneSignupActivity extends AppCompatActivity {
                 ".jpg", /* suffix */
                 storageDir /* directory */
         );
-        // The path is recorded as soon as the file exists, before the camera returns.
-        mCurrentPhotoPath = image.getAbsolutePath();
+        // The path is kept as pending and becomes the photo path only when the camera returns OK.
+        mPendingPhotoPath = image.getAbsolutePath();
         return image;
+    }
+
+    private String copyToImageFile(Uri uri) {
+        try (InputStream in = getContentResolver().openInputStream(uri)) {
+            if (in == null) return null;
+            File file = createImageFile();
+            try (OutputStream out = new FileOutputStream(file)) {
+                byte[] buf = new byte[8192];
+                int n;
+                while ((n = in.read(buf)) > 0) out.write(buf, 0, n);
+            }
+            return file.getAbsolutePath();
+        } catch (IOException e) {
+            Log.e(TAG, "IOException");
+            return null;
+        }
     }
 
     private void selectImage(Context context) {
@@ -432,6 +452,7 @@ public class CvtfStepOneSignupActivity extends AppCompatActivity {
             switch (requestCode) {
                 case 0:
                     if (resultCode == RESULT_OK) {
+                        mCurrentPhotoPath = mPendingPhotoPath;
 
                         try {
                             // Get the dimensions of the View
@@ -473,8 +494,9 @@ public class CvtfStepOneSignupActivity extends AppCompatActivity {
                     if (resultCode == RESULT_OK && imageReturnedIntent != null) {
                         Uri selectedImage = imageReturnedIntent.getData();
                         // The gallery choice replaces mCurrentPhotoPath with the file path from
-                        // the MediaStore DATA column, so both sources feed the same path to the
-                        // next step. This image is decoded at full size.
+                        // the MediaStore DATA column, or of a copy when no path is given, so both
+                        // sources feed the same path to the next step. This image is decoded at
+                        // full size.
                         String[] filePathColumn = {MediaStore.Images.Media.DATA};
 
                         if (selectedImage != null) {
@@ -484,9 +506,13 @@ public class CvtfStepOneSignupActivity extends AppCompatActivity {
                                 cursor.moveToFirst();
 
                                 int columnIndex = cursor.getColumnIndex(filePathColumn[0]);
-                                mCurrentPhotoPath = cursor.getString(columnIndex);
-                                Bitmap bitMap = BitmapFactory.decodeFile(mCurrentPhotoPath);
-                                PhotoPreview.setImageBitmap(bitMap);
+                                String path = columnIndex >= 0 ? cursor.getString(columnIndex) : null;
+                                if (path == null) path = copyToImageFile(selectedImage);
+                                if (path != null) {
+                                    mCurrentPhotoPath = path;
+                                    Bitmap bitMap = BitmapFactory.decodeFile(mCurrentPhotoPath);
+                                    PhotoPreview.setImageBitmap(bitMap);
+                                }
 
 
                                 cursor.close();
@@ -568,8 +594,7 @@ public class CvtfStepOneSignupActivity extends AppCompatActivity {
                     .post(formBody)
                     .build();
 
-            try {
-                Response response = client.newCall(request).execute();
+            try (Response response = client.newCall(request).execute()) {
 
                 // A non-2xx status returns null, the same as an IOException. body().string() reads
                 // the whole body once and closes it.
@@ -592,7 +617,7 @@ public class CvtfStepOneSignupActivity extends AppCompatActivity {
 
             try {
                 // A null response cannot be parsed. That exception, like a missing "error" key, is
-                // caught below, so only the progress dialog closes.
+                // caught below, where the user is told to try again.
                 JSONObject Jobject = new JSONObject(response);
 
                 boolean error = Jobject.getBoolean("error");
@@ -634,6 +659,7 @@ public class CvtfStepOneSignupActivity extends AppCompatActivity {
                 }
             } catch (Exception e) {
                 e.printStackTrace();
+                Toaster.show(findViewById(android.R.id.content), getString(R.string.error_occured), Snackbar.LENGTH_INDEFINITE);
             }
 
         }
