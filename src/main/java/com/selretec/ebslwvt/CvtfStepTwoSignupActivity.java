@@ -509,6 +509,7 @@ public class CvtfStepTwoSignupActivity extends AppCompatActivity implements Text
                     String result = response.body().string();
                     return result;
                 }
+                response.close();
             } catch (IOException e) {
                 Log.e(TAG, "error in getting response post request okhttp");
             }
@@ -523,8 +524,7 @@ public class CvtfStepTwoSignupActivity extends AppCompatActivity implements Text
 
             try {
                 // A null result from a failed or non-2xx request, or a body that is not JSON,
-                // throws here. The catch only prints it, so the user sees the dialog close and
-                // nothing else.
+                // throws here. The catch prints it and tells the user that registration failed.
                 JSONObject Jobject = new JSONObject(result);
                 boolean error = Jobject.getBoolean("error");
 
@@ -593,7 +593,7 @@ public class CvtfStepTwoSignupActivity extends AppCompatActivity implements Text
 
             } catch (Exception e) {
                 e.printStackTrace();
-
+                Toaster.show(findViewById(android.R.id.content), getString(R.string.error_occured));
             }
         }
     }
@@ -619,6 +619,7 @@ public class CvtfStepTwoSignupActivity extends AppCompatActivity implements Text
                     String result = response.body().string();
                     return result;
                 }
+                response.close();
             } catch (IOException e) {
                 Log.e(TAG, "error in getting response post request from server");
             }
@@ -647,6 +648,7 @@ public class CvtfStepTwoSignupActivity extends AppCompatActivity implements Text
                 country_adapter.notifyDataSetChanged();
                 market_adapter.notifyDataSetChanged();
             } catch (Exception e) {
+                Toaster.show(findViewById(android.R.id.content), getString(R.string.error_occured));
             }
         }
     }
@@ -678,6 +680,7 @@ public class CvtfStepTwoSignupActivity extends AppCompatActivity implements Text
                     String result = response.body().string();
                     return result;
                 }
+                response.close();
             } catch (IOException e) {
                 Log.e(TAG, "error in getting response post request from server");
             }
@@ -742,6 +745,7 @@ int set_village = 0;
                     String result = response.body().string();
                     return result;
                 }
+                response.close();
             } catch (IOException e) {
                 Log.e(TAG, "error in getting response post request from server");
             }
@@ -822,6 +826,7 @@ int set_village = 0;
                     String result = response.body().string();
                     return result;
                 }
+                response.close();
             } catch (IOException e) {
                 Log.e(TAG, "error in getting response post request from server");
             }
@@ -884,6 +889,7 @@ int set_village = 0;
                     Log.e(TAG, "Response "+result );
                     return result;
                 }
+                response.close();
             } catch (IOException e) {
                 Log.e(TAG, "error in getting response post request from server");
             }
