@@ -202,11 +202,12 @@ public class LoginActivity extends AppCompatActivity {
           Log.e(TAG, "Response " + response_);
           return response_;
         }
+        response.close();
       } catch (IOException e) {
         Log.e(TAG, "error in getting response post request from server");
       }
       // Returns null for a non-2xx status or an IO error. Parsing null in onPostExecute then
-      // throws into the catch, which only logs, and the screen stays open.
+      // throws into the catch, which logs and shows the error, and the screen stays open.
       return null;
     }
 
@@ -244,6 +245,7 @@ public class LoginActivity extends AppCompatActivity {
 
       } catch (Exception e) {
         Log.e(TAG, "Error "+PrefManager.getUser().getUserId()+e);
+        showToastMessage(getString(R.string.error_occured));
       }
     }
   }
@@ -290,6 +292,7 @@ public class LoginActivity extends AppCompatActivity {
           String response_ = response.body().string();
           return response_;
         }
+        response.close();
       } catch (IOException e) {
         Log.e(TAG, "error in getting response post request from server "+e);
       }
