@@ -125,6 +125,7 @@ public class ResetPasswordActivity extends AppCompatActivity {
                 if (response.isSuccessful()) {
                     return response.body().string();
                 }
+                response.close();
             } catch (IOException e) {
                 Log.e(TAG, "error in getting response post request from server " + e);
             }
