@@ -175,6 +175,7 @@ public class BuyerCvAggregatedActivity extends AppCompatActivity implements Item
                     String response_ = response.body().string();
                     return response_;
                 }
+                response.close();
 
             } catch (IOException e) {
                 Log.e(TAG, "error in getting response post request from server");
@@ -207,14 +208,15 @@ public class BuyerCvAggregatedActivity extends AppCompatActivity implements Item
                     quotation.setActiviyId(id);
                     quotation.setCpg(cv_name);
                     quotation.setWeight(quantity);
-                    // If a later entry fails, rows added so far stay in the list but
-                    // notifyDataSetChanged() is skipped.
+                    // If a later entry fails, rows added so far stay in the list and the catch
+                    // shows them.
                     buyerDashboardList.add(quotation);
                 }
 
                 siteAdapter.notifyDataSetChanged();
             } catch (Exception e) {
-
+                Log.e(TAG, "error in parsing village data response", e);
+                siteAdapter.notifyDataSetChanged();
             }
         }
     }
