@@ -47,7 +47,6 @@ import com.selretec.ebslwvt.MyApp;
 import com.selretec.ebslwvt.R;
 import com.selretec.ebslwvt.utils.PrefManager;
 import com.selretec.ebslwvt.utils.Toaster;
-import com.google.android.material.snackbar.Snackbar;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -199,7 +198,7 @@ public class BuyerEcosystemInvoiceActivity extends AppCompatActivity {
     @OnClick(R.id.share_invoice)
     public void shareInvoice(){
         // The action buttons are hidden so they do not appear in the captured image. They come
-        // back only when onActivityResult sees RESULT_CANCELED.
+        // back when onActivityResult sees RESULT_CANCELED, or at once if saving the capture fails.
         makePayment.setVisibility(View.GONE);
         shareInvoice.setVisibility(View.GONE);
         btnReceipt.setVisibility(View.GONE);
@@ -247,14 +246,18 @@ public class BuyerEcosystemInvoiceActivity extends AppCompatActivity {
             Bitmap bitmap = MyApp.getBitmapFromView(screenshotView, screenshotView.getChildAt(0).getWidth(),screenshotView.getChildAt(0).getHeight());
             File imageFile = new File(path);
             FileOutputStream fileOutputStream = new FileOutputStream(imageFile);
-            // PNG is lossless, so the quality value 90 has no effect on the output.
-            bitmap.compress(Bitmap.CompressFormat.PNG, 90, fileOutputStream);
+            bitmap.compress(Bitmap.CompressFormat.JPEG, 90, fileOutputStream);
             fileOutputStream.flush();
             fileOutputStream.close();
             shareScreenShot(imageFile);
 
         }catch (IOException e){
             e.printStackTrace();
+            makePayment.setVisibility(View.VISIBLE);
+            shareInvoice.setVisibility(View.VISIBLE);
+            btnReceipt.setVisibility(View.VISIBLE);
+            btnGoHome.setVisibility(View.VISIBLE);
+            Toast.makeText(this, R.string.error_occured, Toast.LENGTH_SHORT).show();
         }
 
     }
@@ -345,6 +348,7 @@ public class BuyerEcosystemInvoiceActivity extends AppCompatActivity {
                     String response_ = response.body().string();
                     return response_;
                 }
+                response.close();
             } catch (IOException e){
                 Log.e(TAG, "error in getting response post request from server");
             }
@@ -359,8 +363,8 @@ public class BuyerEcosystemInvoiceActivity extends AppCompatActivity {
             main_container.setVisibility(View.VISIBLE);
             try {
                 // Only the first element of the array is read. A null or malformed response throws
-                // here and the broad catch below swallows it, leaving views as laid out and
-                // invoice_id at 0.
+                // here and the broad catch below hides the pay button, as invoice_id is still 0,
+                // and tells the user.
                 JSONArray main_response = new JSONArray(response);
                 JSONObject Jobject = null;
                 Jobject = main_response.getJSONObject(0);
@@ -433,6 +437,8 @@ public class BuyerEcosystemInvoiceActivity extends AppCompatActivity {
                 // Both checks run independently.
                 if(invoice_status==2){
                     makePayment.setVisibility(View.GONE);
+                }else{
+                    makePayment.setVisibility(View.VISIBLE);
                 }
 
                 if(invoice_status!=0){
@@ -457,6 +463,8 @@ public class BuyerEcosystemInvoiceActivity extends AppCompatActivity {
             } catch(Exception e) {
                 e.printStackTrace();
                 Log.e(TAG, e.toString());
+                makePayment.setVisibility(View.GONE);
+                Toast.makeText(BuyerEcosystemInvoiceActivity.this, R.string.error_occured, Toast.LENGTH_LONG).show();
             }
         }
 
@@ -620,6 +628,7 @@ public class BuyerEcosystemInvoiceActivity extends AppCompatActivity {
                     response_ = response.body().string();
                     return response_;
                 }
+                response.close();
             } catch (IOException e) {
                 Log.e(TAG, "error in getting response post request okhttp");
             }
@@ -638,9 +647,9 @@ public class BuyerEcosystemInvoiceActivity extends AppCompatActivity {
                 String msg = Jobject.getString("error_msg");
 
                 if(error){
-                    Toaster.show(findViewById(R.id.lrootview), msg, Snackbar.LENGTH_INDEFINITE);
+                    Toast.makeText(getApplicationContext(), msg, Toast.LENGTH_LONG).show();
                 }else{
-                    Toaster.show(findViewById(R.id.lrootview), msg, Snackbar.LENGTH_INDEFINITE);
+                    Toast.makeText(getApplicationContext(), msg, Toast.LENGTH_LONG).show();
                 }
                 // Whatever the error flag says, the server's error_msg is shown and the screen
                 // restarts to reload the invoice.
@@ -648,6 +657,7 @@ public class BuyerEcosystemInvoiceActivity extends AppCompatActivity {
 
             } catch (Exception e){
                 e.printStackTrace();
+                Toast.makeText(BuyerEcosystemInvoiceActivity.this, R.string.error_occured, Toast.LENGTH_LONG).show();
             }
         }
     }
