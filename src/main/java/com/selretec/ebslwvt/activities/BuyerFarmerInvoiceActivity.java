@@ -52,7 +52,6 @@ import com.selretec.ebslwvt.MyApp;
 import com.selretec.ebslwvt.R;
 import com.selretec.ebslwvt.utils.PrefManager;
 import com.selretec.ebslwvt.utils.Toaster;
-import com.google.android.material.snackbar.Snackbar;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -174,8 +173,8 @@ public class BuyerFarmerInvoiceActivity extends AppCompatActivity {
 
     @OnClick(R.id.share_invoice)
     public void shareInvoice() {
-        // These buttons are hidden before capture; they come back only in onActivityResult when
-        // the result code is 0.
+        // These buttons are hidden before capture; they come back in onActivityResult when the
+        // result code is 0, or at once if saving the capture fails.
         makePayment.setVisibility(View.GONE);
         shareInvoice.setVisibility(View.GONE);
         btnReceipt.setVisibility(View.GONE);
@@ -228,8 +227,7 @@ public class BuyerFarmerInvoiceActivity extends AppCompatActivity {
 
             FileOutputStream outputStream = new FileOutputStream(imageFile);
             int quality = 90;
-            // PNG is lossless, so the quality argument has no effect.
-            bitmap.compress(Bitmap.CompressFormat.PNG, quality, outputStream);
+            bitmap.compress(Bitmap.CompressFormat.JPEG, quality, outputStream);
             outputStream.flush();
             outputStream.close();
 
@@ -237,6 +235,10 @@ public class BuyerFarmerInvoiceActivity extends AppCompatActivity {
 
         } catch (IOException e) {
             e.printStackTrace();
+            makePayment.setVisibility(View.VISIBLE);
+            shareInvoice.setVisibility(View.VISIBLE);
+            btnReceipt.setVisibility(View.VISIBLE);
+            btnGoHome.setVisibility(View.VISIBLE);
         }
     }
 
@@ -368,7 +370,13 @@ public class BuyerFarmerInvoiceActivity extends AppCompatActivity {
                 // parse to 0 and pass on. The amount is then checked against total_to_pay, e.g.
                 // 2000 against 1500 owed is refused.
                 if (!invoice_amount_paid_record.equals("") && !invoice_amount_paid_record.equals("0")) {
-                    Double paid_amount = Double.parseDouble(invoice_amount_paid_record);
+                    Double paid_amount;
+                    try {
+                        paid_amount = Double.parseDouble(invoice_amount_paid_record);
+                    } catch (NumberFormatException nfe) {
+                        Toaster.show(edt_invoice_amount_paid, getString(R.string.amount_cannot_be_empty_or_zero));
+                        return;
+                    }
                     if (paid_amount > total_to_pay) {
                         Toaster.show(edt_invoice_amount_paid, getString(R.string.amount_more_than_invoice_amount) + MyApp.getValue(String.valueOf(total_to_pay)));
                     } else {
@@ -378,7 +386,7 @@ public class BuyerFarmerInvoiceActivity extends AppCompatActivity {
                             Toaster.show(edt_invoice_remarks, getString(R.string.all_fields_are_required));
                         } else {
                             // The dialog closes as soon as the task starts; the result arrives
-                            // later through a snackbar and a reload.
+                            // later through a toast and a reload.
                             new RecordManualPayment().execute();
                             dialog.dismiss();
                         }
@@ -434,6 +442,7 @@ public class BuyerFarmerInvoiceActivity extends AppCompatActivity {
                     response_ = response.body().string();
                     return response_;
                 }
+                response.close();
             } catch (IOException e) {
                 Log.e(TAG, "error in getting response post request okhttp");
             }
@@ -446,21 +455,22 @@ public class BuyerFarmerInvoiceActivity extends AppCompatActivity {
             super.onPostExecute(response);
             dialog.dismiss();
             try {
-                // A null response throws here; the catch only logs it, so no message is shown and
-                // no reload happens.
+                // A null response throws here; the catch logs it, shows a notice and reloads.
                 JSONObject Jobject = new JSONObject(response);
                 boolean error = Jobject.getBoolean("error");
                 String msg = Jobject.getString("error_msg");
                 if (error) {
-                    Toaster.show(findViewById(R.id.lrootview), msg, Snackbar.LENGTH_INDEFINITE);
+                    Toast.makeText(getApplicationContext(), msg, Toast.LENGTH_LONG).show();
                 } else {
-                    Toaster.show(findViewById(R.id.lrootview), msg, Snackbar.LENGTH_INDEFINITE);
+                    Toast.makeText(getApplicationContext(), msg, Toast.LENGTH_LONG).show();
                 }
                 // Either way the server's error_msg is shown and the activity restarts, so the
                 // invoice reflects the new amount paid.
                 reloadApp();
             } catch (Exception e) {
                 e.printStackTrace();
+                Toast.makeText(getApplicationContext(), R.string.error_occured, Toast.LENGTH_LONG).show();
+                reloadApp();
             }
 
         }
@@ -499,6 +509,7 @@ public class BuyerFarmerInvoiceActivity extends AppCompatActivity {
                     response_ = response.body().string();
                     return response_;
                 }
+                response.close();
             } catch (IOException e) {
                 Log.e(TAG, "error in getting response post request from server");
             }
