@@ -93,7 +93,7 @@ public class BuyerInventoryActivity extends AppCompatActivity implements ItemCli
         // This layout manager replaces the one set a few lines above.
         recyclerView.setLayoutManager(mLayoutManager);
         recyclerView.setItemAnimator(new DefaultItemAnimator());
-        recyclerView.addItemDecoration(new DividerItemDecoration(MyApp.getContext(), LinearLayoutManager.HORIZONTAL));
+        recyclerView.addItemDecoration(new DividerItemDecoration(MyApp.getContext(), LinearLayoutManager.VERTICAL));
         recyclerView.setAdapter(recentActivitiesAdapter);
         recentActivitiesAdapter.setClickListener(this);
         // The server load starts after the offline rows are on screen, and its results are added
@@ -256,6 +256,10 @@ public class BuyerInventoryActivity extends AppCompatActivity implements ItemCli
                 }
             } catch (IOException e) {
                 Log.e(TAG, "error in getting response post request from server");
+            } finally {
+                if (response1 != null) {
+                    response1.close();
+                }
             }
             return null;
         }
@@ -267,8 +271,8 @@ public class BuyerInventoryActivity extends AppCompatActivity implements ItemCli
             try {
                 // A null or non-array response lands in the catch below, leaving only the offline
                 // rows. A missing key or wrong type in any record also ends the loop there. Rows
-                // added before that point stay in quotationList, but notifyDataSetChanged is not
-                // reached.
+                // added before that point stay in quotationList and are announced to the adapter
+                // there.
                 JSONArray main_response = new JSONArray(response);
                 for (int i = 0; i<main_response.length(); i++){
                     JSONObject Jobject = main_response.getJSONObject(i);
@@ -345,6 +349,7 @@ public class BuyerInventoryActivity extends AppCompatActivity implements ItemCli
                 recentActivitiesAdapter.notifyDataSetChanged();
             } catch (Exception e) {
                 e.printStackTrace();
+                recentActivitiesAdapter.notifyDataSetChanged();
             }
         }
     }
