@@ -35,6 +35,7 @@ import com.google.android.material.textfield.TextInputLayout;
 import com.google.zxing.integration.android.IntentIntegrator;
 
 import java.io.IOException;
+import java.math.BigDecimal;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -294,8 +295,9 @@ public class BuyerNewContractActivity extends AppCompatActivity {
             @Override
             public void onClick(View v) {
 
-                // Each tap constructs and runs a new task, capturing the spinner values at that
-                // time. The confirmation dialog itself is not dismissed here.
+                // The confirmation dialog is dismissed first, so the task is constructed and run
+                // once, capturing the spinner values at that time.
+                dialog.dismiss();
                 new CreateContract().execute();
 
             }
@@ -373,6 +375,7 @@ public class BuyerNewContractActivity extends AppCompatActivity {
     private class CreateContract extends AsyncTask<String, Void, String> {
 
         ProgressDialog dialog;
+        IOException networkError;
 
         int village_id = PrefManager.getCurrentCv();
         int crop_id = PrefManager.getCurrentCropID();
@@ -440,8 +443,10 @@ public class BuyerNewContractActivity extends AppCompatActivity {
                     String response_ = response.body().string();
                     return response_;
                 }
+                response.close();
             } catch (IOException e) {
                 Log.e(TAG, "error in getting response post request okhttp");
+                networkError = e;
             }
             return null;
 
@@ -453,8 +458,12 @@ public class BuyerNewContractActivity extends AppCompatActivity {
             // The progress dialog is dismissed before parsing, so it also closes when parsing
             // fails.
             dialog.dismiss();
+            if (networkError != null) {
+                Toaster.show(rv_root, networkError.toString(), Snackbar.LENGTH_INDEFINITE);
+                return;
+            }
             try {
-                // A null response, from a non-2xx status or an IOException, makes this constructor
+                // A null response, from a non-2xx status, makes this constructor
                 // throw. The catch below then shows it as an indefinite snackbar.
                 JSONObject Jobject = new JSONObject(response);
 
@@ -482,11 +491,11 @@ public class BuyerNewContractActivity extends AppCompatActivity {
                     share.setText(R.string.view_contract_details);
 
                     order_id_txt.setText(getString(R.string.contract_n0) + contract_id);
-                    // Integer.parseInt accepts only whole numbers. Validation only rejects the
-                    // exact texts "" and "0", so input such as "2.5" throws here and ends in the
-                    // catch below. For example, 10 packages at 50 per package shows 500, and a
+                    // BigDecimal accepts whole and decimal numbers. Validation only rejects the
+                    // exact texts "" and "0", so non-numeric input still throws here and ends in
+                    // the catch below. For example, 10 packages at 50 per package shows 500, and a
                     // price of 200 for 10 packages shows 2000.
-                    order_total_txt.setText(MyApp.getValue(String.valueOf(Integer.parseInt(quantity) * package_weight)) + " " + unit + " " + getString(R.string.worth) + " " + getString(R.string.currency) + ". " + MyApp.getValue(String.valueOf(Integer.parseInt(price) * Integer.parseInt(quantity))));
+                    order_total_txt.setText(MyApp.getValue(new BigDecimal(quantity).multiply(new BigDecimal(package_weight_str)).toPlainString()) + " " + unit + " " + getString(R.string.worth) + " " + getString(R.string.currency) + ". " + MyApp.getValue(new BigDecimal(price).multiply(new BigDecimal(quantity)).toPlainString()));
 
                     finish.setOnClickListener(new View.OnClickListener() {
 
@@ -519,7 +528,7 @@ public class BuyerNewContractActivity extends AppCompatActivity {
                                     + getString(R.string.variety) + ": " + variety + "\n\n"
                                     + getString(R.string.grade) + ": " + grade + "\n\n"
                                     + getString(R.string.type_of_packaging) + ": " + package_type + "\n\n"
-                                    + getString(R.string.weight_per_package) + ": " + package_weight + " " + unit + "\n\n"
+                                    + getString(R.string.weight_per_package) + ": " + package_weight_str + " " + unit + "\n\n"
                                     + getString(R.string.no_of_packages_ordered) + quantity + " " + package_type + "\n\n"
                                     + getString(R.string.price_per_package_unit) + ": " + getString(R.string.currency) + "." + MyApp.getValue(price) + "\n\n"
                                     + getString(R.string.delivery_location) + ": " + delivery_location + "\n\n"
@@ -542,9 +551,9 @@ public class BuyerNewContractActivity extends AppCompatActivity {
                                     "<tr><td>" + getString(R.string.variety) + "</td><td>" + variety + "</td></tr>" +
                                     "<tr><td>" + getString(R.string.grade) + "</td><td>" + grade + "</td></tr>" +
                                     "<tr><td>" + getString(R.string.type_of_packaging) + "</td><td>" + package_type + "</td></tr>" +
-                                    "<tr><td>" + getString(R.string.weight_per_package) + "</td><td>" + package_weight + " " + unit + "</td></tr>" +
+                                    "<tr><td>" + getString(R.string.weight_per_package) + "</td><td>" + package_weight_str + " " + unit + "</td></tr>" +
                                     "<tr><td>" + getString(R.string.no_of_packages) + "</td><td>" + quantity + " " + package_type + "</td></tr>" +
-                                    "<tr><td>" + getString(R.string.total_weight) + "</td><td>" + MyApp.getValue(String.valueOf(Integer.parseInt(quantity) * package_weight)) + " " + unit + "</td></tr>" +
+                                    "<tr><td>" + getString(R.string.total_weight) + "</td><td>" + MyApp.getValue(new BigDecimal(quantity).multiply(new BigDecimal(package_weight_str)).toPlainString()) + " " + unit + "</td></tr>" +
                                     "<tr><td>" + getString(R.string.price_per_package) + "</td><td>" + getString(R.string.currency) + MyApp.getValue(price) + "</td></tr>" +
                                     "<tr><td>" + getString(R.string.contract_addititonal_information) + "</td><td>" + description + "</td></tr>" +
                                     "<tr><td>" + getString(R.string.supply_freqquency) + "</td><td> " + delivery_freq + "</td></tr>" +
