@@ -400,6 +400,8 @@ public class BuyerNewOrderActivity extends AppCompatActivity {
                     } catch (Exception e) {
                     }
                 } else {
+                    validity_days = 0;
+                    order_expiry_date = null;
                     order_validity_days_time.setText("");
                 }
             }
@@ -498,6 +500,7 @@ public class BuyerNewOrderActivity extends AppCompatActivity {
         finish.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
+                dialog.dismiss();
                 new BuyerOrder().execute();
             }
         });
@@ -511,6 +514,7 @@ public class BuyerNewOrderActivity extends AppCompatActivity {
     private class BuyerOrder extends AsyncTask<String, Void, String> {
 
         ProgressDialog dialog;
+        IOException networkError;
         int village_id = PrefManager.getCurrentCv();
         int crop_id = PrefManager.getCurrentCropID();
 
@@ -572,8 +576,10 @@ public class BuyerNewOrderActivity extends AppCompatActivity {
                     String response_ = response.body().string();
                     return response_;
                 }
+                response.close();
             } catch (IOException e) {
                 Log.e(TAG, "error in getting response post request okhttp");
+                networkError = e;
             }
             return null;
         }
@@ -583,10 +589,13 @@ public class BuyerNewOrderActivity extends AppCompatActivity {
         protected void onPostExecute(String response) {
             super.onPostExecute(response);
             dialog.dismiss();
-
+            if (networkError != null) {
+                Toaster.show(rv_root, networkError.toString(), -2);
+                return;
+            }
 
             try {
-                // A null response, from a non-2xx status or an IOException, makes this constructor
+                // A null response, from a non-2xx status, makes this constructor
                 // throw. The catch below then shows the exception text. "error" and "error_msg"
                 // must both be present, or getBoolean and getString throw into the same catch.
                 JSONObject Jobject = new JSONObject(response);
