@@ -246,7 +246,7 @@ public class BuyerOrderDetailsActivity  extends AppCompatActivity {
 
         // Only these two exact spellings, one with a trailing space, add the 16% tax. The
         // comparison is case sensitive, and any other tax_type leaves tax_amount at 0.
-        if(tax_type.equals("Value Added Tax (VAT)") || tax_type.equals("Value Added Tax (VAT) ")){
+        if("Value Added Tax (VAT)".equals(tax_type) || "Value Added Tax (VAT) ".equals(tax_type)){
             tax_amount = 0.16 * total_due;
         }
         double total_after_tax = total_due  - tax_amount;
@@ -352,14 +352,13 @@ public class BuyerOrderDetailsActivity  extends AppCompatActivity {
         }
         double tax_amount = 0.0;
 
-        // The cast binds to accepted_quantity before the multiply, so any fraction of a package is
-        // dropped. Example: 12.5 packages of 50 count as 600 kg.
-        int total_kg_weight = (int)accepted_quantity * package_weight;
+        // Any fraction of a package is kept. Example: 12.5 packages of 50 count as 625 kg.
+        double total_kg_weight = accepted_quantity * package_weight;
         double price_per_kg = (double) accepted_price/package_weight;
         double total_due = MyApp.round(price_per_kg,2) * total_kg_weight;
 
         // Same tax and expense rule as viewLPO, applied to the accepted figures.
-        if(tax_type.equals("Value Added Tax (VAT)") || tax_type.equals("Value Added Tax (VAT) ")){
+        if("Value Added Tax (VAT)".equals(tax_type) || "Value Added Tax (VAT) ".equals(tax_type)){
             tax_amount = 0.16 * total_due;
         }
         double total_after_tax = total_due  - tax_amount;
@@ -745,6 +744,7 @@ public class BuyerOrderDetailsActivity  extends AppCompatActivity {
             try {
 
                 Response response = client.newCall(request).execute();
+                if (!response.isSuccessful()){ response.close(); }
                 // A non-2xx response falls through to return null, as an IOException does, so
                 // onPostExecute sees null in both cases.
                 if (response.isSuccessful()){
@@ -834,6 +834,7 @@ public class BuyerOrderDetailsActivity  extends AppCompatActivity {
             try {
 
                 Response response = client.newCall(request).execute();
+                if (!response.isSuccessful()){ response.close(); }
                 if (response.isSuccessful()){
                     Log.e(TAG,"Got response from server using OkHttp ");
                     String response_ = response.body().string();
@@ -911,6 +912,7 @@ public class BuyerOrderDetailsActivity  extends AppCompatActivity {
             try {
 
                 Response response = client.newCall(request).execute();
+                if (!response.isSuccessful()){ response.close(); }
                 if (response.isSuccessful()){
                     String response_ = response.body().string();
                     return response_;
@@ -998,7 +1000,7 @@ public class BuyerOrderDetailsActivity  extends AppCompatActivity {
                 orderDate.setText("Placed on "+MyApp.getDate(date));
                 productQuantity.setText(order_quantity +" "+package_type);
                 orderPrice.setText("@TZS "+order_price);
-                orderTotal.setText("TZS "+MyApp.getValue(String.valueOf(order_quantity*order_price)));
+                orderTotal.setText("TZS "+MyApp.getValue(String.valueOf((long) order_quantity*order_price)));
                 orderStatus.setText(MyApp.getOrderStatus(order_status,BuyerOrderDetailsActivity.this));
                 paymentTerms.setText(MyApp.getOrderPaymentOption(payment_option,credit_period,BuyerOrderDetailsActivity.this));
 
@@ -1095,7 +1097,7 @@ public class BuyerOrderDetailsActivity  extends AppCompatActivity {
                 String  var  =  getString(R.string.variety)+": "+variety;
                 String  grd  = getString(R.string.grade)+": "+grade;
                 String  pgt  = getString(R.string.type_of_packaging)+": "+package_type;
-                String  wpp  =  getString(R.string.price_per_package)+": "+package_weight+" "+units;
+                String  wpp  =  getString(R.string.weight_per_package)+": "+package_weight+" "+units;
                 String  nopo  =  getString(R.string.no_of_packages_ordered)+": "+order_quantity+" "+package_type;
                 String  tw  =  getString(R.string.total_weight)+": "+MyApp.getValue(String.valueOf(order_quantity*package_weight))+" "+units;
                 String  pkg  = getString(R.string.price_per_package)+": "+getString(R.string.currency)+MyApp.getValue(String.valueOf(order_price));
