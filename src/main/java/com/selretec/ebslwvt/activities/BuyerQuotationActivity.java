@@ -303,13 +303,20 @@ public class BuyerQuotationActivity extends AppCompatActivity {
             }
             String fileName = pdfFilesDir + "/" + "eBSLWVT-" + date + ".pdf";
             File viewPdf = new File(fileName);
-            document.writeTo(new FileOutputStream(viewPdf));
+            try (FileOutputStream out = new FileOutputStream(viewPdf)) {
+                document.writeTo(out);
+            }
 
             document.close();
 
             shareScreenShot(viewPdf);
         } catch (IOException e) {
             e.printStackTrace();
+            document.close();
+            shareInvoice.setVisibility(View.VISIBLE);
+            btnMakeOrder.setVisibility(View.VISIBLE);
+            btnCreateContract.setVisibility(View.VISIBLE);
+            Toast.makeText(BuyerQuotationActivity.this, getString(R.string.error_occured), Toast.LENGTH_SHORT).show();
         }
     }
 
@@ -320,7 +327,7 @@ public class BuyerQuotationActivity extends AppCompatActivity {
         Uri screenShotUri = FileProvider.getUriForFile(this, "com.selretec.ebslwvt.provider", imagePath);
         Intent share = new Intent();
         share.setAction(Intent.ACTION_SEND);
-        share.setType("image/*");
+        share.setType("application/pdf");
 
         share.putExtra(Intent.EXTRA_SUBJECT, getString(R.string.app_name_country) + " - " + title);
         share.putExtra(Intent.EXTRA_TEXT, str_complete);
