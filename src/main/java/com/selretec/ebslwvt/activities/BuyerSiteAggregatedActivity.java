@@ -166,6 +166,7 @@ public class BuyerSiteAggregatedActivity extends AppCompatActivity implements It
                     String responseData = response.body().string();
                     return responseData;
                 }
+                response.close();
             } catch (IOException e) {
                 Log.e(TAG, "error in getting response post request from server");
 
