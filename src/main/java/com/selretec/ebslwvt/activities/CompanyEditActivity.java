@@ -260,6 +260,7 @@ public class CompanyEditActivity extends AppCompatActivity {
                 if (response.isSuccessful()) {
                     return response.body().string();
                 }
+                response.close();
             } catch (IOException e) {
                 Log.e(TAG, "error in getting response post request okhttp");
             }
