@@ -113,6 +113,7 @@ public class CvtfProductCheckoutActivity extends AppCompatActivity {
     Button scanButton;
     EditText txtCode;
     IntentIntegrator integrator;
+    Dialog verificationDialog;
 
     String farmer;
     String quantity;
@@ -312,6 +313,7 @@ public class CvtfProductCheckoutActivity extends AppCompatActivity {
      */
     public void showVerificationDialog() {
         Dialog dialog = new Dialog(this);
+        verificationDialog = dialog;
         dialog.setContentView(R.layout.verification_dialog);
         QrDetails = dialog.findViewById(R.id.farmer_details_code);
         txtCode = dialog.findViewById(R.id.edt_txtcode);
@@ -377,8 +379,7 @@ public class CvtfProductCheckoutActivity extends AppCompatActivity {
                     .url(url)
                     .build();
 
-            try {
-                Response response = client.newCall(request).execute();
+            try (Response response = client.newCall(request).execute()) {
                 // A non-success status or an IOException yields null. onPostExecute then cannot
                 // parse it, and the buyer list stays as it was.
                 if (response.isSuccessful()) {
@@ -429,7 +430,7 @@ public class CvtfProductCheckoutActivity extends AppCompatActivity {
                 }
                 buyer_adapter.notifyDataSetChanged(); // This data will populate the spinner
             } catch (Exception e) {
-
+                Toaster.show(rv_root, getString(R.string.error_occured));
             }
         }
     }
@@ -459,8 +460,7 @@ public class CvtfProductCheckoutActivity extends AppCompatActivity {
                     .url(url)
                     .build();
 
-            try {
-                Response response = client.newCall(request).execute();
+            try (Response response = client.newCall(request).execute()) {
                 if (response.isSuccessful()) {
                     String response_ = response.body().string();
                     return response_;
@@ -502,7 +502,7 @@ public class CvtfProductCheckoutActivity extends AppCompatActivity {
                 }
                 buyer_adapter.notifyDataSetChanged(); // This data will populate the spinner
             } catch (Exception e) {
-
+                Toaster.show(rv_root, getString(R.string.error_occured));
             }
         }
     }
@@ -548,8 +548,7 @@ public class CvtfProductCheckoutActivity extends AppCompatActivity {
                     .post(formBody)
                     .build();
 
-            try {
-                Response response = client.newCall(request).execute();
+            try (Response response = client.newCall(request).execute()) {
                 if (response.isSuccessful()) {
                     Log.e(TAG, "Got response from server using OkHttp ");
                     String response_ = response.body().string();
@@ -578,6 +577,7 @@ public class CvtfProductCheckoutActivity extends AppCompatActivity {
                 } else {
                     // On success the user moves to Add_Product_Activity and this screen closes, so
                     // Back does not return to the checkout.
+                    verificationDialog.dismiss();
                     startActivity(new Intent(CvtfProductCheckoutActivity.this, Add_Product_Activity.class));
                     finish();
                 }
