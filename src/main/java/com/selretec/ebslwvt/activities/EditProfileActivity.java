@@ -154,6 +154,7 @@ public class EditProfileActivity extends AppCompatActivity {
                     String response_ = response.body().string();
                     return response_;
                 }
+                response.close();
             } catch (IOException e) {
                 Log.e(TAG, "error in getting response post request okhttp");
             }
@@ -168,8 +169,8 @@ public class EditProfileActivity extends AppCompatActivity {
             // response.
             dialog.dismiss();
             try {
-                // A null or non-JSON response throws here and the empty catch drops it, so the
-                // screen stays as it was with no message.
+                // A null or non-JSON response throws here and the catch shows an error message,
+                // leaving the form as it was.
                 JSONObject Jobject = new JSONObject(response);
                 boolean error = Jobject.getBoolean("error");
                 if (error) {
@@ -236,7 +237,7 @@ public class EditProfileActivity extends AppCompatActivity {
 
                 }
             } catch (Exception e) {
-
+                Toaster.show(findViewById(android.R.id.content), getString(R.string.error_occured), Snackbar.LENGTH_INDEFINITE);
             }
         }
     }
