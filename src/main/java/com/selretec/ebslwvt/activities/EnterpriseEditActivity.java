@@ -362,6 +362,7 @@ public class EnterpriseEditActivity extends AppCompatActivity {
                     String response_ = response.body().string();
                     return response_;
                 }
+                response.close();
             } catch (IOException e) {
                 Log.e(TAG,"error in getting response post request okhttp");
             }
