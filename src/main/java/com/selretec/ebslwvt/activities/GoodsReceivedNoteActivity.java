@@ -140,7 +140,7 @@ public class GoodsReceivedNoteActivity extends AppCompatActivity {
     public void shareInvoice() {
 
         // Hidden so the buttons do not appear in the captured image. onActivityResult shows them
-        // again only if the chooser is cancelled.
+        // again if the chooser is cancelled, and a failed save shows them at once.
         shareInvoice.setVisibility(View.GONE);
         btnGoHome.setVisibility(View.GONE);
 
@@ -178,12 +178,13 @@ public class GoodsReceivedNoteActivity extends AppCompatActivity {
             String response_;
             try {
                 // Runs synchronously on the background thread. A non-2xx response or an
-                // IOException returns null, and onPostExecute's catch-all then only logs.
+                // IOException returns null; onPostExecute's catch-all then logs and tells the user.
                 Response response = client.newCall(request).execute();
                 if (response.isSuccessful()) {
                     response_ = response.body().string();
                     return response_;
                 }
+                response.close();
             } catch (IOException e) {
                 Log.e(TAG, "error in getting response post request from server");
             }
@@ -320,7 +321,7 @@ public class GoodsReceivedNoteActivity extends AppCompatActivity {
                 str_complete_html +="<tr><td colspan=\"2\"></td></tr>";
                 str_complete_html +="<tr><td colspan=\"2\"></td></tr>";
 
-                str_complete_html +="<tr><td>"+getString(R.string.goods_received_by) +"R</td><td>"+htmlText(recived_by)+"</td></tr>";
+                str_complete_html +="<tr><td>"+getString(R.string.goods_received_by) +"</td><td>"+htmlText(recived_by)+"</td></tr>";
                 str_complete_html +="<tr><td>"+getString(R.string.received_at)+"</td><td>"+htmlText(recived_at)+"</td></tr>";
                 str_complete_html +="<tr><td>"+getString(R.string.weigh_bridge_ticket)+"</td><td>"+htmlText(weigh_bridge_ticket)+"</td></tr>";
                 str_complete_html +="<tr><td>"+getString(R.string.batch_no)+"</td><td>"+htmlText(batch_number)+"</td></tr>";
@@ -357,6 +358,7 @@ public class GoodsReceivedNoteActivity extends AppCompatActivity {
             } catch (Exception e) {
                 e.printStackTrace();
                 Log.e(TAG, e.toString());
+                Toast.makeText(GoodsReceivedNoteActivity.this, getString(R.string.error_occured), Toast.LENGTH_LONG).show();
             }
 
         }
@@ -387,13 +389,15 @@ public class GoodsReceivedNoteActivity extends AppCompatActivity {
             File imageFile = new File(path);
 
             FileOutputStream fos = new FileOutputStream(imageFile);
-            bitmap.compress(Bitmap.CompressFormat.PNG, 90, fos);
+            bitmap.compress(Bitmap.CompressFormat.JPEG, 90, fos);
             fos.flush();
             fos.close();
 
             shareScreenShot(imageFile);
         } catch (IOException e) {
             e.printStackTrace();
+            shareInvoice.setVisibility(View.VISIBLE);
+            btnGoHome.setVisibility(View.VISIBLE);
         }
     }
 
