@@ -719,8 +719,8 @@ public class HouseHoldEditActivity extends AppCompatActivity {
                 "<tr><td colspan=\"2\" class=\"heading\">Banking Details " +
                 "</td></tr><tr><td>Bank Name</td><td>" + bank_name +
                 "</td></tr><tr><td>Branch</td><td> " + bank_branch +
-                "</td></tr><tr><td>Account Name</td><td>TZS. " + bank_account_name +
-                "</td></tr><tr><td>Account Number</td><td>Kshs. " + bank_account_number +
+                "</td></tr><tr><td>Account Name</td><td>" + bank_account_name +
+                "</td></tr><tr><td>Account Number</td><td>" + bank_account_number +
 
                 "</td></tr><tr><td colspan=\"2\"></td></tr>" +
                 "<tr><td colspan=\"2\" class=\"heading\">Mobile Money Details (Where applicable)" +
@@ -834,6 +834,7 @@ public class HouseHoldEditActivity extends AppCompatActivity {
 
                     return responseString;
                 }
+                response.close();
             } catch (IOException e) {
                 Log.e(TAG, "error in getting response post request okhttp");
             }
@@ -844,7 +845,7 @@ public class HouseHoldEditActivity extends AppCompatActivity {
         protected void onPostExecute(String responseString) {
             super.onPostExecute(responseString);
 
-            dialog.dismiss();
+            if (!isDestroyed()) dialog.dismiss();
             try {
                 // A null response makes the parse throw. The catch then shows the posting error
                 // and the screen stays open.
@@ -896,14 +897,19 @@ public class HouseHoldEditActivity extends AppCompatActivity {
             // remains.
             try {
                 Bitmap bitmap = BitmapFactory.decodeFile(sourceFile.getPath());
-                bitmap.compress(Bitmap.CompressFormat.JPEG, compressionRatio, new FileOutputStream(sourceFile));
+                FileOutputStream out = new FileOutputStream(sourceFile);
+                try {
+                    bitmap.compress(Bitmap.CompressFormat.JPEG, compressionRatio, out);
+                } finally {
+                    out.close();
+                }
             } catch (Throwable t) {
                 Log.e("ERROR", "Error compressing file.");
                 t.printStackTrace();
             }
             RequestBody formBody = null;
             // The body with a photo also carries bank and mobile-money fields. The body without a
-            // photo sends neither those nor a photo part.
+            // photo carries the same fields but no photo part.
             if (photo_url!=null && !photo_url.isEmpty()){
                 if (!photo_url.equals("")){
                     formBody = new MultipartBody.Builder()
@@ -965,6 +971,14 @@ public class HouseHoldEditActivity extends AppCompatActivity {
                         .addFormDataPart("long", "" + longitude)
                         .addFormDataPart("email", email_address)
                         .addFormDataPart("officer", "" + PrefManager.getUser().getUserId())
+                        .addFormDataPart("bank_account_name", bank_account_name)
+                        .addFormDataPart("bank_account_number", bank_account_number)
+                        .addFormDataPart("bank_branch", bank_branch)
+                        .addFormDataPart("bank_name", bank_name)
+                        .addFormDataPart("m_account_name", m_account_name)
+                        .addFormDataPart("m_account_number", m_account_number + "")
+                        .addFormDataPart("m_provider", m_provider + "")
+                        .addFormDataPart("m_id_num", m_id_num)
 
                         .build();
             }
@@ -984,6 +998,7 @@ public class HouseHoldEditActivity extends AppCompatActivity {
 
                     return responseString;
                 }
+                response.close();
             } catch (IOException e) {
                 Log.e(TAG, "error in getting response post request okhttp");
             }
@@ -994,7 +1009,7 @@ public class HouseHoldEditActivity extends AppCompatActivity {
         protected void onPostExecute(String responseString) {
             super.onPostExecute(responseString);
 
-            dialog.dismiss();
+            if (!isDestroyed()) dialog.dismiss();
             try {
                 // A null response makes the JSON parse throw, so it ends in the catch branch and
                 // shows the error snackbar.
