@@ -89,6 +89,7 @@ public class MainCheckoutActivity extends AppCompatActivity {
                 if (response.isSuccessful()) {
                     return response.body().string();
                 }
+                response.close();
             } catch (IOException e) {
                 Log.e(TAG, "error in getting response post request okhttp");
             }
