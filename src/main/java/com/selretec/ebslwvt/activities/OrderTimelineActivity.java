@@ -108,6 +108,7 @@ public class OrderTimelineActivity extends AppCompatActivity {
                 if (response.isSuccessful()) {
                     return response.body().string();
                 }
+                response.close();
             } catch (IOException e) {
                 Log.e("eBSLWVT", "error in getting response post request from server");
             }
