@@ -77,12 +77,13 @@ public class PasscodeForResultActivity extends AppCompatActivity implements
 
         // counter holds earlier wrong full-length entries, so three misses bring it to 3 and the
         // fourth wrong entry ends the screen. This check comes before the length check, so a short
-        // entry at that point also ends it. finish() does not return, and the code below still
-        // runs.
+        // entry at that point also ends it. The method returns after finish(), so the code below
+        // does not run.
         if (counter == 3 && !isPassCodeCorrect) {
             Toaster.show(clRootview, getString(R.string.incorrect_pin_3_times));
             setResult(WRONG_PIN);
             finish();
+            return;
         }
 
         if (isPassCodeLengthCorrect()) {
