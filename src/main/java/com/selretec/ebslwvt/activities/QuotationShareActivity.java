@@ -238,13 +238,18 @@ public class QuotationShareActivity extends AppCompatActivity {
             String filename = file +"/eBSLWVT-"+now+".pdf";
 
             final File imageFile = new File(filename);
-            document.writeTo(new FileOutputStream(imageFile));
-            // The document must be written before it is closed.
-            document.close();
+            try (FileOutputStream out = new FileOutputStream(imageFile)) {
+                document.writeTo(out);
+            } finally {
+                // The document must be written before it is closed.
+                document.close();
+            }
 
             shareScreenShot(imageFile);
         } catch (IOException e) {
             e.printStackTrace();
+            shareInvoice.setVisibility(View.VISIBLE);
+            btnGoHome.setVisibility(View.VISIBLE);
         }
     }
 
@@ -257,7 +262,7 @@ public class QuotationShareActivity extends AppCompatActivity {
         Intent intent = new Intent();
 
         intent.setAction(Intent.ACTION_SEND);
-        intent.setType("image/*");
+        intent.setType("application/pdf");
 
         // The recipient is pre-filled with the signed-in user's own email.
         intent.putExtra(Intent.EXTRA_EMAIL, new String[] {PrefManager.getUser().getEmail()});
