@@ -142,7 +142,7 @@ public class ReceiptDetailsActivity extends AppCompatActivity {
 
     /**
      * Saves the scroll content as an image under the app's external Pictures folder and hands it
-     * to the share sheet. An IOException is only printed, and the buttons then stay hidden.
+     * to the share sheet. An IOException is printed, and the hidden buttons come back.
      */
     private void takeScreenShot(View view) {
         Date date = new Date();
@@ -163,13 +163,15 @@ public class ReceiptDetailsActivity extends AppCompatActivity {
             File imageFile = new File(mPath);
             FileOutputStream outputStream = new FileOutputStream(imageFile);
             int quality = 90;
-            bitmap.compress(Bitmap.CompressFormat.PNG, quality, outputStream);
+            bitmap.compress(Bitmap.CompressFormat.JPEG, quality, outputStream);
             outputStream.flush();
             // The stream is closed before sharing so the receiving app reads a complete file.
             outputStream.close();
             shareScreenShot(imageFile);
         } catch (IOException io) {
             io.printStackTrace();
+            shareInvoice.setVisibility(View.VISIBLE);
+            btnGoHome.setVisibility(View.VISIBLE);
         }
     }
 
@@ -239,6 +241,7 @@ public class ReceiptDetailsActivity extends AppCompatActivity {
                     String response_ = response.body().string();
                     return response_;
                 }
+                response.close();
             } catch (IOException e) {
                 Log.e(TAG, "error in getting response post request from server");
             }
