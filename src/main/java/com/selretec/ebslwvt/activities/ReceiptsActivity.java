@@ -144,6 +144,7 @@ public class ReceiptsActivity extends AppCompatActivity implements ItemClickList
                     Log.e(TAG, response_);
                     return response_;
                 }
+                response.close();
             } catch (IOException e) {
                 Log.e(TAG, "error in getting response post request from server");
             }
