@@ -139,6 +139,7 @@ public class RegisterStep1 extends AppCompatActivity {
                     return response_;
 
                 }
+                response.close();
             } catch (IOException e) {
                 Log.e(TAG,"error in getting response post request");
             }
@@ -151,8 +152,8 @@ public class RegisterStep1 extends AppCompatActivity {
 
 
             try {
-                // A null or non-JSON body makes this throw. The catch then only logs it, leaving
-                // the user on this screen with no message.
+                // A null or non-JSON body makes this throw. The catch then logs it and tells the
+                // user the check could not be completed.
                 JSONObject Jobject = new JSONObject(response);
                 boolean error = Jobject.getBoolean("error");
                 // When "error" is true, the server's "error_msg" is shown in a snackbar that stays
@@ -168,6 +169,7 @@ public class RegisterStep1 extends AppCompatActivity {
                 }
             } catch (Exception e) {
                e.printStackTrace();
+               Toaster.show(findViewById(android.R.id.content), getString(R.string.error_occured), BaseTransientBottomBar.LENGTH_LONG);
             }
 
         }
