@@ -197,7 +197,7 @@ public class SupplierOrderInvoiceActivity extends AppCompatActivity {
             File imageFile = new File(mPath);
 
             FileOutputStream fout = new FileOutputStream(imageFile);
-            takenscreenshot.compress(Bitmap.CompressFormat.PNG, 90, fout);
+            takenscreenshot.compress(Bitmap.CompressFormat.JPEG, 90, fout);
             fout.flush();
             fout.close();
             shareScreenShot(imageFile);
@@ -252,6 +252,8 @@ public class SupplierOrderInvoiceActivity extends AppCompatActivity {
     @Override
     public void onResume() {
         super.onResume();
+        shareInvoice.setVisibility(View.VISIBLE);
+        btnGoHome.setVisibility(View.VISIBLE);
         if (!data_loaded)
             new LoadInvoice().execute();
     }
@@ -305,7 +307,13 @@ public class SupplierOrderInvoiceActivity extends AppCompatActivity {
                     Toaster.show(edt_invoice_amount_paid, getString(R.string.amount_cannot_be_empty_or_zero));
                     return;
                 }
-                Double paid_amount = Double.parseDouble(invoice_amount_paid_record);
+                Double paid_amount;
+                try {
+                    paid_amount = Double.parseDouble(invoice_amount_paid_record);
+                } catch (NumberFormatException nfe) {
+                    Toaster.show(edt_invoice_amount_paid, getString(R.string.amount_cannot_be_empty_or_zero));
+                    return;
+                }
                 // A payment above the remaining balance is rejected, for example 700 against 600
                 // outstanding.
                 if(paid_amount > total_to_pay){
@@ -378,13 +386,14 @@ public class SupplierOrderInvoiceActivity extends AppCompatActivity {
                 Response customResponse = client.newCall(customRequest).execute();
 
                 // Any non-2xx reply or IOException returns null. onPostExecute then fails to build
-                // a JSONObject and ends in its catch, so no message appears and the screen is not
-                // reloaded.
+                // a JSONObject and ends in its catch, which shows a failure message and does not
+                // reload the screen.
                 if (customResponse.isSuccessful()) { 
                     Log.e(TAG, "Got response from server using OkHttp ");
                     String myResponseFromServer = customResponse.body().string();
                     return myResponseFromServer;
                 }
+                customResponse.close();
             } catch (IOException e) {
                 Log.e(TAG, "error in getting response post request okhttp");
             }
@@ -413,6 +422,8 @@ public class SupplierOrderInvoiceActivity extends AppCompatActivity {
 
             } catch (Exception e) {
                 e.printStackTrace();
+                Toaster.show(findViewById(R.id.lrootview), getString(R.string.error_occured),
+                        Snackbar.LENGTH_INDEFINITE);
             }
         }
     }
@@ -454,6 +465,7 @@ public class SupplierOrderInvoiceActivity extends AppCompatActivity {
                     String myResponseFromServer = customResponse.body().string();
                     return myResponseFromServer;
                 }
+                customResponse.close();
             } catch (IOException e) {
                 Log.e(TAG, "error in getting response post request from server");
             }
