@@ -290,9 +290,9 @@ public class SupplierReceivedOrdersActivity extends AppCompatActivity implements
 
         i.putExtra("activityId", activity_id);
 
-        // This is int arithmetic, e.g. 40 packages at 2500 give 100000, and products past
-        // Integer.MAX_VALUE wrap. price must hold a decimal integer here.
-        int total_val = quantity * Integer.parseInt(price);
+        // This is long arithmetic, e.g. 40 packages at 2500 give 100000. price must hold a
+        // decimal integer here.
+        long total_val = (long) quantity * Integer.parseInt(price);
 
         String title = getString(R.string.quotation_no) + activity_id;
 
@@ -486,7 +486,7 @@ public class SupplierReceivedOrdersActivity extends AppCompatActivity implements
                     + getString(R.string.quotation_valid_till) + ": " + expiry_date + "\n\n"
                     + getString(R.string.description) + ":" + " " + order.getDescription() + "\n\n"
                     + getString(R.string.payment_method) + ":" + " " + MyApp.getOrderPaymentMethod(payment_method, this) + "\n\n"
-                    + getString(R.string.total_value) + ": " + getString(R.string.currency) + ". " + MyApp.getValue(String.valueOf((order.getQuantity()) * order.getAmount()));
+                    + getString(R.string.total_value) + ": " + getString(R.string.currency) + ". " + MyApp.getValue(String.valueOf((long) order.getQuantity() * order.getAmount()));
         } else {
 
             all = getString(R.string.quotation_no) + activity_id + "\n\n"
@@ -594,6 +594,7 @@ public class SupplierReceivedOrdersActivity extends AppCompatActivity implements
                     String response_ = response.body().string();
                     return response_;
                 }
+                response.close();
             } catch (IOException e) {
                 Log.e(TAG, "error in getting response post request from server");
             }
@@ -622,11 +623,12 @@ public class SupplierReceivedOrdersActivity extends AppCompatActivity implements
                 // A null response (IOException or non-2xx status) or a body that is not a JSON
                 // array throws here. The catch only logs it, and the list stays as it was.
                 JSONArray main_response = new JSONArray(response);
-                // Old rows are cleared only when the new array has elements. An empty array keeps
-                // whatever rows were there and shows the empty-state text.
+                // Old rows are cleared on every parsed response. An empty array shows the
+                // empty-state text, and a non-empty one hides it.
+                ordersList.clear();
+                ordersAdapter.notifyDataSetChanged();
                 if (main_response.length() > 0) {
-                    ordersList.clear();
-                    ordersAdapter.notifyDataSetChanged();
+                    noOrders.setVisibility(View.GONE);
                 } else {
                     noOrders.setVisibility(View.VISIBLE);
                 }
@@ -743,6 +745,7 @@ public class SupplierReceivedOrdersActivity extends AppCompatActivity implements
                     String response_ = response.body().string();
                     return response_;
                 }
+                response.close();
             } catch (IOException e) {
                 Log.e(TAG, "error in getting response post request from server");
             }
