@@ -145,9 +145,10 @@ public class ChildrenListActivity extends AppCompatActivity implements ItemClick
                 // on screen.
                 if (response.isSuccessful()) {
                     String response_ = response.body().string();
-                    Log.e(TAG, "Response " + response_);
+                    Log.e(TAG, "Response length " + response_.length());
                     return response_;
                 }
+                response.close();
             } catch (IOException ex) {
                 Log.e(TAG, "error in getting response post request from server");
             }
@@ -160,7 +161,9 @@ public class ChildrenListActivity extends AppCompatActivity implements ItemClick
         protected void onPostExecute(String response) {
             super.onPostExecute(response);
             // Dismissed before parsing, so a parse error cannot leave the dialog showing.
-            dialog.dismiss();
+            if (!ChildrenListActivity.this.isDestroyed() && dialog.isShowing()) {
+                dialog.dismiss();
+            }
 
             try {
 
@@ -183,7 +186,7 @@ public class ChildrenListActivity extends AppCompatActivity implements ItemClick
                             JSONObject Jobject = main_response.getJSONObject(i);
 
                             // A missing key or a wrong value type throws JSONException. That ends
-                            // the whole loop through the catch below and skips the final notify.
+                            // the whole loop through the catch below, which notifies the adapter.
                             String fname = Jobject.getString("fname");
                             String lname = Jobject.getString("lname");
                             String phone = Jobject.getString("phone");
@@ -246,6 +249,7 @@ public class ChildrenListActivity extends AppCompatActivity implements ItemClick
 
             } catch (Exception ex) {
                 Log.e(TAG, "Error " + ex);
+                childAdapter.notifyDataSetChanged();
             }
         }
     }
