@@ -190,11 +190,10 @@ public class FarmerAssetsActivity extends AppCompatActivity implements ItemClick
         // date picker
         final DatePickerDialog.OnDateSetListener startDate = new DatePickerDialog.OnDateSetListener() {
             public void onDateSet(DatePicker view, int year, int monthOfYear, int dayOfMonth) {
-                // Only year and month are set. The day keeps its previous value and is not shown,
+                // Year, month and day are set together. The day is not shown,
                 // because the text is formatted as MM/yyyy. For example, monthOfYear 2 gives "03/"
                 // followed by the four-digit year, since Calendar months start at 0.
-                myCalendar.set(Calendar.YEAR, year);
-                myCalendar.set(Calendar.MONTH, monthOfYear);
+                myCalendar.set(year, monthOfYear, dayOfMonth);
                 String myFormat = "MM/yyyy";
                 SimpleDateFormat sdf = new SimpleDateFormat(myFormat, Locale.US);
                 edt_asset_date_purchase.setText(sdf.format(myCalendar.getTime()));
@@ -307,6 +306,7 @@ public class FarmerAssetsActivity extends AppCompatActivity implements ItemClick
                     Log.e(TAG, "Response " + response_);
                     return response_;
                 }
+                response.close();
             } catch (IOException e) {
                 Log.e(TAG,"error in getting response post request from server");
             }
@@ -319,7 +319,8 @@ public class FarmerAssetsActivity extends AppCompatActivity implements ItemClick
             // request, makes the JSONArray parse throw into the catch below, leaving the list
             // cleared.
             assetList.clear();
-            dialog.dismiss();
+            assetListAdapter.notifyDataSetChanged();
+            if (!isDestroyed()) dialog.dismiss();
 
             try {
                 JSONArray main_response = new JSONArray(response);
@@ -413,6 +414,7 @@ public class FarmerAssetsActivity extends AppCompatActivity implements ItemClick
                     String response_ = response.body().string();
                     return response_;
                 }
+                response.close();
             } catch (IOException e) {
                 Log.e(TAG,"error in getting response post request okhttp");
             }
@@ -421,7 +423,7 @@ public class FarmerAssetsActivity extends AppCompatActivity implements ItemClick
 
         protected void onPostExecute(String response) {
             super.onPostExecute(response);
-            loading_dialog.dismiss();
+            if (!isDestroyed()) loading_dialog.dismiss();
 
             try {
                 // The reply must be a JSON object with a boolean "error" and a string "error_msg".
@@ -432,7 +434,7 @@ public class FarmerAssetsActivity extends AppCompatActivity implements ItemClick
                 // This is the activity's add-asset dialog, not loading_dialog. It closes only when
                 // the reply parses and has both "error" and "error_msg", so the form stays open
                 // with its input when the request or parsing fails.
-                dialog.dismiss();
+                if (!isDestroyed()) dialog.dismiss();
 
                 if(error){
                     Toaster.show(findViewById(R.id.lrootview), msg, Snackbar.LENGTH_INDEFINITE);
