@@ -166,10 +166,8 @@ public class FarmerEmploymentActivity extends AppCompatActivity {
      */
     private void RecordEmploymentDetails() {
 
-        if (chk_farming.isChecked())
-            emplyment_farming = 1;
-        if (chk_enterprise.isChecked())
-            employment_enterprise = 1;
+        emplyment_farming = chk_farming.isChecked() ? 1 : 0;
+        employment_enterprise = chk_enterprise.isChecked() ? 1 : 0;
 
         // The selected position is mapped back to the adapter item so the id matches the list used
         // by updateUiValues.
@@ -211,7 +209,7 @@ public class FarmerEmploymentActivity extends AppCompatActivity {
         call.enqueue(new Callback<JsonObject>() {
             @Override
             public void onResponse(Call<JsonObject> call, Response<JsonObject> response) {
-                dialog.dismiss();
+                if (!isDestroyed()) dialog.dismiss();
                 if (response.isSuccessful()) {
                     try {
                         JSONObject Jobject = new JSONObject(response.body().toString());
@@ -242,7 +240,7 @@ public class FarmerEmploymentActivity extends AppCompatActivity {
 
             @Override
             public void onFailure(Call<JsonObject> call, Throwable t) {
-                dialog.dismiss();
+                if (!isDestroyed()) dialog.dismiss();
                 t.printStackTrace();
                 Toast.makeText(FarmerEmploymentActivity.this, "Server Unavailable : " + t.toString(), Toast.LENGTH_SHORT).show();
             }
@@ -263,7 +261,7 @@ public class FarmerEmploymentActivity extends AppCompatActivity {
         call.enqueue(new Callback<JsonObject>() {
             @Override
             public void onResponse(Call<JsonObject> call, Response<JsonObject> response) {
-                dialog.dismiss();
+                if (!isDestroyed()) dialog.dismiss();
                 if (response.isSuccessful()) {
                     try {
                         JSONObject Jobject = new JSONObject(response.body().toString());
@@ -293,7 +291,7 @@ public class FarmerEmploymentActivity extends AppCompatActivity {
 
             @Override
             public void onFailure(Call<JsonObject> call, Throwable t) {
-                dialog.dismiss();
+                if (!isDestroyed()) dialog.dismiss();
                 t.printStackTrace();
                 Toast.makeText(FarmerEmploymentActivity.this, "Server Unavailable : " + t.toString(), Toast.LENGTH_SHORT).show();
             }
