@@ -160,6 +160,7 @@ public class FarmerGroupsListActivity extends AppCompatActivity implements ItemC
                     Log.e(TAG, "Response " + response_);
                     return response_;
                 }
+                response.close();
             } catch (IOException e) {
                 Log.e(TAG, "error in getting response post request from server");
             }
@@ -202,9 +203,9 @@ public class FarmerGroupsListActivity extends AppCompatActivity implements ItemC
                 }
             } catch (Exception e) {
                 // Any missing key or non-integer value stops the loop here. Groups already handled
-                // stay in the list and the database, but notifyDataSetChanged has not run for
-                // them.
+                // stay in the list and the database, and the adapter is notified of them here.
                 Log.e(TAG, "Error " + e);
+                groupListAdapter.notifyDataSetChanged();
             }
         }
     }
