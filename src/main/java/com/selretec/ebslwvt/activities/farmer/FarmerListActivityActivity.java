@@ -213,6 +213,7 @@ public class FarmerListActivityActivity extends AppCompatActivity implements Ite
                     Log.e(TAG, "Response " + response_);
                     return response_;
                 }
+                response.close();
             } catch (IOException e) {
                 Log.e(TAG, "error in getting response post request from server");
             }
@@ -222,7 +223,11 @@ public class FarmerListActivityActivity extends AppCompatActivity implements Ite
         @Override
         protected void onPostExecute(String response) {
             super.onPostExecute(response);
-            dialog.dismiss();
+            try {
+                dialog.dismiss();
+            } catch (IllegalArgumentException e) {
+                Log.e(TAG, e.toString());
+            }
             try {
                 // Unlike the groups screen, an empty array still clears the list and reloads the
                 // unsynced local farmers, so only local records remain.
@@ -236,111 +241,115 @@ public class FarmerListActivityActivity extends AppCompatActivity implements Ite
                         farmersListLocal = db.getUnsyncedOfflineFarmers();
                         farmersList.addAll(farmersListLocal);
 
-                        // Every getString and getInt throws if its key is missing, and the catch
-                        // below then abandons the remaining farmers.
+                        // Every getString and getInt throws if its key is missing, and that
+                        // farmer is then skipped.
                         for (int i = 0; i < main_response.length(); i++) {
                             JSONObject Jobject = main_response.getJSONObject(i);
-                            String fname = Jobject.getString("fname");
-                            String lname = Jobject.getString("lname");
-                            String phone = Jobject.getString("phone");
-                            String profile_photo = Jobject.getString("profile_photo");
-                            int id = Jobject.getInt("id");
-                            int user_type = Jobject.getInt("user_type");
-                            int disability = Jobject.getInt("disabled");
-                            int sponsored = Jobject.getInt("sponsored");
-                            String dob = Jobject.getString("d_o_b");
-                            String gender = Jobject.getString("gender");
-                            String age = Jobject.getString("age");
-                            String cpg = Jobject.getString("cpg");
-                            String units = Jobject.getString("acrearage_unit");
-                            String acrearage = Jobject.getString("acrearage");
-                            String trees = Jobject.getString("trees");
-                            String employees = Jobject.getString("employees");
-                            String id_number = Jobject.getString("id_number");
-                            String business = Jobject.getString("business");
-                            String address = Jobject.getString("address");
-                            String nextofkin = Jobject.getString("nextofkin");
-                            String assets = Jobject.getString("assets");
-                            String email = Jobject.getString("email");
-                            String bank_name = Jobject.getString("bank_name");
-                            String bank_branch = Jobject.getString("bank_branch");
-                            String bank_account_name = Jobject.getString("bank_account_name");
-                            String bank_account_number = Jobject.getString("bank_account_number");
-                            String m_account_name = Jobject.getString("m_account_name");
-                            String m_account_number = Jobject.getString("m_account_number");
-                            String m_provider = Jobject.getString("m_provider");
-                            String m_id_num = Jobject.getString("m_id_num");
+                            try {
+                                String fname = Jobject.getString("fname");
+                                String lname = Jobject.getString("lname");
+                                String phone = Jobject.getString("phone");
+                                String profile_photo = Jobject.getString("profile_photo");
+                                int id = Jobject.getInt("id");
+                                int user_type = Jobject.getInt("user_type");
+                                int disability = Jobject.getInt("disabled");
+                                int sponsored = Jobject.getInt("sponsored");
+                                String dob = Jobject.getString("d_o_b");
+                                String gender = Jobject.getString("gender");
+                                String age = Jobject.getString("age");
+                                String cpg = Jobject.getString("cpg");
+                                String units = Jobject.getString("acrearage_unit");
+                                String acrearage = Jobject.getString("acrearage");
+                                String trees = Jobject.getString("trees");
+                                String employees = Jobject.getString("employees");
+                                String id_number = Jobject.getString("id_number");
+                                String business = Jobject.getString("business");
+                                String address = Jobject.getString("address");
+                                String nextofkin = Jobject.getString("nextofkin");
+                                String assets = Jobject.getString("assets");
+                                String email = Jobject.getString("email");
+                                String bank_name = Jobject.getString("bank_name");
+                                String bank_branch = Jobject.getString("bank_branch");
+                                String bank_account_name = Jobject.getString("bank_account_name");
+                                String bank_account_number = Jobject.getString("bank_account_number");
+                                String m_account_name = Jobject.getString("m_account_name");
+                                String m_account_number = Jobject.getString("m_account_number");
+                                String m_provider = Jobject.getString("m_provider");
+                                String m_id_num = Jobject.getString("m_id_num");
 
-                            Farmer farmer = new Farmer();
-                            farmer.setFirstname(fname);
-                            farmer.setLastname(lname);
-                            farmer.setPhone(phone);
-                            farmer.setProfilePhoto("https://api.example/" + profile_photo);
+                                Farmer farmer = new Farmer();
+                                farmer.setFirstname(fname);
+                                farmer.setLastname(lname);
+                                farmer.setPhone(phone);
+                                farmer.setProfilePhoto("https://api.example/" + profile_photo);
 
-                            farmer.setGender(gender == "null" ? 0 : Integer.parseInt(gender));
-                            farmer.setAcarage(acrearage == "null" ? "" : acrearage);
-                            farmer.setAge(age == "null" ? 0 : Integer.parseInt(age));
+                                farmer.setGender(gender == "null" ? 0 : Integer.parseInt(gender));
+                                farmer.setAcarage(acrearage == "null" ? "" : acrearage);
+                                farmer.setAge(age == "null" ? 0 : Integer.parseInt(age));
 
-                            farmer.setEmployees(employees == "null" ? "" : employees);
-                            // An id number of "0" is stored as empty.
-                            farmer.setIdnumber(id_number == "0" ? "" : id_number);
-                            farmer.setTrees(trees == "null" ? "" : trees);
-                            farmer.setUnits(units == "null" ? 0 : Integer.parseInt(units));
-                            farmer.setCpgId(cpg == "null" ? 0 : Integer.parseInt(cpg) );
-                            farmer.setFarmerId(id);
-                            farmer.setBusiness(business == "null" ? "" : business);
-                            farmer.setAddress(address=="null"?"":address);
-                            farmer.setNext_of_kin(nextofkin=="null"?"":nextofkin);
-                            farmer.setAssets(assets=="null"?"":assets);
+                                farmer.setEmployees(employees == "null" ? "" : employees);
+                                // An id number of "0" is stored as empty.
+                                farmer.setIdnumber("0".equals(id_number) ? "" : id_number);
+                                farmer.setTrees(trees == "null" ? "" : trees);
+                                farmer.setUnits(units == "null" ? 0 : Integer.parseInt(units));
+                                farmer.setCpgId(cpg == "null" ? 0 : Integer.parseInt(cpg) );
+                                farmer.setFarmerId(id);
+                                farmer.setBusiness(business == "null" ? "" : business);
+                                farmer.setAddress(address=="null"?"":address);
+                                farmer.setNext_of_kin(nextofkin=="null"?"":nextofkin);
+                                farmer.setAssets(assets=="null"?"":assets);
 
-                            farmer.setBankName(bank_name=="null"?"":bank_name);
-                            farmer.setBankBranch(bank_branch=="null"?"":bank_branch);
-                            farmer.setBankAccountName(bank_account_name=="null"?"":bank_account_name);
-                            farmer.setBankAccount(bank_account_number=="null"?"":bank_account_number);
+                                farmer.setBankName(bank_name=="null"?"":bank_name);
+                                farmer.setBankBranch(bank_branch=="null"?"":bank_branch);
+                                farmer.setBankAccountName(bank_account_name=="null"?"":bank_account_name);
+                                farmer.setBankAccount(bank_account_number=="null"?"":bank_account_number);
 
-                            farmer.setMobileAccountId(m_id_num=="null"?"":m_id_num);
-                            farmer.setMobileAccountName(m_account_name=="null"?"":m_account_name);
-                            farmer.setMobileAccountNumber(m_account_number=="null"?"":m_account_number);
-                            farmer.setMobileAccountProvider(m_provider=="null"?"":m_provider);
-                            // Farmers built from the server response are saved with sync status 1.
-                            farmer.setSyncStatus(1);
+                                farmer.setMobileAccountId(m_id_num=="null"?"":m_id_num);
+                                farmer.setMobileAccountName(m_account_name=="null"?"":m_account_name);
+                                farmer.setMobileAccountNumber(m_account_number=="null"?"":m_account_number);
+                                farmer.setMobileAccountProvider(m_provider=="null"?"":m_provider);
+                                // Farmers built from the server response are saved with sync status 1.
+                                farmer.setSyncStatus(1);
 
-                            farmer.setEmailAddress(email);
-                            farmer.setFirstname(fname);
-                            farmer.setLastname(lname);
-                            farmer.setFarmerId(id);
-                            farmer.setPhone(phone);
-                            farmer.setProfilePhoto(profile_photo);
-                            farmer.setDisability(disability);
-                            farmer.setUserType(user_type);
+                                farmer.setEmailAddress(email);
+                                farmer.setFirstname(fname);
+                                farmer.setLastname(lname);
+                                farmer.setFarmerId(id);
+                                farmer.setPhone(phone);
+                                farmer.setProfilePhoto(profile_photo);
+                                farmer.setDisability(disability);
+                                farmer.setUserType(user_type);
 
-                            Date dateobj = new Date();
-                            // Age is recomputed from d_o_b against the current time and replaces
-                            // the age set above. d_o_b must be in yyyy-MM-dd form, otherwise a
-                            // ParseException ends the loop.
-                            farmer.setAge(MyApp.getAgeFromDOB(new SimpleDateFormat("yyyy-MM-dd").parse(dob),dateobj));
-                            // Only user_type 2 sets the child flag and only sponsored 1 sets the
-                            // sponsored flag. Other values leave the Farmer defaults.
-                            if (user_type == 2){
-                                farmer.setChild(true);
+                                Date dateobj = new Date();
+                                // Age is recomputed from d_o_b against the current time and replaces
+                                // the age set above. d_o_b must be in yyyy-MM-dd form, otherwise a
+                                // ParseException skips this farmer.
+                                farmer.setAge(MyApp.getAgeFromDOB(new SimpleDateFormat("yyyy-MM-dd").parse(dob),dateobj));
+                                // Only user_type 2 sets the child flag and only sponsored 1 sets the
+                                // sponsored flag. Other values leave the Farmer defaults.
+                                if (user_type == 2){
+                                    farmer.setChild(true);
+                                }
+                                if (sponsored ==1){
+                                    farmer.setSponsored(true);
+                                }
+
+                                // Deleting then creating by server id acts as an upsert, so repeated
+                                // fetches do not duplicate cached farmers.
+                                db.deleteFarmer(id);
+                                db.createFarmer(farmer);
+                                farmersList.add(farmer);
+                            } catch (Exception e) {
+                                Log.e(TAG, e.toString());
                             }
-                            if (sponsored ==1){
-                                farmer.setSponsored(true);
-                            }
-
-                            // Deleting then creating by server id acts as an upsert, so repeated
-                            // fetches do not duplicate cached farmers.
-                            db.deleteFarmer(id);
-                            db.createFarmer(farmer);
-                            farmersList.add(farmer);
                         }
                         FarmersAdapter.notifyDataSetChanged();
                     }
                 }
             } catch (Exception e) {
-                // Farmers added before a failure stay in the list and the database, but the
-                // adapter is not notified of them.
+                // Farmers added before a failure stay in the list and the database, and are shown.
                 Log.e(TAG, e.toString());
+                FarmersAdapter.notifyDataSetChanged();
             }
         }
 
