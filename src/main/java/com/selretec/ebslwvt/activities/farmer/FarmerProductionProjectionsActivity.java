@@ -280,7 +280,7 @@ public class FarmerProductionProjectionsActivity extends AppCompatActivity {
         call.enqueue(new Callback<JsonObject>() {
             @Override
             public void onResponse(Call<JsonObject> call, Response<JsonObject> response) {
-                dialog.dismiss();
+                if (!isDestroyed()) dialog.dismiss();
                 if (response.isSuccessful()) {
 
                     try {
@@ -309,7 +309,7 @@ public class FarmerProductionProjectionsActivity extends AppCompatActivity {
 
             @Override
             public void onFailure(Call<JsonObject> call, Throwable t) {
-                dialog.dismiss();
+                if (!isDestroyed()) dialog.dismiss();
                 t.printStackTrace();
                 Toast.makeText(FarmerProductionProjectionsActivity.this, "Server Unavailable : " + t.toString(), Toast.LENGTH_SHORT).show();
 
@@ -473,6 +473,7 @@ public class FarmerProductionProjectionsActivity extends AppCompatActivity {
                     Log.e("FirebaseMessaging", response_);
                     return response_;
                 }
+                response.close();
             } catch (IOException e) {
                 Log.e("FirebaseMessaging", "error in getting response post request okhttp");
             }
@@ -483,7 +484,7 @@ public class FarmerProductionProjectionsActivity extends AppCompatActivity {
         @Override
         protected void onPostExecute(String response) {
             super.onPostExecute(response);
-            loading_dialog.dismiss();
+            if (!isDestroyed()) loading_dialog.dismiss();
             try {
                 // A null or non-JSON response fails here and falls through to the generic error
                 // message.
@@ -492,13 +493,13 @@ public class FarmerProductionProjectionsActivity extends AppCompatActivity {
                 // Read before error is checked, so a reply without error_msg counts as a failure
                 // even when error is false.
                 String msg = Jobject.getString("error_msg");
-                // Both outcomes show the server's message in an indefinite snackbar. The form
-                // stays editable either way.
+                // Both outcomes show the server's message in an indefinite snackbar. Submit is
+                // hidden after success.
                 if (error) {
                     Toaster.show(findViewById(R.id.lrootview), msg, BaseTransientBottomBar.LENGTH_INDEFINITE);
                 } else {
                     Toaster.show(findViewById(R.id.lrootview), msg, BaseTransientBottomBar.LENGTH_INDEFINITE);
-
+                    btn_submit.setVisibility(View.GONE);
                 }
             } catch (Exception e) {
                 Toaster.show(findViewById(R.id.lrootview), getString(R.string.error_occured), BaseTransientBottomBar.LENGTH_INDEFINITE);
