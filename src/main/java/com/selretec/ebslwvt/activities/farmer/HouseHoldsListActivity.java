@@ -147,6 +147,7 @@ public class HouseHoldsListActivity extends AppCompatActivity implements ItemCli
 
                     return response_;
                 }
+                response.close();
             } catch (IOException e) {
                 Log.e(TAG, "error in getting response post request from server");
             }
@@ -167,7 +168,7 @@ public class HouseHoldsListActivity extends AppCompatActivity implements ItemCli
 
                     if (main_response.length() > 0){
 
-                        Household_list.clear();
+                        List<Item> fetched = new ArrayList<>();
 
                         for (int i = 0; i < main_response.length(); i++) {
                             JSONObject Jobject = main_response.getJSONObject(i);
@@ -184,9 +185,11 @@ public class HouseHoldsListActivity extends AppCompatActivity implements ItemCli
                             hh.setItemCount(hh_count);
                             hh.setHh_head(hh_head);
 
-                            Household_list.add(hh);
+                            fetched.add(hh);
 
                         }
+                        Household_list.clear();
+                        Household_list.addAll(fetched);
                         HHListAdapter.notifyDataSetChanged();
 
                     }
