@@ -792,6 +792,7 @@ public class NewFarmerActivity extends AppCompatActivity {
                     String response_ = response.body().string();
                     return response_;
                 }
+                response.close();
             } catch (IOException e) {
                 Log.e(TAG, "error in getting response post request okhttp" + e);
             }
@@ -801,7 +802,7 @@ public class NewFarmerActivity extends AppCompatActivity {
         @Override
         protected void onPostExecute(String response) {
             super.onPostExecute(response);
-            dialog.dismiss();
+            if (!isDestroyed()) dialog.dismiss();
             try {
                 // The server reply must be a JSON object with a boolean "error" and a string
                 // "error_msg". The message is shown in both cases. A null response from a failed
@@ -865,6 +866,7 @@ public class NewFarmerActivity extends AppCompatActivity {
                     Log.e(TAG, "Response " + response_);
                     return response_;
                 }
+                response.close();
             } catch (IOException e) {
                 Log.e(TAG, "error in getting response post request from server");
             }
@@ -874,7 +876,7 @@ public class NewFarmerActivity extends AppCompatActivity {
         @Override
         protected void onPostExecute(String response) {
             super.onPostExecute(response);
-            dialog.dismiss();
+            if (!isDestroyed()) dialog.dismiss();
 
             try {
                 if (!TextUtils.isEmpty(response)) {
@@ -940,6 +942,7 @@ public class NewFarmerActivity extends AppCompatActivity {
                     Log.e(TAG, "Response " + response_);
                     return response_;
                 }
+                response.close();
             } catch (IOException e) {
                 Log.e(TAG, "error in getting response post request from server");
             }
@@ -949,7 +952,7 @@ public class NewFarmerActivity extends AppCompatActivity {
         @Override
         protected void onPostExecute(String response) {
             super.onPostExecute(response);
-            dialog.dismiss();
+            if (!isDestroyed()) dialog.dismiss();
 
             try {
                 if (!TextUtils.isEmpty(response)) {
@@ -1008,6 +1011,7 @@ public class NewFarmerActivity extends AppCompatActivity {
                     Log.e(TAG, "Response " + response_);
                     return response_;
                 }
+                response.close();
             } catch (IOException e) {
                 Log.e(TAG, "error in getting response post request from server");
             }
@@ -1017,7 +1021,7 @@ public class NewFarmerActivity extends AppCompatActivity {
         @Override
         protected void onPostExecute(String response) {
             super.onPostExecute(response);
-            dialog.dismiss();
+            if (!isDestroyed()) dialog.dismiss();
             try {
                 if (!TextUtils.isEmpty(response)) {
                     JSONArray main_response = new JSONArray(response);
