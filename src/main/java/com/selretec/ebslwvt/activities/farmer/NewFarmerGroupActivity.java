@@ -235,8 +235,8 @@ public class NewFarmerGroupActivity extends AppCompatActivity {
                 Response response = client.newCall(request).execute();
 
 
-                // A non-2xx status or an IOException returns null. new JSONObject(null) then
-                // throws in onPostExecute; the exception is only logged, and the form stays open.
+                // A non-2xx status or an IOException returns null. onPostExecute then shows a
+                // message, and the form stays open.
                 if (response.isSuccessful()) {
                     Log.e(TAG, "Got response from server using OkHttp ");
                     // The body can be read only once, so it is read here and returned as a string.
@@ -245,6 +245,7 @@ public class NewFarmerGroupActivity extends AppCompatActivity {
 
 
                 }
+                response.close();
             } catch (IOException e) {
                 Log.e(TAG, "error in getting response post request okhttp");
 
@@ -257,6 +258,10 @@ public class NewFarmerGroupActivity extends AppCompatActivity {
             super.onPostExecute(response);
             // The dialog is dismissed before parsing, so it closes even when parsing fails.
             dialog.dismiss();
+            if (response == null) {
+                Toaster.show(rv_root, getString(R.string.error_occured), -2);
+                return;
+            }
             try {
                 JSONObject Jobject = new JSONObject(response);
                 // getBoolean and getString throw if "error" or "error_msg" is missing. Those
