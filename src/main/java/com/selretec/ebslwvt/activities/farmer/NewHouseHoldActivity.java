@@ -242,7 +242,7 @@ public class NewHouseHoldActivity extends AppCompatActivity {
 
 
                 // Any non-2xx status or IOException yields null. Parsing then throws in
-                // onPostExecute and is only logged.
+                // onPostExecute and an error message is shown.
                 if (response.isSuccessful()) {
                     Log.e(TAG, "Got response from server using OkHttp ");
                     // The body can be consumed once, so it is turned into a string immediately.
@@ -250,6 +250,7 @@ public class NewHouseHoldActivity extends AppCompatActivity {
                     return response_;
 
                 }
+                response.close();
             } catch (IOException e) {
                 Log.e(TAG, "error in getting response post request okhttp");
 
@@ -291,6 +292,7 @@ public class NewHouseHoldActivity extends AppCompatActivity {
 
             } catch (Exception e) {
                 Log.e(TAG,e.toString());
+                Toaster.show(rv_root,getString(R.string.error_occured), -2);
             }
         }
     }
