@@ -246,6 +246,7 @@ public class NewS4TActivity extends AppCompatActivity {
 
                     return response_;
                 }
+                response.close();
 
             } catch (IOException e) {
                 Log.e(TAG, "error in getting response post request okhttp");
@@ -261,8 +262,8 @@ public class NewS4TActivity extends AppCompatActivity {
             dialog.dismiss();
 
             try {
-                // A null or non-JSON response throws here. It is caught and only logged, and the
-                // form keeps its text so the user can tap send again.
+                // A null or non-JSON response throws here. It is caught, an error message is shown,
+                // and the form keeps its text so the user can tap send again.
                 JSONObject Jobject = new JSONObject(response);
 //                except the values from the returned jsonobject
                 boolean error = Jobject.getBoolean("error");
@@ -289,7 +290,7 @@ public class NewS4TActivity extends AppCompatActivity {
                 }
             } catch (Exception e) {
                 Log.e(TAG, e.toString());
-
+                Toaster.show(rv_root, getString(R.string.error_occured), Snackbar.LENGTH_INDEFINITE);
             }
 
 
