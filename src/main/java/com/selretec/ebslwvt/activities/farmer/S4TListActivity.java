@@ -115,7 +115,8 @@ public class S4TListActivity extends AppCompatActivity implements ItemClickListe
             call = api_service.getFacilitatorS4ts1(village_id);
         }
 //        show loading dialog
-        dialog = new ProgressDialog(this);
+        final ProgressDialog progress = new ProgressDialog(this);
+        dialog = progress;
         dialog.setMessage(getString(R.string.loading));
         dialog.show();
         // Retrofit delivers these callbacks on the main thread on Android, so the dialog and list
@@ -123,7 +124,7 @@ public class S4TListActivity extends AppCompatActivity implements ItemClickListe
         call.enqueue(new Callback<List<Item>>() {
             @Override
             public void onResponse(Call<List<Item>> call, Response<List<Item>> response) {
-                dialog.dismiss();
+                progress.dismiss();
 
                 if (response.isSuccessful()) {
                     if (!TextUtils.isEmpty(response.toString())) {
@@ -141,7 +142,7 @@ public class S4TListActivity extends AppCompatActivity implements ItemClickListe
 
             @Override
             public void onFailure(Call<List<Item>> call, Throwable t) {
-                dialog.dismiss();
+                progress.dismiss();
 
                 Log.e(TAG, getString(R.string.error_occured));
             }
