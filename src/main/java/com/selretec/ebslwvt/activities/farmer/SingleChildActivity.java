@@ -50,7 +50,7 @@ public class SingleChildActivity extends AppCompatActivity {
             Glide.with(this).load("https://farmers.example/" + photo_url).into(fm_image);
         }
 
-        child_details_table.loadData(getIntent().getStringExtra("child_details_html"), "text/html", "UTF-8");
+        child_details_table.loadDataWithBaseURL(null, getIntent().getStringExtra("child_details_html"), "text/html", "UTF-8", null);
     }
 
     @Override
