@@ -401,6 +401,7 @@ public class SingleGroupActivity extends AppCompatActivity implements ItemClickL
                     String response_ = response.body().string();
                     return response_;
                 }
+                response.close();
             } catch (IOException e) {
 
                 Log.e(TAG, "error in getting response post request okhttp");
@@ -488,6 +489,7 @@ public class SingleGroupActivity extends AppCompatActivity implements ItemClickL
                     Log.e(TAG, "Response " + response_);
                     return response_;
                 }
+                response.close();
 
             } catch (IOException e) {
 
@@ -666,8 +668,8 @@ public class SingleGroupActivity extends AppCompatActivity implements ItemClickL
 
                         }
 
-                        // Skipped when the reply is empty or parsing fails part-way, so rows added
-                        // before an exception may not be shown until the next change.
+                        // Skipped when the reply is empty. When parsing fails part-way, the catch
+                        // notifies the adapter instead.
                         FarmersAdapter.notifyDataSetChanged();
 
                     }
@@ -680,6 +682,7 @@ public class SingleGroupActivity extends AppCompatActivity implements ItemClickL
 
 
             } catch (Exception e) {
+                FarmersAdapter.notifyDataSetChanged();
                 recyclerView.setVisibility(View.VISIBLE);
                 progressBar.setVisibility(View.GONE);
                 Log.e(TAG, "Error " + e);
