@@ -271,7 +271,9 @@ public class SingleHouseholdActivity extends AppCompatActivity implements ItemCl
             public void onClick(View v) {
                 // The chosen id is written to the field before posting, because the post task
                 // reads hh_head_id when it runs. The field keeps this id even if the post fails.
-                hh_head_id = pop_hh_spinner_adapter.getItem(spinner_house_holds.getSelectedItemPosition()).getItemId();
+                int position = spinner_house_holds.getSelectedItemPosition();
+                if (position < 0) return;
+                hh_head_id = pop_hh_spinner_adapter.getItem(position).getItemId();
                 new postNewhhHead().execute();
             }
         });
@@ -346,6 +348,7 @@ public class SingleHouseholdActivity extends AppCompatActivity implements ItemCl
                     Log.e(TAG,"Response "+ response_);
                     return response_;
                 }
+                response.close();
             } catch (IOException e) {
                 Log.e(TAG,"error in getting response post request from server");
             }
@@ -544,6 +547,7 @@ public class SingleHouseholdActivity extends AppCompatActivity implements ItemCl
             }catch (Exception e){
                 recyclerView.setVisibility(View.VISIBLE);
                 progressBar.setVisibility(View.GONE);
+                FarmersAdapter.notifyDataSetChanged();
                 Log.e(TAG,"Error "+e);
             }
         }
@@ -598,6 +602,7 @@ public class SingleHouseholdActivity extends AppCompatActivity implements ItemCl
                     String response_ = response.body().string();
                     return response_;
                 }
+                response.close();
             } catch (IOException e) {
                 Log.e(TAG,"error in getting response post request okhttp");
             }
