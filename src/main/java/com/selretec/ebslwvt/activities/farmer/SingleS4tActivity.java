@@ -176,8 +176,7 @@ public class SingleS4tActivity extends AppCompatActivity implements ItemClickLis
             Request request = new Request.Builder()
                     .url(url)
                     .build();
-            try {
-                Response response = client.newCall(request).execute();
+            try (Response response = client.newCall(request).execute()) {
 
                 if (response.isSuccessful()) {
 
@@ -386,6 +385,7 @@ public class SingleS4tActivity extends AppCompatActivity implements ItemClickLis
             } catch (Exception e) {
                 // On failure the list is still shown and the progress bar hidden, so the screen
                 // never stays in the loading state.
+                FarmersAdapter.notifyDataSetChanged();
                 recyclerView.setVisibility(View.VISIBLE);
                 progressBar.setVisibility(View.GONE);
                 Log.e(TAG, "Error " + e);
@@ -597,8 +597,7 @@ public class SingleS4tActivity extends AppCompatActivity implements ItemClickLis
                     .url(url)
                     .post(formBody)
                     .build();
-            try {
-                Response response = client.newCall(request).execute();
+            try (Response response = client.newCall(request).execute()) {
 
                 // Non-2xx replies and IOExceptions return null, which fails the JSON parse below
                 // and shows error_occured.
