@@ -113,6 +113,7 @@ public class AgriServiceSyncAdapter extends AbstractThreadedSyncAdapter {
 
         //update or delete the local crops against the server data
         if (c != null) {
+            try {
             while (c.moveToNext()) {
                 syncResult.stats.numEntries++;
                 // Indexes follow PROJECTION order: 1 CROP_ID, 2 LANGUAGE_ID, 3 CROP_NAME, 4
@@ -166,7 +167,9 @@ public class AgriServiceSyncAdapter extends AbstractThreadedSyncAdapter {
                 }
                 i++;
             }
-            c.close();
+            } finally {
+                c.close();
+            }
         }
         // Entries left here had no matching local row, so they become inserts.
         for (Agronomy e : CashbackMap.values()) {
@@ -302,6 +305,7 @@ public class AgriServiceSyncAdapter extends AbstractThreadedSyncAdapter {
                 response_ = response.body().string();
                 return response_;
             }
+            response.close();
         } catch (IOException e) {
             Log.e(TAG, "error in getting response post request from server");
         }
