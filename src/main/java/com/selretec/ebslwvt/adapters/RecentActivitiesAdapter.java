@@ -1,6 +1,7 @@
 package com.selretec.ebslwvt.adapters;
 
 import android.content.Context;
+import android.graphics.drawable.Drawable;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -61,6 +62,7 @@ public class RecentActivitiesAdapter extends RecyclerView.Adapter<RecentActiviti
             Glide.with(context).load(PrefManager.getCurrentCropImage()).into(holder.img1);
             offline_online = quotation.getProductName()+" "+context.getString(R.string.txt_quote)+": - OFFLINE";
         }else {
+            holder.itemView.setBackground(holder.defaultBackground);
             // A quotation with an id shows it after "#". It loads its image from the server by
             // appending getImage1_url to the base address.
             offline_online = quotation.getProductName()+" "+context.getString(R.string.txt_quote)+": #"+ quotation.getActiviyId();
@@ -82,9 +84,11 @@ public class RecentActivitiesAdapter extends RecyclerView.Adapter<RecentActiviti
         public TextView price;
         public TextView qty_sold;
         ImageView img1;
+        Drawable defaultBackground;
 
         public ViewHolder(View itemView){
             super(itemView);
+            defaultBackground = itemView.getBackground();
 
             weight = itemView.findViewById(R.id.tv_recent_weight);
             cpg = itemView.findViewById(R.id.tv_cpg);
