@@ -47,7 +47,7 @@ public class SupplierOrdersAdapter extends RecyclerView.Adapter<SupplierOrdersAd
 
         // The line total is unit amount times quantity, e.g. 50 × 4 = 200, and is formatted by
         // MyApp.getValue before display.
-        holder.price.setText(context.getString(R.string.currency)+" "+MyApp.getValue(String.valueOf(list.getAmount()*list.getQuantity())));
+        holder.price.setText(context.getString(R.string.currency)+" "+MyApp.getValue(String.valueOf((long) list.getAmount()*list.getQuantity())));
         holder.details.setText(list.getProductName());
         holder.weight.setText(context.getString(R.string.quantity)+": "+list.getQuantity()+" "+list.getPackageType());
         holder.order_details.setText(context.getString(R.string.buyer_message)+": "+list.getDescription());
@@ -61,7 +61,7 @@ public class SupplierOrdersAdapter extends RecyclerView.Adapter<SupplierOrdersAd
 
         // An accepted quantity above zero means the order has agreed terms. The payment container
         // is hidden, and the accepted quantity, price, total and payment terms are filled in.
-        // These views are written only in this branch.
+        // Otherwise the payment container is shown and these views are cleared.
         if (list.getAcceptedQuantity()>0.00){
             holder.paymentContainer.setVisibility(View.GONE);
             holder.tvAcceptedQTY.setText(context.getString(R.string.accepted_quantity)+": "+list.getAcceptedQuantity()+" "+list.getUnits());
@@ -70,9 +70,15 @@ public class SupplierOrdersAdapter extends RecyclerView.Adapter<SupplierOrdersAd
             // It is printed without MyApp.getValue formatting.
             holder.tvAcceptedtopay.setText(context.getString(R.string.currency)+" "+(list.getAcceptedQuantity()*list.getAcceptedPrice()));
             holder.buyer_payment_terms.setText(context.getString(R.string.payment_terms)+": "+MyApp.getOrderPaymentOption(list.getPaymentOption(),list.getCreditPeriod(),context));
+        }else {
+            holder.paymentContainer.setVisibility(View.VISIBLE);
+            holder.tvAcceptedQTY.setText("");
+            holder.tvAcceptedPRC.setText("");
+            holder.tvAcceptedtopay.setText("");
+            holder.buyer_payment_terms.setText("");
         }
         if (list.getStatus() != 0 && list.getStatus() != 3){
-            holder.respond.setVisibility(View.VISIBLE);
+            holder.respond.setVisibility(View.GONE);
         }else {
             holder.respond.setVisibility(View.VISIBLE);
         }
