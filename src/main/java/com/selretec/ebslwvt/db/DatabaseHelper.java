@@ -576,6 +576,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
             while (c.moveToNext());
         }
 
+        c.close();
         return hhs;
     }
 
@@ -604,6 +605,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
             while (c.moveToNext());
         }
 
+        c.close();
         return cpgs;
     }
 
@@ -676,6 +678,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
             while (c.moveToNext());
         }
 
+        c.close();
         return s4ts;
     }
 
@@ -709,6 +712,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
             while (c.moveToNext());
         }
 
+        c.close();
         return hhs;
     }
 
@@ -767,6 +771,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
             while (c.moveToNext());
         }
 
+        c.close();
         return hhs;
     }
 
@@ -898,6 +903,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
             while (c.moveToNext());
         }
 
+        c.close();
         return farmers;
     }
 
@@ -924,6 +930,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
             while (c.moveToNext());
         }
 
+        c.close();
         return farmers;
     }
 
@@ -955,6 +962,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
             while (c.moveToNext());
         }
 
+        c.close();
         return farmers;
     }
 
@@ -1001,6 +1009,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
             while (c.moveToNext());
         }
 
+        c.close();
         return farmers;
     }
 
@@ -1044,6 +1053,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
             while (c.moveToNext());
         }
 
+        c.close();
         return farmers;
     }
 
@@ -1115,6 +1125,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
             while (c.moveToNext());
         }
 
+        c.close();
         return farmers;
     }
 
@@ -1148,6 +1159,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
             while (c.moveToNext());
         }
 
+        c.close();
         return hhs;
     }
 
@@ -1221,6 +1233,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
             while (c.moveToNext());
         }
 
+        c.close();
         return farmers;
     }
 
@@ -1280,6 +1293,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
             while (c.moveToNext());
         }
 
+        c.close();
         return categories;
     }
 
@@ -1306,6 +1320,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
             while (c.moveToNext());
         }
 
+        c.close();
         return categories;
     }
 
@@ -1336,6 +1351,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
             while (c.moveToNext());
         }
 
+        c.close();
         return orders;
     }
 
@@ -1399,6 +1415,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
             while (c.moveToNext());
         }
 
+        c.close();
         return sells;
     }
 
@@ -1465,6 +1482,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
             while (c.moveToNext());
         }
 
+        c.close();
         return sells;
     }
 
@@ -1544,8 +1562,8 @@ public class DatabaseHelper extends SQLiteOpenHelper {
     // Retrieve Farmer Group Name
     public String getCpgName(int cpg_id) {
         // Reads the name from the first _cpgs row whose CPG_ID matches. Without ORDER BY, SQLite
-        // decides which row is first when several share the id. A matching row is expected, since
-        // the name is read right after moveToFirst.
+        // decides which row is first when several share the id. Returns null when no row
+        // matches.
         SQLiteDatabase db = this.getReadableDatabase();
 
         String selectQuery = "SELECT  * FROM " + TABLE_CPGS + " WHERE " + KEY_CPG_ID + " = " + cpg_id;
@@ -1554,10 +1572,10 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 
         Cursor c = db.rawQuery(selectQuery, null);
 
-        if (c != null)
-            c.moveToFirst();
-
-        String cpg_name = c.getString((c.getColumnIndex(KEY_CPG_NAME)));
+        String cpg_name = null;
+        if (c.moveToFirst())
+            cpg_name = c.getString((c.getColumnIndex(KEY_CPG_NAME)));
+        c.close();
 
         return cpg_name;
     }
@@ -1616,6 +1634,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
         crop.setImgUrl(c.getString(c.getColumnIndex(KEY_IMG_URL)));
         crop.setAudioUrl(c.getString(c.getColumnIndex(KEY_AUDIO_URL)));
         crop.setViews(c.getInt(c.getColumnIndex(KEY_CROP_VIEWS)));
+        c.close();
 
         return crop;
     }
@@ -1653,6 +1672,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
             while (c.moveToNext());
         }
 
+        c.close();
         return crops;
     }
 
@@ -1687,6 +1707,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
             while (c.moveToNext());
         }
 
+        c.close();
         return crops;
     }
 
@@ -1721,6 +1742,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
             while (c.moveToNext());
         }
 
+        c.close();
         return crops;
     }
 
@@ -1759,6 +1781,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
             while (c.moveToNext());
         }
 
+        c.close();
         return crops;
     }
 
@@ -1793,6 +1816,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
             while (c.moveToNext());
         }
 
+        c.close();
         return crops;
     }
 
@@ -1874,6 +1898,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
         article.setProduceName(c.getString((c.getColumnIndex(KEY_ARTICLE_TITLE))));
         article.setContent(c.getString(c.getColumnIndex(KEY_ARTICLE_CONTENT)));
         article.setArticle_category(c.getString(c.getColumnIndex(KEY_ARTICLE_CATEGORY)));
+        c.close();
 
         return article;
     }
@@ -1910,6 +1935,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
             while (c.moveToNext());
         }
 
+        c.close();
         return articles;
     }
 
@@ -1922,8 +1948,8 @@ public class DatabaseHelper extends SQLiteOpenHelper {
         values.put(KEY_ARTICLE_CATEGORY, article.getArticle_category());
 
         // updating row
-        return db.update(TABLE_ARTICLES, values, KEY_TRANS_ID + " = ?",
-                new String[]{String.valueOf(article.getTrans_id())});
+        return db.update(TABLE_ARTICLES, values, KEY_ARTICLE_ID + " = ?",
+                new String[]{String.valueOf(article.getArticleId())});
     }
 
     /**
@@ -1993,6 +2019,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
             while (c.moveToNext());
         }
 
+        c.close();
         return farmers;
     }
 
@@ -2023,6 +2050,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
             while (c.moveToNext());
         }
 
+        c.close();
         return categories;
     }
 
@@ -2048,6 +2076,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
             while (c.moveToNext());
         }
 
+        c.close();
         return categories;
     }
 
@@ -2077,6 +2106,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
             while (c.moveToNext());
         }
 
+        c.close();
         return crops;
     }
 }
