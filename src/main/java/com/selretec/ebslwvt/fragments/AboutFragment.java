@@ -34,6 +34,7 @@ public class AboutFragment extends Fragment {
     TextView header;
     private  String TAG = "eBSLWVT";
     OkHttpClient client = MyApp.provideOkHttpClient();
+    private LoadData loadData;
     public AboutFragment() {
         // Required empty public constructor
     }
@@ -51,8 +52,21 @@ public class AboutFragment extends Fragment {
         super.onViewCreated(view, savedInstanceState);
             // Started here, not in onCreateView, because onPostExecute writes into content_area
             // and header, which must already exist.
-            new LoadData().execute();
+            loadData = new LoadData();
+            loadData.execute();
 
+    }
+
+    @Override
+    public void onDestroyView() {
+        if (loadData != null) {
+            loadData.cancel(true);
+            if (loadData.dialog != null && loadData.dialog.isShowing()) {
+                loadData.dialog.dismiss();
+            }
+            loadData = null;
+        }
+        super.onDestroyView();
     }
     private class LoadData extends AsyncTask<String, Void, String> {
         String url = "https://app-server.example/index.php/app/ebslpi/about_us";
@@ -81,6 +95,7 @@ public class AboutFragment extends Fragment {
                 return response_;
 
             }
+                response.close();
             } catch (IOException e) {
                 Log.e(TAG, "error in getting response post request from server");
             }
@@ -109,6 +124,7 @@ public class AboutFragment extends Fragment {
 
             }
             catch (Exception e){
+                Log.e(TAG, "error in parsing about-us response", e);
             }
         }
     }
