@@ -302,6 +302,13 @@ public class AddProductFragment extends Fragment {
             @Override
             public void onItemSelected(AdapterView<?> parent, View v, int position, long id) {
                 if (sellerTypeAdapter.getItem(position).getItemId() == 2) new FetchEnterprise().execute();
+                else {
+                    farmers.clear();
+                    farmers.add(new Item(0, getString(R.string.select_seller)));
+                    farmer_adapter.notifyDataSetChanged();
+                    if (PrefManager.getUserType() == 7) new FetchFarmers().execute();
+                    else SpinnerItemSelected(cpgSpinner, cpgSpinner.getSelectedItemPosition());
+                }
             }
 
             @Override
@@ -659,6 +666,7 @@ public class AddProductFragment extends Fragment {
             farmer_adapter.notifyDataSetChanged();
             if (db.getFarmersByFarmerGroup(selected_farmer_group_id).size() > 0) {
                 farmers.addAll(db.getFarmersByFarmerGroup(selected_farmer_group_id));
+                farmer_adapter.notifyDataSetChanged();
             } else {
                 Toaster.show(edt_quantity, getString(R.string.no_offline_farmers_for_group));
             }
@@ -1013,7 +1021,7 @@ public class AddProductFragment extends Fragment {
 
     /**
      * Decodes the image at path down to about 512x512 or more. Returns null when free heap is
-     * below the estimated size, and save's catch absorbs that null. The first decode only reads
+     * below the estimated size, and save then leaves the target as it was. The first decode only reads
      * the dimensions, so no pixels are allocated before the scale is chosen.
      */
     private Bitmap resize(String path) {
@@ -1063,6 +1071,7 @@ public class AddProductFragment extends Fragment {
     public void save(String outFile, String inFile) {
         try {
             Bitmap bmp = resize(outFile);
+            if (bmp == null) return;
             String path = getActivity().getExternalFilesDir(Environment.DIRECTORY_PICTURES) + File.separator +
                     "ebsl" + File.separator;
 
@@ -1143,6 +1152,22 @@ public class AddProductFragment extends Fragment {
 
             } catch (Exception ex) {
                 Log.e("OnSelectPostImage", ex.getMessage());
+            }
+        } else if (requestCode == CREATE_POST_IMG && resultCode != getActivity().RESULT_OK) {
+            // A cancelled capture leaves the slot without an image.
+            switch (btn_number) {
+                case 1:
+                    selectedPostImg = "";
+                    break;
+                case 2:
+                    selectedPostImg2 = "";
+                    break;
+                case 3:
+                    selectedPostImg3 = "";
+                    break;
+                case 4:
+                    selectedPostImg4 = "";
+                    break;
             }
         } else if (requestCode == CREATE_POST_IMG && resultCode == getActivity().RESULT_OK) {
             // Camera results keep the slot pointing at the temp file created in imageFromCamera.
@@ -1234,9 +1259,12 @@ public class AddProductFragment extends Fragment {
         File file = new File(dir, fileName);
         try {
             FileOutputStream fos = new FileOutputStream(file);
-            inImage.compress(Bitmap.CompressFormat.JPEG, 100, fos);
-            fos.flush();
-            fos.close();
+            try {
+                inImage.compress(Bitmap.CompressFormat.JPEG, 100, fos);
+                fos.flush();
+            } finally {
+                fos.close();
+            }
         } catch (Exception e) {
             e.printStackTrace();
             Toast.makeText(inContext, "Error occured. Please try again later.", Toast.LENGTH_SHORT).show();
@@ -1337,6 +1365,7 @@ public class AddProductFragment extends Fragment {
                     response_ = response.body().string();
                     return response_;
                 }
+                response.close();
             } catch (IOException ex) {
                 Log.e(TAG, "error in getting response post request from server");
             }
@@ -1418,6 +1447,7 @@ public class AddProductFragment extends Fragment {
                     response_ = response.body().string();
                     return response_;
                 }
+                response.close();
             } catch (IOException ex) {
                 Log.e(TAG, "error in getting response post request from server");
             }
@@ -1502,6 +1532,7 @@ public class AddProductFragment extends Fragment {
                     Log.e(TAG, "Response " + response_);
                     return response_;
                 }
+                response.close();
             } catch (IOException ex) {
                 Log.e(TAG, "error in getting response post request from server");
             }
@@ -1651,6 +1682,7 @@ public class AddProductFragment extends Fragment {
                     response_ = res.body().string();
                     return response_;
                 }
+                res.close();
             } catch (IOException e) {
                 Log.e(TAG, "error in getting response post request okhttp");
             }
