@@ -126,6 +126,7 @@ public class AgriExchangeMainFragment extends Fragment implements ItemClickListe
                     return response_;
 
                 }
+                response.close();
             } catch (IOException e) {
                 Log.e(TAG, "error in getting response post request from server");
             }
@@ -137,7 +138,11 @@ public class AgriExchangeMainFragment extends Fragment implements ItemClickListe
         protected void onPostExecute(String response) {
             super.onPostExecute(response);
             // Dismissed before parsing so the dialog closes on every outcome, including failures.
-            dialog.dismiss();
+            try {
+                if (dialog.isShowing()) dialog.dismiss();
+            } catch (IllegalArgumentException ignored) {
+                // The dialog's window was already removed together with its activity.
+            }
 
             try {
                 JSONArray main_response = new JSONArray(response);
@@ -154,7 +159,7 @@ public class AgriExchangeMainFragment extends Fragment implements ItemClickListe
                     String cname = Jobject.getString("name");
                     String unit = Jobject.getString("unit");
                     // A missing or non-numeric field aborts the loop. Categories added before that
-                    // point stay in the list, but the final notifyDataSetChanged is skipped.
+                    // point stay in the list, and the adapter is notified in the catch.
                     int id = Jobject.getInt("id");
                     int item_count = Jobject.getInt("item_count");
                     Log.e(TAG, "Category " + cname);
@@ -171,7 +176,9 @@ public class AgriExchangeMainFragment extends Fragment implements ItemClickListe
 
                 }
                 CategoryAdapter.notifyDataSetChanged();
-            } catch (Exception ignored) {
+            } catch (Exception e) {
+                Log.e(TAG, "error in parsing categories from server", e);
+                CategoryAdapter.notifyDataSetChanged();
             }
         }
     }
