@@ -133,6 +133,7 @@ public class AgriExchangeSubCategoriesFragment extends Fragment implements ItemC
                     String responseData = response.body().string();
                     return responseData;
                 }
+                response.close();
             } catch (IOException e) {
                 Log.e(TAG,"error in getting response post request from server");
             }
@@ -145,15 +146,16 @@ public class AgriExchangeSubCategoriesFragment extends Fragment implements ItemC
             super.onPostExecute(result);
             // Dismissed before parsing, so the dialog closes even when the result is null or
             // malformed.
-            dialog.dismiss();
+            try {
+                if (dialog.isShowing()) dialog.dismiss();
+            } catch (IllegalArgumentException ignored) {
+                // The dialog's window was already removed together with its activity.
+            }
             try {
                 JSONArray main_response = new JSONArray(result);
                 // The list is cleared only when the server sends at least one item. An empty array
                 // or a failed parse keeps the categories loaded from the database.
-                if(main_response.length() > 0 ) {
-                    categoryList.clear();
-                    CategoryAdapter.notifyDataSetChanged();
-                }
+                List<category> parsed = new ArrayList<>();
                 for( int i = 0; i < main_response.length();i++) {
                     JSONObject Jobject = main_response.getJSONObject(i);
                     String cname = Jobject.getString("name");
@@ -167,12 +169,16 @@ public class AgriExchangeSubCategoriesFragment extends Fragment implements ItemC
                     category.setCategoryUnit(unit);
                     category.setCategoryId(id);
                     category.setCategoryIconUrl(icon);
-                    categoryList.add(category);
+                    parsed.add(category);
                 }
-                CategoryAdapter.notifyDataSetChanged();
+                if (parsed.size() > 0) {
+                    categoryList.clear();
+                    categoryList.addAll(parsed);
+                    CategoryAdapter.notifyDataSetChanged();
+                }
             }
             catch( Exception ignored) {
-
+                Log.e(TAG, "error in parsing categories", ignored);
             }
         }
     }
