@@ -215,6 +215,7 @@ public class AgriservicesFragment extends Fragment implements ItemClickListener,
                     String body_data = response.body().string();
                     return body_data;
                 }
+                response.close();
             } catch (IOException e) {
                 Log.e(TAG, "error in getting response post request from server");
             }
@@ -226,8 +227,8 @@ public class AgriservicesFragment extends Fragment implements ItemClickListener,
             super.onPostExecute(res);
 
             // The list is cleared and refilled in place, not replaced, because the adapter and
-            // onClick both use this same list object. The adapter is only told about the change at
-            // the end of the chain, in fetchArticles.
+            // onClick both use this same list object. The adapter is told about the change when
+            // this step ends and again at the end of the chain, in fetchArticles.
             agronomyList.clear();
             audios.clear();
 
@@ -295,10 +296,11 @@ public class AgriservicesFragment extends Fragment implements ItemClickListener,
 
             }catch (Exception e){
                 Log.e(TAG, "Error populating Crops");
-                // The crop step is the only failure path that also stops the refresh indicator.
-                // Failures in later steps leave it as it was.
+                // The crop and category steps are the failure paths that also stop the refresh
+                // indicator. Failures in other later steps leave it as it was.
                 mSwipeRefreshLayout.setRefreshing(false);
             }
+            agronomyAdapter.notifyDataSetChanged();
 
         }
     }
@@ -326,6 +328,7 @@ public class AgriservicesFragment extends Fragment implements ItemClickListener,
                     String body_data = response.body().string();
                     return body_data;
                 }
+                response.close();
             } catch (IOException e) {
                 Log.e(TAG, "error in getting response post request from server");
             }
@@ -361,6 +364,8 @@ public class AgriservicesFragment extends Fragment implements ItemClickListener,
 
             }catch (Exception e){
                 Log.e(TAG, "Error Populating Module Categories");
+                mSwipeRefreshLayout.setRefreshing(false);
+                download_progess_bar.setVisibility(View.GONE);
             }
 
         }
@@ -386,6 +391,7 @@ public class AgriservicesFragment extends Fragment implements ItemClickListener,
                     String body_data = response.body().string();
                     return body_data;
                 }
+                response.close();
             } catch (IOException e) {
                 Log.e(TAG, "error in getting response post request from server");
             }
@@ -424,6 +430,8 @@ public class AgriservicesFragment extends Fragment implements ItemClickListener,
 
             }catch (Exception e){
                 Log.e(TAG, "Error Populating categories");
+                mSwipeRefreshLayout.setRefreshing(false);
+                download_progess_bar.setVisibility(View.GONE);
             }
 
         }
@@ -457,6 +465,7 @@ public class AgriservicesFragment extends Fragment implements ItemClickListener,
                     String body_data = response.body().string();
                     return body_data;
                 }
+                response.close();
             } catch (IOException e) {
                 Log.e(TAG, "error in getting response post request from server");
             }
@@ -533,6 +542,7 @@ public class AgriservicesFragment extends Fragment implements ItemClickListener,
                     String body_data = response.body().string();
                     return body_data;
                 }
+                response.close();
             } catch (IOException e) {
                 Log.e(TAG, "error in getting response post request from server");
             }
@@ -603,6 +613,7 @@ public class AgriservicesFragment extends Fragment implements ItemClickListener,
                     String body_data = response.body().string();
                     return body_data;
                 }
+                response.close();
             } catch (IOException e) {
                 Log.e(TAG, "error in getting response post request from server");
             }
@@ -679,6 +690,7 @@ public class AgriservicesFragment extends Fragment implements ItemClickListener,
                     String body_data = response.body().string();
                     return body_data;
                 }
+                response.close();
             } catch (IOException e) {
                 Log.e(TAG, "error in getting response post request from server");
             }
@@ -793,6 +805,7 @@ public class AgriservicesFragment extends Fragment implements ItemClickListener,
                     Log.e(TAG, body_data);
                     return body_data;
                 }
+                response.close();
             } catch (IOException e) {
                 Log.e(TAG, "error in getting response post request from server");
             }
@@ -829,9 +842,8 @@ public class AgriservicesFragment extends Fragment implements ItemClickListener,
                     db.createArticle(article);
                 }
                 Log.e(TAG, "Articles populated");
-                // This is the only place that refreshes the visible list and shows the "all
-                // loaded" state. It is reached only when every earlier step succeeded far enough
-                // to start this one.
+                // This is the only place that shows the "all loaded" state. It is reached only
+                // when every earlier step succeeded far enough to start this one.
                 agronomyAdapter.notifyDataSetChanged();
                 instructions.setText(R.string.all_loaded);
                 audioProgress.setVisibility(View.GONE);
