@@ -74,6 +74,15 @@ public class AudiosFragment extends Fragment implements ItemClickListener {
     }
 
     @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        if (mediaPlayer != null) {
+            mediaPlayer.release();
+            mediaPlayer = null;
+        }
+    }
+
+    @Override
     public void onClick(View view, int position) {
         // position indexes audioList, so adapter rows must keep this list's order.
         Video audio = audioList.get(position);
@@ -107,6 +116,7 @@ public class AudiosFragment extends Fragment implements ItemClickListener {
                     String responseData = response.body().string();
                     return responseData;
                 }
+                response.close();
             } catch (IOException e) {
                 Log.e(TAG,"error in getting response post request from server");
             }
@@ -140,7 +150,8 @@ public class AudiosFragment extends Fragment implements ItemClickListener {
                 audioAdapter.notifyDataSetChanged();
             }
             catch( Exception ignored) {
-
+                Log.e(TAG, "error in parsing audio list from server");
+                audioAdapter.notifyDataSetChanged();
             }
         }
     }
