@@ -87,7 +87,7 @@ public class BuyerContractsListFragment extends Fragment implements ItemClickLis
         RecyclerView.LayoutManager mLayoutManager = new LinearLayoutManager(getContext());
         recyclerView.setLayoutManager(mLayoutManager);
         recyclerView.setItemAnimator(new DefaultItemAnimator());
-        recyclerView.addItemDecoration(new DividerItemDecoration(getContext(), LinearLayoutManager.HORIZONTAL));
+        recyclerView.addItemDecoration(new DividerItemDecoration(getContext(), LinearLayoutManager.VERTICAL));
         recyclerView.setAdapter(recentActivitiesAdapter);
         // Set CustomClickListener for Recyckerview items
         recentActivitiesAdapter.setClickListener(this);
@@ -195,6 +195,7 @@ public class BuyerContractsListFragment extends Fragment implements ItemClickLis
                     String responseData = response.body().string();
                     return responseData;
                 }
+                response.close();
             } catch (IOException e) {
                 Log.e(TAG,"error in getting response post request from server");
             }
