@@ -52,6 +52,7 @@ public class BuyerMainFragment extends Fragment implements  ItemClickListener {
     private String TAG = "eBSLWVT";
     View view;
     OkHttpClient client = MyApp.provideOkHttpClient();
+    private populateProducts productsTask;
 
     public BuyerMainFragment() { }
 
@@ -69,6 +70,7 @@ public class BuyerMainFragment extends Fragment implements  ItemClickListener {
     @Override
     public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
+        dashBoardList.clear();
         dashBoardAdapater = new DashBoardAdapter(dashBoardList, getContext());
         RecyclerView.LayoutManager mLayoutManager = new GridLayoutManager(getContext(),2);
         // The span count here must equal the GridLayoutManager span of 2, or the column offsets
@@ -79,8 +81,20 @@ public class BuyerMainFragment extends Fragment implements  ItemClickListener {
         dashBoardAdapater.setClickListener(this);
         recyclerView.setLayoutManager(mLayoutManager);
         dashBoardAdapater.setClickListener(this);
-        new BuyerMainFragment.populateProducts().execute();
+        productsTask = new BuyerMainFragment.populateProducts();
+        productsTask.execute();
 
+    }
+
+    @Override
+    public void onDestroyView() {
+        if (productsTask != null) {
+            productsTask.cancel(true);
+            if (productsTask.dialog != null) {
+                productsTask.dialog.dismiss();
+            }
+        }
+        super.onDestroyView();
     }
 
     @Override
@@ -134,6 +148,7 @@ public class BuyerMainFragment extends Fragment implements  ItemClickListener {
                     return response_;
 
                 }
+                response.close();
             } catch (IOException e) {
                 Log.e(TAG,"error in getting response post request from server");
             }
