@@ -219,11 +219,12 @@ public class CommodityPricesFragment extends Fragment {
                 updateLabel();
 
 
-                Item item = commodity_adapter.getItem(commoditySpinner.getSelectedItemPosition());
+                int position = commoditySpinner.getSelectedItemPosition();
+                Item item = position >= 0 && position < commodity_adapter.getCount() ? commodity_adapter.getItem(position) : null;
                 // Prices are fetched only when a real commodity (id > 0) is chosen. Real
                 // commodities exist only after a market has been picked and its commodities
                 // loaded.
-                if (item.getItemId() > 0) {
+                if (item != null && item.getItemId() > 0) {
                     new FetchPrices().execute();
                 } else {
                     Toaster.show(CommodityPricesFragment.this.view.findViewById(R.id.content), getString(R.string.select_commodity), Snackbar.LENGTH_INDEFINITE);
@@ -283,6 +284,7 @@ public class CommodityPricesFragment extends Fragment {
             url = "https://api.example/index.php/app/ebslpi/market_info_v3?market=" + market_id + "&commodity=" + commodity_id + "&year=" + year + "&month=" + month;
 
             PriceList.clear();
+            CommodityAdapter.notifyDataSetChanged();
 
             dialog = new ProgressDialog(getContext());
             dialog.setMessage(getString(R.string.loading));
@@ -305,6 +307,7 @@ public class CommodityPricesFragment extends Fragment {
                     String response_ = response.body().string();
                     return response_;
                 }
+                response.close();
             } catch (IOException e) {
                 Log.e(TAG, "error in getting response post request from server");
             }
@@ -365,12 +368,13 @@ public class CommodityPricesFragment extends Fragment {
                 }
 
 
-                // The list is only redrawn once every element has parsed. A throw partway through
-                // skips this call.
+                // The list is redrawn once every element has parsed. A throw partway through
+                // redraws it in the catch.
                 CommodityAdapter.notifyDataSetChanged();
 
 
             } catch (Exception e) {
+                CommodityAdapter.notifyDataSetChanged();
                 Toaster.show(view.findViewById(R.id.content), getString(R.string.no_prices_found), Snackbar.LENGTH_INDEFINITE);
 
             }
@@ -434,6 +438,7 @@ public class CommodityPricesFragment extends Fragment {
             PrefManager.getLangCode();
             // A new market invalidates the previous commodity list and any prices shown for it.
             commodities.clear();
+            commodity_adapter.notifyDataSetChanged();
             PriceList.clear();
             CommodityAdapter.notifyDataSetChanged();
 
@@ -460,6 +465,7 @@ public class CommodityPricesFragment extends Fragment {
                     String response_ = response.body().string();
                     return response_;
                 }
+                response.close();
             } catch (IOException e) {
                 Log.e(TAG, "error in getting response post request from server");
             }
@@ -546,6 +552,7 @@ public class CommodityPricesFragment extends Fragment {
                     String response_ = response.body().string();
                     return response_;
                 }
+                response.close();
             } catch (IOException e) {
                 Log.e(TAG, "error in getting response post request from server");
             }
@@ -647,6 +654,7 @@ public class CommodityPricesFragment extends Fragment {
                     String response_ = response.body().string();
                     return response_;
                 }
+                response.close();
             } catch (IOException e) {
                 Log.e(TAG, "error in getting response post request from server");
             }
@@ -664,8 +672,8 @@ public class CommodityPricesFragment extends Fragment {
 
                 JSONArray main_response = new JSONArray(response);
 
-                // As with the other loads, a failed request leaves `markets` empty, and the empty
-                // catch below shows nothing.
+                // Unlike the town load, a failed request here is reported, and the catch below
+                // restores the placeholder.
                 Item mark = new Item();
                 mark.setItemId(0);
                 mark.setItemName(getString(R.string.select_market));
@@ -690,6 +698,14 @@ public class CommodityPricesFragment extends Fragment {
 
 
             } catch (Exception e) {
+                if (markets.isEmpty()) {
+                    Item mark = new Item();
+                    mark.setItemId(0);
+                    mark.setItemName(getString(R.string.select_market));
+                    markets.add(mark);
+                }
+                market_adapter.notifyDataSetChanged();
+                Toaster.show(view.findViewById(R.id.content), getString(R.string.error_occured), Snackbar.LENGTH_INDEFINITE);
             }
         }
 
