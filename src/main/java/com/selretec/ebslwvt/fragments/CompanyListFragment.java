@@ -71,7 +71,7 @@ public class CompanyListFragment extends Fragment implements ItemClickListener {
         RecyclerView.LayoutManager mLayoutManager = new LinearLayoutManager(getContext());
         recyclerView.setLayoutManager(mLayoutManager);
         recyclerView.setItemAnimator(new DefaultItemAnimator());
-        recyclerView.addItemDecoration(new DividerItemDecoration(getContext(), DividerItemDecoration.HORIZONTAL));
+        recyclerView.addItemDecoration(new DividerItemDecoration(getContext(), DividerItemDecoration.VERTICAL));
         recyclerView.setAdapter(EnterpriseAdapter);
         EnterpriseAdapter.setClickListener(this);
         new FetchEnterprises().execute();
@@ -128,6 +128,7 @@ public class CompanyListFragment extends Fragment implements ItemClickListener {
                     String response_ = response.body().string();
                     return response_;
                 }
+                response.close();
             } catch (IOException e) {
                 Log.e(TAG, "error in getting response post request from server");
             }
@@ -141,8 +142,7 @@ public class CompanyListFragment extends Fragment implements ItemClickListener {
             dialog.dismiss();
             try {
                 // A null or malformed body throws into the catch below. A row missing any key read
-                // below also throws there, and rows added before it stay in the list without the
-                // adapter being notified.
+                // below also throws there, and rows added before it stay in the list and are shown.
                 JSONArray main_response = new JSONArray(response);
                 // The fragment outlives its view in the dashboard: the fetched rows replace the old ones.
                 enterprisesList.clear();
@@ -179,6 +179,7 @@ public class CompanyListFragment extends Fragment implements ItemClickListener {
                 EnterpriseAdapter.notifyDataSetChanged();
             }
             catch (Exception ex){
+                EnterpriseAdapter.notifyDataSetChanged();
             }
         }
     }
