@@ -169,6 +169,7 @@ public class CvtfAgritradingFragment extends Fragment implements ItemClickListen
                     String response_ = response.body().string();
                     return response_;
                 }
+                response.close();
             } catch (IOException e) {
                 Log.e(TAG, "error in getting response post request from server");
             }
