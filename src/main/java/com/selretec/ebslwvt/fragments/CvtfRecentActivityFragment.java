@@ -85,7 +85,7 @@ public class CvtfRecentActivityFragment extends Fragment implements ItemClickLis
         RecyclerView.LayoutManager mLayoutManager = new LinearLayoutManager(getContext());
         recyclerView.setLayoutManager(mLayoutManager);
         recyclerView.setItemAnimator(new DefaultItemAnimator());
-        recyclerView.addItemDecoration(new DividerItemDecoration(getContext(), LinearLayoutManager.HORIZONTAL));
+        recyclerView.addItemDecoration(new DividerItemDecoration(getContext(), LinearLayoutManager.VERTICAL));
         recyclerView.setAdapter(recentActivitiesAdapter);
         recentActivitiesAdapter.setClickListener(this);
 
@@ -168,8 +168,7 @@ public class CvtfRecentActivityFragment extends Fragment implements ItemClickLis
                     .url(url)
                     .build();
 
-            try {
-                Response response = client.newCall(request).execute();
+            try (Response response = client.newCall(request).execute()) {
                 // A non-2xx response and an IOException both end in null, which onPostExecute
                 // treats like an empty body.
                 if (response.isSuccessful()) {
@@ -196,8 +195,8 @@ public class CvtfRecentActivityFragment extends Fragment implements ItemClickLis
                     if (main_response.length() > 0) {
                         for (int i = 0; i < main_response.length(); i++) {
                             // getInt and getString throw on a missing key. The catch then ends the
-                            // loop: rows already added stay in the list, but the rest are skipped
-                            // along with notifyDataSetChanged.
+                            // loop: rows already added stay in the list and are shown, and the rest
+                            // are skipped.
                             JSONObject Jobject = main_response.getJSONObject(i);
                             int id = Jobject.getInt("id");
                             int cpg_id = Jobject.getInt("cpg_id");
@@ -272,6 +271,7 @@ public class CvtfRecentActivityFragment extends Fragment implements ItemClickLis
                 }
             } catch (Exception e) {
                 e.printStackTrace();
+                recentActivitiesAdapter.notifyDataSetChanged();
             }
 
 
