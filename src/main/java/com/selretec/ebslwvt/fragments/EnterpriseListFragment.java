@@ -71,7 +71,7 @@ public class EnterpriseListFragment extends Fragment implements ItemClickListene
         RecyclerView.LayoutManager mLayoutManager = new LinearLayoutManager(getContext());
         recyclerView.setLayoutManager(mLayoutManager);
         recyclerView.setItemAnimator(new DefaultItemAnimator());
-        recyclerView.addItemDecoration(new DividerItemDecoration(getContext(), LinearLayoutManager.HORIZONTAL));
+        recyclerView.addItemDecoration(new DividerItemDecoration(getContext(), LinearLayoutManager.VERTICAL));
         recyclerView.setAdapter(EnterpriseAdapter);
         EnterpriseAdapter.setClickListener(this);
 
@@ -140,6 +140,7 @@ public class EnterpriseListFragment extends Fragment implements ItemClickListene
                     String response_ = response.body().string();
                     return response_;
                 }
+                response.close();
             } catch (IOException e) {
                 Log.e(TAG, "error in getting response post request from server");
             }
@@ -156,10 +157,9 @@ public class EnterpriseListFragment extends Fragment implements ItemClickListene
                 // it was and shows no message.
                 JSONArray main_response = new JSONArray(response);
                 // The fragment outlives its view in the dashboard: the fetched rows replace the old ones.
-                enterprisesList.clear();
+                List<Enterprise> fetched = new ArrayList<>();
                 for (int i = 0; i < main_response.length(); i++) {
-                    // A missing key throws. Rows added before it stay in the list, but
-                    // notifyDataSetChanged is skipped.
+                    // A missing key throws, and the list then stays as it was.
                     JSONObject Jobject = main_response.getJSONObject(i);
 
                     String fname = Jobject.getString("fname");
@@ -192,9 +192,11 @@ public class EnterpriseListFragment extends Fragment implements ItemClickListene
                     enterprise.setFarmerId(id);
                     enterprise.setIdNumber(idnum);
                     enterprise.setEmailAddress(email);
-                    enterprisesList.add(enterprise);
+                    fetched.add(enterprise);
                 }
 
+                enterprisesList.clear();
+                enterprisesList.addAll(fetched);
                 EnterpriseAdapter.notifyDataSetChanged();
 
             } catch (Exception e) {
