@@ -153,7 +153,7 @@ public class ErrorReportingFragment extends Fragment {
             }
             RequestBody formBody = new MultipartBody.Builder()
                     .setType(MultipartBody.FORM)
-                    .addFormDataPart("user_type", 2 + "")
+                    .addFormDataPart("user_type", user_type + "")
                     .addFormDataPart("user_id", user_id + "")
                     .addFormDataPart("subject", subject)
                     .addFormDataPart("feedback", message)
@@ -165,8 +165,7 @@ public class ErrorReportingFragment extends Fragment {
                     .post(formBody)
                     .build();
 
-            try {
-                Response response = client.newCall(request).execute();
+            try (Response response = client.newCall(request).execute()) {
 
                 // A non-2xx response and an IOException both return null.
                 if (response.isSuccessful()) {
