@@ -351,8 +351,12 @@ public class EventReportFragment extends Fragment {
     }
 
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
-        // A result code of 0 is RESULT_CANCELED, so a cancelled camera, gallery or signature
-        // screen changes nothing.
+        if (requestCode == 0 && resultCode != Activity.RESULT_OK) {
+            mCurrentPhotoPath = "";
+        }
+
+        // A result code of 0 is RESULT_CANCELED, so a cancelled gallery or signature screen
+        // changes nothing.
         if (resultCode != 0){
             switch(requestCode) {
                 case 0:
@@ -411,7 +415,7 @@ public class EventReportFragment extends Fragment {
                                 int columnIndex = cursor.getColumnIndex(filePathColumn[0]);
                                 String picturePath = cursor.getString(columnIndex);
                                 // From here on the gallery file itself is the photo. PostNewReport
-                                // recompresses the file at this path in place before uploading it.
+                                // uploads a recompressed copy of the file at this path.
                                 mCurrentPhotoPath = picturePath;
                                 PhotoPreview.setImageBitmap(BitmapFactory.decodeFile(picturePath));
                                 cursor.close();
@@ -609,6 +613,8 @@ public class EventReportFragment extends Fragment {
      */
     public void refreshForm(){
         participants_ids.clear();
+        mCurrentPhotoPath = null;
+        signature_path = null;
 
         for (int i = 0; i < attendees.size(); i++){
             if (attendees.get(i).isChecked()){
@@ -680,6 +686,7 @@ public class EventReportFragment extends Fragment {
                     String response_ = response.body().string();
                     return response_;
                 }
+                response.close();
             } catch (IOException e) {
                 Log.e(TAG, "error in getting response post request from server");
             }
@@ -771,6 +778,7 @@ public class EventReportFragment extends Fragment {
                     String response_ = response.body().string();
                     return response_;
                 }
+                response.close();
             } catch (IOException e) {
                 Log.e(TAG, "error in getting response post request from server");
             }
@@ -851,6 +859,7 @@ public class EventReportFragment extends Fragment {
                     String response_ = response.body().string();
                     return response_;
                 }
+                response.close();
             } catch (IOException e) {
                 Log.e(TAG, "error in getting response post request from server");
             }
@@ -924,6 +933,7 @@ public class EventReportFragment extends Fragment {
                     String response_ = response.body().string();
                     return response_;
                 }
+                response.close();
             } catch (IOException e) {
                 Log.e(TAG, "error in getting response post request from server");
             }
@@ -1008,6 +1018,7 @@ public class EventReportFragment extends Fragment {
                     Log.e(TAG, "Response " + response_);
                     return response_;
                 }
+                response.close();
 
             } catch (IOException e) {
                 Log.e(TAG, "error in getting response post request from server");
@@ -1022,14 +1033,13 @@ public class EventReportFragment extends Fragment {
         @Override
         protected void onPostExecute(String response) {
             super.onPostExecute(response);
-            // The server list replaces the groups loaded from the local database, with the
-            // placeholder added back at position 0.
-            cpgs.clear();
-            cpgs.add(new Item(0, getString(R.string.select_farmer_group)));
-
             dialog.dismiss();
             try {
                 JSONArray main_response = new JSONArray(response);
+                // The server list replaces the groups loaded from the local database, with the
+                // placeholder added back at position 0.
+                cpgs.clear();
+                cpgs.add(new Item(0, getString(R.string.select_farmer_group)));
                 for (int i = 0; i < main_response.length(); i++) {
                     JSONObject Jobject = main_response.getJSONObject(i);
 
@@ -1070,6 +1080,7 @@ public class EventReportFragment extends Fragment {
          */
         double longitude =  0, latitude = 0;
         File signatureFile =  new File(signature_path);
+        File cacheDir = getContext().getCacheDir();
 
 
         @Override
@@ -1100,9 +1111,19 @@ public class EventReportFragment extends Fragment {
             MEDIA_TYPE_PNG = MediaType.parse("image/*");
             try {
                 Bitmap bitmap = BitmapFactory.decodeFile(sourceFile.getPath());
-                // Overwrites the photo file in place, so the upload reads the recompressed JPEG
-                // from the same path.
-                bitmap.compress(Bitmap.CompressFormat.JPEG,compressionRatio, new FileOutputStream(sourceFile));
+                // Writes the recompressed JPEG to a copy in the cache directory, and the upload
+                // reads that copy so the original photo file is left as it is.
+                File compressedFile = new File(cacheDir, "report_upload.jpg");
+                FileOutputStream out = new FileOutputStream(compressedFile);
+                boolean compressed;
+                try {
+                    compressed = bitmap.compress(Bitmap.CompressFormat.JPEG,compressionRatio, out);
+                } finally {
+                    out.close();
+                }
+                if (compressed) {
+                    sourceFile = compressedFile;
+                }
 
             }catch (Throwable t) {
                 Log.e("ERROR", "Error compressing file." + t.toString());
@@ -1140,6 +1161,7 @@ public class EventReportFragment extends Fragment {
                     String response_ = response.body().string();
                     return response_;
                 }
+                response.close();
             } catch (IOException e) {
                 Log.e(TAG, "error in getting response post request okhttp");
 
