@@ -110,6 +110,7 @@ public class FaqsFragment extends Fragment {
                     String response_ = response.body().string();
                     return response_;
                 }
+                response.close();
             } catch (IOException e) {
                 Log.e(TAG,"error in getting response post request from server");
                 return null;
@@ -128,6 +129,7 @@ public class FaqsFragment extends Fragment {
                 // malformed body, or a missing key, throws into the catch below. Entries before
                 // the failing one stay in the list.
                 JSONArray main_response = new JSONArray(response);
+                quotationList.clear();
                 for (int i =0; i < main_response.length(); i++){
                     JSONObject Jobject = main_response.getJSONObject(i);
                     String title = Jobject.getString("question");
