@@ -84,6 +84,7 @@ public class FinancialPartnersFragment extends Fragment {
                     String response_ = response.body().string();
                     return response_;
                 }
+                response.body().close();
             } catch (IOException e) {
                 Log.e(TAG,"error in getting response post request from server");
                 return null;
