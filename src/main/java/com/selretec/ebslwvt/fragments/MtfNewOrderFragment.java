@@ -92,6 +92,9 @@ public class MtfNewOrderFragment extends Fragment {
         View view = inflater.inflate(R.layout.fragment_mtf_new_order, container, false);
         ButterKnife.bind(this, view);
 
+        seller_types.clear();
+        farmers.clear();
+        payment_options.clear();
         seller_types.add(new Item(1, getString(R.string.farmer)));
         seller_types.add(new Item(2, getString(R.string.enterprise)));
         farmers.add(new Item(0, getString(R.string.select_seller)));
@@ -204,8 +207,7 @@ public class MtfNewOrderFragment extends Fragment {
                     .addFormDataPart("grade", grade)
                     .build();
             Request req = new Request.Builder().url(url).post(formBody).build();
-            try {
-                Response res = client.newCall(req).execute();
+            try (Response res = client.newCall(req).execute()) {
                 if (res.isSuccessful()) {
                     return res.body().string();
                 }
@@ -219,6 +221,10 @@ public class MtfNewOrderFragment extends Fragment {
         protected void onPostExecute(String response) {
             super.onPostExecute(response);
             dialog.dismiss();
+            if (response == null) {
+                Toaster.show(rv_root, getString(R.string.error_occured), Snackbar.LENGTH_INDEFINITE);
+                return;
+            }
             try {
                 JSONObject jsonObject = new JSONObject(response);
                 if (jsonObject.getBoolean("error")) {
