@@ -83,7 +83,7 @@ public class MtfRecentOrdersFragment extends Fragment {
         RecyclerView.LayoutManager mLayoutManager = new LinearLayoutManager(getContext());
         recyclerView.setLayoutManager(mLayoutManager);
         recyclerView.setItemAnimator(new DefaultItemAnimator());
-        recyclerView.addItemDecoration(new DividerItemDecoration(getContext(), LinearLayoutManager.HORIZONTAL));
+        recyclerView.addItemDecoration(new DividerItemDecoration(getContext(), LinearLayoutManager.VERTICAL));
         recyclerView.setAdapter(recentActivitiesAdapter);
         new populateProducts().execute();
     }
@@ -121,6 +121,7 @@ public class MtfRecentOrdersFragment extends Fragment {
                     String response_ = response.body().string();
                     return response_;
                 }
+                response.close();
             } catch (IOException e) {
                 Log.e(TAG, "error in getting response post request from server");
             }
@@ -140,7 +141,7 @@ public class MtfRecentOrdersFragment extends Fragment {
                 JSONObject Jobject;
                 // The response must be a JSON array of objects with association_name, quantity,
                 // amount, id and package_type. A missing key throws and stops the loop; rows added
-                // before that stay in the list, but the notify call below is skipped.
+                // before that stay in the list and the catch shows them.
                 JSONArray main_response = new JSONArray(response);
                 for (int i = 0; i < main_response.length(); i++) {
                     Jobject = main_response.getJSONObject(i);
@@ -161,6 +162,7 @@ public class MtfRecentOrdersFragment extends Fragment {
                 recentActivitiesAdapter.notifyDataSetChanged();
 
             } catch (Exception e) {
+                recentActivitiesAdapter.notifyDataSetChanged();
             }
         }
     }
