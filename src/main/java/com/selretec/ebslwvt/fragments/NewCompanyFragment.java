@@ -361,8 +361,11 @@ public class NewCompanyFragment extends Fragment {
 
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
-        // A cancelled result is ignored for both request codes. Any other result is handled by
-        // request code.
+        if (requestCode == 0 && resultCode != Activity.RESULT_OK) {
+            mCurrentPhotoPath = "";
+        }
+
+        // A cancelled gallery result is ignored. Any other result is handled by request code.
         switch (resultCode) {
             case Activity.RESULT_CANCELED:
                 break;
@@ -479,6 +482,7 @@ public class NewCompanyFragment extends Fragment {
          */
         String filename = mCurrentPhotoPath.substring(mCurrentPhotoPath.lastIndexOf("/") + 1);
         Location loc = MyApp.getLocationWithCheckNetworkAndGPS(getContext());
+        File cacheDir = getContext().getCacheDir();
         /**
          * Coordinates stay 0 when no location is available.
          */
@@ -509,11 +513,15 @@ public class NewCompanyFragment extends Fragment {
 
             final MediaType MEDIA_TYPE_PNG = MediaType.parse("image/*");
             try {
-                // Rewrites the file at mCurrentPhotoPath in place as JPEG quality 25. Any failure
-                // is logged and the upload goes on with whatever file is there, including when no
-                // photo was chosen.
+                // Writes a JPEG quality 25 copy of the file at mCurrentPhotoPath to the app cache
+                // and uploads that copy. Any failure is logged and the upload goes on with the
+                // original file, including when no photo was chosen.
                 Bitmap bitmap = BitmapFactory.decodeFile(sourceFile.getPath());
-                bitmap.compress(Bitmap.CompressFormat.JPEG, compressionRatio, new FileOutputStream(sourceFile));
+                File compressedFile = new File(cacheDir, "upload.jpg");
+                try (FileOutputStream out = new FileOutputStream(compressedFile)) {
+                    bitmap.compress(Bitmap.CompressFormat.JPEG, compressionRatio, out);
+                }
+                sourceFile = compressedFile;
             } catch (Throwable t) {
                 Log.e("ERROR", "Error compressing file." + t.toString());
                 t.printStackTrace();
@@ -589,8 +597,7 @@ public class NewCompanyFragment extends Fragment {
                     .post(formBody)
                     .build();
 
-            try {
-                Response response = client.newCall(request).execute();
+            try (Response response = client.newCall(request).execute()) {
                 // Only a successful HTTP response returns its body. A non-success status or an
                 // IOException returns null.
                 if (response.isSuccessful()) {
