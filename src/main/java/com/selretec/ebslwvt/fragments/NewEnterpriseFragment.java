@@ -356,6 +356,10 @@ public class NewEnterpriseFragment extends Fragment {
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
 
+        if (requestCode == 0 && resultCode != RESULT_OK) {
+            mCurrentPhotoPath = "";
+        }
+
         if (resultCode != RESULT_CANCELED) {
 
             switch (requestCode) {
@@ -485,8 +489,8 @@ public class NewEnterpriseFragment extends Fragment {
         @Override
         protected String doInBackground(String... params) {
             RequestBody formBody = null;
-            // JPEG quality is on a 0 to 100 scale. The compressed image is written back over the
-            // file at mCurrentPhotoPath, and this includes a picture chosen from the gallery.
+            // JPEG quality is on a 0 to 100 scale. The compressed image is written to a copy in
+            // the app's cache, and that copy is the one that gets uploaded.
             int compressionRatio = 25;
             if(loc != null){
                 longitude = loc.getLongitude();
@@ -498,7 +502,14 @@ public class NewEnterpriseFragment extends Fragment {
 
             try{
                 Bitmap bitmap = BitmapFactory.decodeFile(sourceFile.getPath());
-                bitmap.compress(Bitmap.CompressFormat.JPEG, compressionRatio, new FileOutputStream(sourceFile));
+                File compressedFile = new File(getContext().getCacheDir(), filename);
+                FileOutputStream out = new FileOutputStream(compressedFile);
+                try {
+                    bitmap.compress(Bitmap.CompressFormat.JPEG, compressionRatio, out);
+                } finally {
+                    out.close();
+                }
+                sourceFile = compressedFile;
             }catch (Throwable t) {
                 Log.e("ERROR", "Error compressing file." + t.toString());
                 t.printStackTrace();
@@ -582,6 +593,7 @@ public class NewEnterpriseFragment extends Fragment {
                     String response_ = response.body().string();
                     return response_;
                 }
+                response.close();
             } catch (IOException e) {
                 Log.e(TAG, "error in getting response post request okhttp");
             }
