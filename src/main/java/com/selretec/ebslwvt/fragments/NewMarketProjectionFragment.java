@@ -341,7 +341,12 @@ public class NewMarketProjectionFragment extends Fragment {
         if (validateStaffInputs()){
 
             // total quantity is the number of units times the weight of one package
-            quantity = Integer.parseInt(units_num) * Integer.parseInt(package_weight);
+            try {
+                quantity = Integer.parseInt(units_num) * Integer.parseInt(package_weight);
+            } catch (NumberFormatException e) {
+                Toaster.show(edt_package_weight, getString(R.string.error_occured));
+                return;
+            }
 
             // Without a network nothing is sent and no message is shown; the form keeps its
             // values.
@@ -456,8 +461,7 @@ public class NewMarketProjectionFragment extends Fragment {
             Request request = new Request.Builder()
                     .url(url).build();
 
-            try {
-                Response response = client.newCall(request).execute();
+            try (Response response = client.newCall(request).execute()) {
                 // Only a successful response body is returned; any other status or an IOException
                 // yields null.
                 if (response.isSuccessful()) {
@@ -480,8 +484,8 @@ public class NewMarketProjectionFragment extends Fragment {
             try{
                 // The placeholder is added again first so it stays at position 0 with id 0, which
                 // validateStaffInputs treats as "no market chosen".
-                markets.clear();
                 JSONArray main_response = new JSONArray(response);
+                markets.clear();
                 Item mark = new Item();
                 mark.setItemId(0);
                 mark.setItemName(getString(R.string.select_market));
@@ -498,7 +502,9 @@ public class NewMarketProjectionFragment extends Fragment {
                 market_adapter.notifyDataSetChanged();
             }
             catch (Exception e){
-
+                Log.e(TAG,"error in loading markets");
+                market_adapter.notifyDataSetChanged();
+                Toaster.show(edt_remarks, getString(R.string.error_occured));
             }
         }
     }
@@ -571,8 +577,7 @@ public class NewMarketProjectionFragment extends Fragment {
                     .build();
 
 
-            try {
-                Response response = client.newCall(request).execute();
+            try (Response response = client.newCall(request).execute()) {
                 if (response.isSuccessful()) {
                     Log.e(TAG, "Got response from server using OkHttp ");
                     String response_ = response.body().string();
