@@ -127,6 +127,7 @@ public class NotificationsFragment extends Fragment implements SwipeRefreshLayou
                 if (response.isSuccessful()) {
                     return response.body().string();
                 }
+                response.close();
             } catch (IOException e) {
                 Log.e(TAG, "error in getting response post request from server");
             }
@@ -162,6 +163,7 @@ public class NotificationsFragment extends Fragment implements SwipeRefreshLayou
 
             } catch (Exception d) {
                 d.printStackTrace();
+                notificationsAdapter.notifyDataSetChanged();
                 mSwipeRefreshLayout.setRefreshing(false);
             }
 
