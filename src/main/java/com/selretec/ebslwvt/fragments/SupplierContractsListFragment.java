@@ -81,7 +81,7 @@ public class SupplierContractsListFragment extends Fragment implements ItemClick
         RecyclerView.LayoutManager mLayoutManager = new LinearLayoutManager(getContext());
         recyclerView.setLayoutManager(mLayoutManager);
         recyclerView.setItemAnimator(new DefaultItemAnimator());
-        recyclerView.addItemDecoration(new DividerItemDecoration(getContext(), LinearLayoutManager.HORIZONTAL));
+        recyclerView.addItemDecoration(new DividerItemDecoration(getContext(), LinearLayoutManager.VERTICAL));
 
         recyclerView.setAdapter(recentActivitiesAdapter);
         recentActivitiesAdapter.setClickListener(this);
@@ -133,9 +133,9 @@ public class SupplierContractsListFragment extends Fragment implements ItemClick
         // packages of 50 give 1000 before MyApp.getValue; parseInt throws if either string is not
         // a plain integer.
         String str_complete_html = "<table>" +
-                "<tr><td>" + getString(R.string.buyer_ebsl_id) + "</td><td>#" + MyApp.userTypeCode(user_type) + PrefManager.getUser().getUserId() + " " +  PrefManager.getUser().getFirstname() + " " + PrefManager.getUser().getLastname() + "</td></tr>" +
+                "<tr><td>" + getString(R.string.buyer_ebsl_id) + "</td><td>#" + MyApp.userTypeCode(1) + contract.getBuyer_id() + " " + contract.getBuyer_name() + "</td></tr>" +
                 "<tr><td>" + getString(R.string.supplier_ebsl_id_str) + "</td><td> " + contract.getSupplier() + "</td></tr>" +
-                "<tr><td>" + getString(R.string.quotation_no) + "</td><td>#" + contract.getContractId() + "</td></tr>" +
+                "<tr><td>" + getString(R.string.quotation_no) + "</td><td>#" + contract.getQuotation() + "</td></tr>" +
                 "<tr><td>" + getString(R.string.product) + "</td><td>" + crop_name + "</td></tr>" +
                 "<tr><td>" + getString(R.string.variety) + "</td><td>" + variety + "</td></tr>" +
                 "<tr><td>" + getString(R.string.grade) + "</td><td>" + grade + "</td></tr>" +
@@ -210,6 +210,7 @@ public class SupplierContractsListFragment extends Fragment implements ItemClick
                 if (response.isSuccessful()) {
                     return response.body().string();
                 }
+                response.close();
             } catch (IOException e) {
                 Log.e(TAG, "error in getting response post request from server");
             }
@@ -227,12 +228,9 @@ public class SupplierContractsListFragment extends Fragment implements ItemClick
             try {
 
                 JSONArray main_response = new JSONArray(response);
-                // An empty array leaves the earlier rows in place; only a non-empty reply replaces
-                // them.
-                if (main_response.length() > 0 ) {
-                    contractList.clear();
-                    recentActivitiesAdapter.notifyDataSetChanged();
-                }
+                // Every reply, including an empty array, replaces the earlier rows.
+                contractList.clear();
+                recentActivitiesAdapter.notifyDataSetChanged();
                 // Every object must carry all keys read below; getInt also accepts a numeric
                 // string such as "12", anything else throws.
                 for (int i = 0; i < main_response.length(); i++) {
