@@ -316,7 +316,12 @@ public class WeeklyPricesCollectionFragment extends Fragment {
             // Quantity is the unit count times the package weight, so 4 units of 25 each gives
             // 100. Both strings must hold whole numbers, since Integer.parseInt throws
             // NumberFormatException on anything else, including decimals.
-            quantity = Integer.parseInt(units_num) * Integer.parseInt(package_weight);
+            try {
+                quantity = Integer.parseInt(units_num) * Integer.parseInt(package_weight);
+            } catch (NumberFormatException e) {
+                Toaster.show(edt_package_weight, getString(R.string.error_occured));
+                return;
+            }
 
             // Without a network the submission is dropped: nothing is queued and no message is
             // shown.
@@ -371,6 +376,10 @@ public class WeeklyPricesCollectionFragment extends Fragment {
         }
         if (month == 0) {
             Toaster.show(edt_remarks, getString(R.string.select_month));
+            return false;
+        }
+        if (week == 0) {
+            Toaster.show(edt_remarks, getString(R.string.select_week));
             return false;
         }
         if (packaging == 0) {
@@ -444,6 +453,7 @@ public class WeeklyPricesCollectionFragment extends Fragment {
                     String response_ = response.body().string();
                     return response_;
                 }
+                response.close();
             } catch (IOException e) {
                 Log.e(TAG, "error in getting response post request from server");
             }
@@ -462,11 +472,11 @@ public class WeeklyPricesCollectionFragment extends Fragment {
                 // position 0 stays id 0.
                 markets.clear();
 
-                JSONArray main_response = new JSONArray(response);
                 Item mark = new Item();
                 mark.setItemId(0);
                 mark.setItemName(getString(R.string.select_market));
                 markets.add(mark);
+                JSONArray main_response = new JSONArray(response);
                 for (int i = 0; i < main_response.length(); i++) {
                     JSONObject Jobject = main_response.getJSONObject(i);
 
@@ -564,6 +574,7 @@ public class WeeklyPricesCollectionFragment extends Fragment {
 
                     return response_;
                 }
+                response.close();
             } catch (IOException e) {
                 Log.e(TAG, "error in getting response post request okhttp");
             }
