@@ -189,6 +189,7 @@ public class GuestLoginActivity extends AppCompatActivity {
                     String responseBody = response.body().string();
                     return responseBody;
                 }
+                response.close();
             } catch (IOException e) {
                 Log.e(TAG, "error in getting response post request from server");
             }
