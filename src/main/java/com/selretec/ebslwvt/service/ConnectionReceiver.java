@@ -165,6 +165,7 @@ public class ConnectionReceiver extends BroadcastReceiver  {
                     String response_ = response.body().string();
                     return response_;
                 }
+                response.close();
             } catch (IOException e) {
                 Log.e(TAG, "error in getting response post request okhttp");
             }
@@ -249,6 +250,7 @@ public class ConnectionReceiver extends BroadcastReceiver  {
                     String response_ = response.body().string();
                     return response_;
                 }
+                response.close();
             } catch (IOException e) {
                 Log.e(TAG, "error in getting response post request okhttp");
             }
@@ -325,6 +327,7 @@ public class ConnectionReceiver extends BroadcastReceiver  {
                     String response_ = response.body().string();
                     return response_;
                 }
+                response.close();
             } catch (IOException e) {
                 Log.e(TAG, "error in getting response post request okhttp");
             }
@@ -465,6 +468,7 @@ public class ConnectionReceiver extends BroadcastReceiver  {
                     String response_ = response.body().string();
                     return response_;
                 }
+                response.close();
             } catch (IOException e) {
                 Log.e(TAG, "error in getting response post request okhttp"+e);
             }
@@ -616,6 +620,7 @@ public class ConnectionReceiver extends BroadcastReceiver  {
                     String response_ = response.body().string();
                     return response_;
                 }
+                response.close();
             } catch (IOException e) {
                 Log.e(TAG, "error in getting response post request okhttp"+e);
             }
@@ -719,6 +724,7 @@ public class ConnectionReceiver extends BroadcastReceiver  {
                     // The status line is logged, and null is returned, so the row stays queued.
                     Log.e(TAG, "Response" + response);
                 }
+                response.close();
             } catch (IOException e) {
                 Log.e(TAG, "error in getting response post request okhttp");
             }
