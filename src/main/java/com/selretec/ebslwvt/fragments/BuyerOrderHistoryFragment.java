@@ -149,6 +149,7 @@ public class BuyerOrderHistoryFragment extends Fragment  implements ItemClickLis
                     return response_;
 
                 }
+                response.close();
             } catch (IOException e) {
                 Log.e(TAG,"error in getting response post request from server");
             }
