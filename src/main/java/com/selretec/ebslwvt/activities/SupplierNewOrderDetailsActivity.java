@@ -597,6 +597,7 @@ public class SupplierNewOrderDetailsActivity extends AppCompatActivity {
                     String response_ = response.body().string();
                     return response_;
                 }
+                response.close();
             } catch (IOException e) {
                 Log.e(TAG, "error in getting response post request okhttp");
             }
@@ -688,6 +689,7 @@ public class SupplierNewOrderDetailsActivity extends AppCompatActivity {
                     String response_ = response.body().string();
                     return response_;
                 }
+                response.close();
             } catch (IOException e) {
                 Log.e(TAG, "error in getting response post request okhttp");
             }
@@ -762,6 +764,7 @@ public class SupplierNewOrderDetailsActivity extends AppCompatActivity {
                     String response_ = response.body().string();
                     return response_;
                 }
+                response.close();
             } catch (IOException e) {
                 Log.e(TAG, "error in getting response post request from server");
             }
@@ -843,9 +846,8 @@ public class SupplierNewOrderDetailsActivity extends AppCompatActivity {
                 orderDate.setText(getString(R.string.placed_on) + MyApp.getDate(date));
                 productQuantity.setText(order_quantity + " " + package_type);
                 orderPrice.setText("@" + getString(R.string.currency) + " " + order_price);
-                // Both operands are int, so the product is int arithmetic and wraps past
-                // 2,147,483,647. For example, 50,000 × 50,000 would not show 2.5 billion.
-                orderTotal.setText(getString(R.string.currency) + " " + MyApp.getValue(String.valueOf(order_quantity * order_price)));
+                // The product is taken as a long, so 50,000 × 50,000 shows 2.5 billion.
+                orderTotal.setText(getString(R.string.currency) + " " + MyApp.getValue(String.valueOf((long) order_quantity * order_price)));
                 orderStatus.setText(MyApp.getOrderStatus(order_status, SupplierNewOrderDetailsActivity.this));
                 paymentTerms.setText(MyApp.getOrderPaymentOption(payment_option, credit_period, SupplierNewOrderDetailsActivity.this));
 
