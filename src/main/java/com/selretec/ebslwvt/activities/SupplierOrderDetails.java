@@ -395,6 +395,7 @@ public class SupplierOrderDetails extends AppCompatActivity {
                     String response_ = response.body().string();
                     return response_;
                 }
+                response.close();
             } catch (IOException e) {
                 Log.e(TAG, "error in getting response post request okhttp");
             }
@@ -407,8 +408,8 @@ public class SupplierOrderDetails extends AppCompatActivity {
             dialog.dismiss();
 
             try {
-                // A null or non-JSON response makes this throw. The catch below swallows it, so
-                // the screen and buttons stay unchanged with no message.
+                // A null or non-JSON response makes this throw. The catch below shows an error,
+                // and the screen and buttons stay unchanged.
                 JSONObject Jobject = new JSONObject(response);
 
                 boolean error = Jobject.getBoolean("error");
@@ -439,6 +440,7 @@ public class SupplierOrderDetails extends AppCompatActivity {
 
             } catch (Exception e) {
                 e.printStackTrace();
+                Toaster.show(findViewById(R.id.lrootview), getString(R.string.error_occured), -2);
             }
         }
 
@@ -491,6 +493,7 @@ public class SupplierOrderDetails extends AppCompatActivity {
                     String response_ = response.body().string();
                     return response_;
                 }
+                response.close();
             } catch (IOException e) {
                 Log.e(TAG, "error in getting response post request okhttp");
             }
@@ -576,6 +579,7 @@ public class SupplierOrderDetails extends AppCompatActivity {
                     String response_ = response.body().string();
                     return response_;
                 }
+                response.close();
             } catch (IOException e) {
                 Log.e(TAG, "error in getting response post request okhttp");
             }
