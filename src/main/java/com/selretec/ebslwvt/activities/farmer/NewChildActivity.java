@@ -686,6 +686,7 @@ public class NewChildActivity extends AppCompatActivity {
                     String response_ = response.body().string();
                     return response_;
                 }
+                response.close();
 
             } catch (IOException e) {
                 Log.e(TAG, "error in getting response post request okhttp" + e);
@@ -699,7 +700,7 @@ public class NewChildActivity extends AppCompatActivity {
         @Override
         protected void onPostExecute(String response) {
             super.onPostExecute(response);
-            dialog.dismiss();
+            if (!isDestroyed()) dialog.dismiss();
             try {
                 // The server reply must be a JSON object with a boolean "error" and a string
                 // "error_msg". A missing key throws and falls into the catch below. The message is
@@ -761,6 +762,7 @@ public class NewChildActivity extends AppCompatActivity {
                     Log.e(TAG, "Response " + response_);
                     return response_;
                 }
+                response.close();
             } catch (IOException e) {
                 Log.e(TAG, "error in getting response post request from server");
             }
@@ -770,7 +772,7 @@ public class NewChildActivity extends AppCompatActivity {
         @Override
         protected void onPostExecute(String response) {
             super.onPostExecute(response);
-            dialog.dismiss();
+            if (!isDestroyed()) dialog.dismiss();
 
             try {
 
