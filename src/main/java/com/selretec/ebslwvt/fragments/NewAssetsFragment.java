@@ -293,6 +293,7 @@ public class NewAssetsFragment extends Fragment implements TextWatcher {
                     String response_ = response.body().string();
                     return response_;
                 }
+                response.close();
             } catch (IOException e) {
                 Log.e(TAG, "error in getting response post request from server");
             }
@@ -414,6 +415,7 @@ public class NewAssetsFragment extends Fragment implements TextWatcher {
                     String response_ = response.body().string();
                     return response_;
                 }
+                response.close();
             } catch (IOException e) {
                 Log.e(TAG, "error in getting response post request okhttp");
             }
