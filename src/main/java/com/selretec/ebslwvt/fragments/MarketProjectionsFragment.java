@@ -210,6 +210,7 @@ public class MarketProjectionsFragment extends Fragment {
             // Old rows are dropped before the request starts. On failure the list stays empty and
             // the empty view shows.
             PriceList.clear();
+            CommodityAdapter.notifyDataSetChanged();
             dialog = new ProgressDialog(getContext());
             dialog.setMessage(getString(R.string.loading));
             dialog.show();
@@ -230,6 +231,7 @@ public class MarketProjectionsFragment extends Fragment {
                     response_ = response.body().string();
                     return response_;
                 }
+                response.close();
 
 
             } catch (IOException e) {
@@ -262,6 +264,7 @@ public class MarketProjectionsFragment extends Fragment {
                 }
                 CommodityAdapter.notifyDataSetChanged();
             } catch (Exception e) {
+                CommodityAdapter.notifyDataSetChanged();
 
                 // An indefinite snackbar stays until dismissed. It is anchored on the layout's
                 // content view.
@@ -286,6 +289,7 @@ public class MarketProjectionsFragment extends Fragment {
             // Clearing commodities and prices here keeps rows from a previous market from showing
             // under the new one.
             commodities.clear();
+            commodity_adapter.notifyDataSetChanged();
             PriceList.clear();
             CommodityAdapter.notifyDataSetChanged();
             dialog = new ProgressDialog(getContext());
@@ -306,6 +310,7 @@ public class MarketProjectionsFragment extends Fragment {
                     response_ = response.body().string();
                     return response_;
                 }
+                response.close();
 
 
             } catch (IOException e) {
@@ -380,6 +385,7 @@ public class MarketProjectionsFragment extends Fragment {
                     response_ = response.body().string();
                     return response_;
                 }
+                response.close();
 
 
             } catch (IOException e) {
@@ -411,6 +417,14 @@ public class MarketProjectionsFragment extends Fragment {
                 }
                 market_adapter.notifyDataSetChanged();
             } catch (Exception e) {
+                if (markets.isEmpty()) {
+                    Item mark = new Item();
+                    mark.setItemId(0);
+                    mark.setItemName(getString(R.string.select_market));
+                    markets.add(mark);
+                }
+                market_adapter.notifyDataSetChanged();
+                Toaster.show(view.findViewById(R.id.content), getString(R.string.error_occured), Snackbar.LENGTH_INDEFINITE);
             }
         }
     }
@@ -451,6 +465,7 @@ public class MarketProjectionsFragment extends Fragment {
                     response_ = response.body().string();
                     return response_;
                 }
+                response.close();
 
 
             } catch (IOException e) {
