@@ -2,10 +2,14 @@ package com.selretec.ebslwvt.account;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.net.Uri;
+import android.provider.MediaStore;
 import android.widget.AutoCompleteTextView;
 import android.widget.CheckBox;
 import android.widget.ListView;
@@ -23,8 +27,12 @@ import com.selretec.ebslwvt.utils.PrefManager;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.fakes.BaseCursor;
 import org.robolectric.shadows.ShadowAlertDialog;
 
+import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
+import java.io.File;
 import java.util.Map;
 
 /** Registration from the login screen: reference key, step one, then the buyer or CVTF step. */
@@ -153,5 +161,47 @@ public class RegisterTest extends AppTest {
         waitFor(() -> snackbarText(one) != null);
         assertEquals("This phone number is already registered", snackbarText(one));
         assertEquals(1, server.select("users", u -> "+255712345678".equals(u.get("phone"))).size());
+    }
+
+    @Test
+    public void aCancelledCameraLeavesNoPhoto() throws Exception {
+        CvtfStepOneSignupActivity one = stepOne("WVT-2026-MOR");
+        ((Spinner) one.findViewById(R.id.officer_type_spinner)).setSelection(1);
+        installCamera();
+        click(one, R.id.imagePreviw);
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
+        shadowOf(one).receiveResult(waitForStarted(one), Activity.RESULT_CANCELED, null);
+        type(one, R.id.et_phone, "0766123456");
+        type(one, R.id.officer_first_name, "Baraka");
+        type(one, R.id.officer_last_name, "Ally");
+        click(one, R.id.signup_proceed);
+        assertEquals(one.getString(R.string.take_photo_to_continue), snackbarText(one));
+    }
+
+    @Test
+    public void aGalleryPictureWithoutAFilePathIsStillTaken() throws Exception {
+        CvtfStepOneSignupActivity one = stepOne("WVT-2026-MOR");
+        ((Spinner) one.findViewById(R.id.officer_type_spinner)).setSelection(1);
+        // a picture from a provider that gives no file path in the DATA column
+        Uri picture = Uri.parse("content://photos.example/picture/1");
+        shadowOf(one.getContentResolver()).setCursor(picture, new BaseCursor() {
+            @Override public boolean moveToFirst() { return true; }
+            @Override public int getColumnIndex(String column) { return MediaStore.Images.Media.DATA.equals(column) ? 0 : -1; }
+            @Override public String getString(int column) { return null; }
+            @Override public void close() { }
+        });
+        ByteArrayOutputStream png = new ByteArrayOutputStream();
+        Bitmap.createBitmap(16, 16, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, png);
+        shadowOf(one.getContentResolver()).registerInputStream(picture, new ByteArrayInputStream(png.toByteArray()));
+        click(one, R.id.imagePreviw);
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1);
+        shadowOf(one).receiveResult(waitForStarted(one), Activity.RESULT_OK, new Intent().setData(picture));
+        type(one, R.id.et_phone, "0766123456");
+        type(one, R.id.officer_first_name, "Baraka");
+        type(one, R.id.officer_last_name, "Ally");
+        click(one, R.id.signup_proceed);
+        Intent next = waitForStarted(one);
+        assertEquals(CvtfStepTwoSignupActivity.class.getName(), next.getComponent().getClassName());
+        assertTrue(new File(next.getStringExtra("photo_url")).length() > 0);
     }
 }

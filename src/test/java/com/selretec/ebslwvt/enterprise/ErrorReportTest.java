@@ -51,4 +51,14 @@ public class ErrorReportTest extends EnterpriseAppTest {
         assertTrue(server.table("feedback").isEmpty());
         assertEquals(View.VISIBLE, screen.findViewById(R.id.content_area).getVisibility());
     }
+
+    @Test
+    public void aReportCarriesTheUsersOwnType() throws Exception {
+        Activity screen = open(1, R.string.ent_menu_error_report);
+        type(screen, R.id.feedback_subject, "Prices page");
+        type(screen, R.id.feedback_message, "The weekly prices do not load for my market.");
+        click(screen, R.id.bt_submit);
+        waitFor(() -> !server.table("feedback").isEmpty());
+        assertEquals(1, server.table("feedback").get(0).get("user_type"));
+    }
 }
