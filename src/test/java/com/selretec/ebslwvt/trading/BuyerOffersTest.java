@@ -156,7 +156,47 @@ public class BuyerOffersTest extends TradingTest {
     }
 
     @Test
+    public void clearedValidityDaysNotSent() throws Exception {
+        buyerWithOffers();
+        BuyerQuotationActivity quote = openQuotation();
+        click(quote, R.id.make_order);
+        BuyerNewOrderActivity form = Robolectric.buildActivity(BuyerNewOrderActivity.class,
+                shadowOf(quote).getNextStartedActivity()).setup().get();
+        type(form, R.id.et_quantity, "15");
+        type(form, R.id.et_offer_price, "60000");
+        type(form, R.id.availability_date, "20/01/2027");
+        type(form, R.id.availability_time, "10:00:00");
+        type(form, R.id.order_validty_days, "7");
+        type(form, R.id.order_validty_days, "");
+        type(form, R.id.et_message, "Deliver to the Morogoro store");
+        click(form, R.id.btn_signup_submit);
+        ShadowDialog.getLatestDialog().findViewById(R.id.button_finish).performClick();
+
+        waitFor(() -> server.table("orders").size() == 1);
+        assertEquals("0", server.table("orders").get(0).get("order_validity"));
+    }
+
+    @Test
+    public void contractAtADecimalPriceMade() throws Exception {
+        makeContract("57500.50", "25");
+
+        // the contract-created dialog, with 200 bags of the 25 kg typed, not the 50 kg offered
+        waitFor(() -> ShadowDialog.getLatestDialog().findViewById(R.id.order_total) != null);
+        String total = ((android.widget.TextView) ShadowDialog.getLatestDialog().findViewById(R.id.order_total)).getText().toString();
+        assertTrue(total, total.startsWith("5,000 ") && total.endsWith("11,500,100"));
+    }
+
+    @Test
     public void contractMade() throws Exception {
+        makeContract("58000", "50");
+
+        waitFor(() -> server.table("contracts").size() == 1);
+        assertEquals(200, server.table("contracts").get(0).get("contract_quantity"));
+        assertEquals(String.valueOf(buyer), server.table("contracts").get(0).get("buyerid"));
+    }
+
+    /** Fills the contract form from the offer for 200 packages at the price and weight, and confirms it. */
+    private void makeContract(String price, String weight) throws Exception {
         buyerWithOffers();
         BuyerQuotationActivity quote = openQuotation();
         click(quote, R.id.create_contract);
@@ -166,14 +206,10 @@ public class BuyerOffersTest extends TradingTest {
         type(form, R.id.contracting_officer, "Grace Mrema");
         type(form, R.id.contracting_officer_position, "Procurement officer");
         type(form, R.id.edt_packages_quantity, "200");
-        type(form, R.id.edt_package_price, "58000");
-        type(form, R.id.packaging_weight, "50");
+        type(form, R.id.edt_package_price, price);
+        type(form, R.id.packaging_weight, weight);
         type(form, R.id.remarks, "Monthly deliveries to Morogoro");
         click(form, R.id.button_submit);
         ShadowDialog.getLatestDialog().findViewById(R.id.button_finish).performClick();
-
-        waitFor(() -> server.table("contracts").size() == 1);
-        assertEquals(200, server.table("contracts").get(0).get("contract_quantity"));
-        assertEquals(String.valueOf(buyer), server.table("contracts").get(0).get("buyerid"));
     }
 }

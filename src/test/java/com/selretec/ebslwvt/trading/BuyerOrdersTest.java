@@ -20,6 +20,7 @@ import com.selretec.ebslwvt.activities.BuyerFarmerInvoiceActivity;
 import com.selretec.ebslwvt.activities.BuyerOrderDetailsActivity;
 import com.selretec.ebslwvt.activities.MainCheckoutActivity;
 import com.selretec.ebslwvt.activities.PasscodeForResultActivity;
+import com.selretec.ebslwvt.activities.QuotationShareActivity;
 import com.selretec.ebslwvt.fragments.BuyerContractsListFragment;
 import com.selretec.ebslwvt.fragments.BuyerOrderHistoryFragment;
 
@@ -118,6 +119,17 @@ public class BuyerOrdersTest extends TradingTest {
     }
 
     @Test
+    public void lpoViewedFromAnOrderOpenedWithoutItsTaxType() throws Exception {
+        buyerWithQuotation();
+        int order = requestOrder(buyer, quotation, 10, 60000);
+        // opened as a notification opens it: no tax_type extra
+        Activity details = details(order);
+
+        click(details, R.id.bt_view_lpo);
+        assertEquals(QuotationShareActivity.class.getName(), shadowOf(details).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
     public void buyerContractsListed() throws Exception {
         AppCompatActivity dashboard = dashboard(3);
         buyer = addUser(3, "Zawadi", "Juma");
@@ -167,6 +179,21 @@ public class BuyerOrdersTest extends TradingTest {
 
         waitFor(() -> invoice(order, 1).get("status").equals(2));
         assertEquals(7, status(order));
+    }
+
+    @Test
+    public void farmerInvoicePaymentOfOnlyAPointRefused() throws Exception {
+        buyerWithQuotation();
+        int order = receivedOrder(buyer, quotation);
+        Activity invoice = Robolectric.buildActivity(BuyerFarmerInvoiceActivity.class, new Intent().putExtra("order_id", order)).setup().get();
+
+        WebView page = invoice.findViewById(R.id.content_formatted);
+        passcodeAccepted(invoice, () -> shadowOf(page).getLastLoadDataWithBaseURL() != null);
+        Dialog payment = ShadowDialog.getLatestDialog();
+        fill(payment.getWindow().getDecorView(), R.id.et_invoice_amount_paid, ".");
+        payment.findViewById(R.id.bt_submit).performClick();
+
+        assertTrue(payment.isShowing());
     }
 
     @Test
