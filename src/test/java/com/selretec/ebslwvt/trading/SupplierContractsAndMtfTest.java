@@ -1,8 +1,10 @@
 package com.selretec.ebslwvt.trading;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.widget.Spinner;
@@ -11,7 +13,9 @@ import android.widget.TextView;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.selretec.ebslwvt.MyApp;
 import com.selretec.ebslwvt.R;
+import com.selretec.ebslwvt.activities.QuotationShareActivity;
 import com.selretec.ebslwvt.db.DatabaseHelper;
 import com.selretec.ebslwvt.fragments.MtfNewOrderFragment;
 import com.selretec.ebslwvt.fragments.MtfRecentOrdersFragment;
@@ -42,6 +46,31 @@ public class SupplierContractsAndMtfTest extends TradingTest {
         RecyclerView list = contracts.getView().findViewById(R.id.contracts);
 
         waitFor(() -> list.getAdapter().getItemCount() == 1);
+    }
+
+    @Test
+    public void contractSharedWithItsBuyerAndQuotation() throws Exception {
+        AppCompatActivity dashboard = dashboard(2);
+        int buyer = addUser(3, "Baraka", "Kweka");
+        postQuotation(addUser(2, "Neema", "Ally"), 30, 60000);
+        int quotation = postQuotation(signedIn(2), 40, 60000);
+        call("create_contract", "activityid", quotation, "buyerid", buyer, "cropid", 3, "contract_quantity", 100,
+                "contract_price", 58000, "contract_start_date", "01/02/2027", "contract_end_date", "01/08/2027");
+
+        SupplierContractsListFragment contracts = pick(dashboard, R.string.nav_supplier_contracts);
+        RecyclerView list = contracts.getView().findViewById(R.id.contracts);
+        waitFor(() -> list.getAdapter().getItemCount() == 1);
+        list.measure(1000, 2000);
+        list.layout(0, 0, 1000, 2000);
+        list.findViewHolderForAdapterPosition(0).itemView.performClick();
+        Intent share = shadowOf(dashboard).getNextStartedActivity();
+        while (!QuotationShareActivity.class.getName().equals(share.getComponent().getClassName())) {
+            share = shadowOf(dashboard).getNextStartedActivity();
+        }
+
+        String page = share.getStringExtra("str_complete_html");
+        assertTrue(page.contains("#" + MyApp.userTypeCode(1) + buyer + " Baraka Kweka<"));
+        assertTrue(page.contains(dashboard.getString(R.string.quotation_no) + "</td><td>#" + quotation + "<"));
     }
 
     private static void type(View root, int id, String text) {

@@ -154,6 +154,16 @@ public class SupplierOrdersTest extends TradingTest {
     }
 
     @Test
+    public void paymentAmountThatIsNoNumberRefused() throws Exception {
+        supplierWithQuotation();
+        int order = receivedOrder(buyer, quotation);
+
+        pay(order, ".");
+
+        assertTrue(server.table("receipts").isEmpty());
+    }
+
+    @Test
     public void paymentOutsideTheAppRecordedOnOrderDetails() throws Exception {
         supplierWithQuotation();
         int order = receivedOrder(buyer, quotation);
@@ -225,5 +235,19 @@ public class SupplierOrdersTest extends TradingTest {
         WebView page = share.findViewById(R.id.content_formatted);
         assertTrue(shadowOf(page).getLastLoadDataWithBaseURL().data.contains("Maize"));
         assertTrue(shadowOf(page).getLastLoadDataWithBaseURL().data.contains("Staha"));
+    }
+
+    @Test
+    public void largeQuotationSharedWithItsTotal() throws Exception {
+        me = addUser(2, "Asha", "Mushi");
+        signInAs(me, 2);
+        quotation = postQuotation(me, 40000, 60000);
+        Activity orders = open(SupplierReceivedOrdersActivity.class, "activityId", quotation, "crop_id", 3, "crop_name", "Maize");
+        waitFor(() -> shown(orders, R.id.product_ordered).contains("Maize"));
+
+        click(orders, R.id.order_share);
+
+        assertTrue(shadowOf(orders).getNextStartedActivity().getStringExtra("str_complete")
+                .endsWith(orders.getString(R.string.currency) + "2,400,000,000"));
     }
 }

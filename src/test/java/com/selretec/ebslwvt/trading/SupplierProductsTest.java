@@ -130,6 +130,27 @@ public class SupplierProductsTest extends TradingTest {
     }
 
     @Test
+    public void sellerTypeBackToFarmerListsTheGroupsFarmers() throws Exception {
+        int me = addUser(2, "Asha", "Mushi");
+        signInAs(me, 2);
+        server.insert("enterprises", com.selretec.ebslwvt.stub.StubServer.map("fname", "Umoja Traders", "officer", me, "cpg", 7));
+        Activity activity = fillForm().getActivity();
+        Spinner sellerType = activity.findViewById(R.id.seller_type_spinner);
+        Spinner farmers = activity.findViewById(R.id.farmer_spinner);
+        sellerType.setSelection(1);
+        waitFor(() -> "Umoja Traders".equals(((Item) farmers.getAdapter().getItem(1)).getItemName()));
+        waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
+
+        sellerType.setSelection(0);
+        waitFor(() -> farmers.getAdapter().getCount() == 2 && ((Item) farmers.getAdapter().getItem(1)).getItemId() == 501);
+        farmers.setSelection(1);
+        confirm(activity);
+        waitForStarted(activity);
+
+        assertEquals("501", server.find("quotations", "user_id", me).get("farmer"));
+    }
+
+    @Test
     public void aGroupLeadersProductIsForTheirGroup() throws Exception {
         int me = addUser(7, "Neema", "Laizer");
         signInAs(me, 7);
