@@ -27,9 +27,11 @@ import com.selretec.ebslwvt.activities.farmer.SingleGroupActivity;
 import com.selretec.ebslwvt.activities.farmer.SingleHouseholdActivity;
 import com.selretec.ebslwvt.activities.farmer.SingleS4tActivity;
 import com.selretec.ebslwvt.db.DatabaseHelper;
+import com.selretec.ebslwvt.models.Farmer;
 import com.selretec.ebslwvt.models.HouseHold;
 
 import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.List;
@@ -104,6 +106,17 @@ public class GroupsTest extends FarmerTest {
     }
 
     @Test
+    public void tellsWhenTheServerRefusesANewGroup() throws Exception {
+        signInAs(4);
+        server.on("new_farmer_group", req -> { throw new IllegalStateException("server down"); });
+        NewFarmerGroupActivity form = launch(NewFarmerGroupActivity.class);
+        type(form, R.id.et_group_name, "Umoja");
+        click(form, R.id.bt_send);
+        waitFor(() -> form.getString(R.string.error_occured).equals(snackbarText(form)));
+        assertNull(shadowOf(form).getNextStartedActivity());
+    }
+
+    @Test
     public void listsHouseholdsRegistersOneAndOpensIt() throws Exception {
         signInAs(4);
         NewHouseHoldActivity form = launch(NewHouseHoldActivity.class);
@@ -149,6 +162,29 @@ public class GroupsTest extends FarmerTest {
         assertEquals(amina.get("id"), server.find("households", "id", id).get("leader"));
         waitFor(() -> "Amina Mollel".equals(rowName(page, 0)) && !rowTitle(page, 0).isEmpty());
         assertEquals("", rowTitle(page, 1));
+    }
+
+    @Test
+    public void submittingAnEmptyHeadPickerKeepsTheHouseholdOpen() throws Exception {
+        signInAs(4);
+        Map<String, Object> hh = server.insert("households", map("name", "Mollel", "village", "" + VILLAGE, "leader", 0));
+        // a member kept on the phone whom the server no longer lists in the household
+        Farmer amina = new Farmer();
+        amina.setFarmerId(501);
+        amina.setFirstname("Amina");
+        amina.setLastname("Mollel");
+        amina.setHouseHold((int) hh.get("id"));
+        new DatabaseHelper(RuntimeEnvironment.getApplication()).createFarmer(amina);
+        Intent open = new Intent().putExtra("id", (int) hh.get("id")).putExtra("hh_name", "Mollel").putExtra("hh_count", 1);
+
+        SingleHouseholdActivity page = launch(SingleHouseholdActivity.class, open);
+        waitFor(() -> shown(page, R.id.household_members_list));
+        click(page, R.id.add_hh_head);
+        Dialog pick = ShadowDialog.getLatestDialog();
+        pick.findViewById(R.id.bt_submit).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(0, server.find("households", "id", hh.get("id")).get("leader"));
+        assertTrue(shown(page, R.id.add_hh_head));
     }
 
     @Test
