@@ -6,9 +6,12 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.Intent;
 import android.widget.EditText;
 import android.widget.Spinner;
 import android.widget.TextView;
+
+import androidx.appcompat.app.AlertDialog;
 
 import com.selretec.ebslwvt.R;
 import com.selretec.ebslwvt.activities.HouseHoldEditActivity;
@@ -75,6 +78,36 @@ public class FarmerRecordsTest extends FarmerTest {
     }
 
     @Test
+    public void registersAnOfflineFarmerWithoutAPhotoWithTheirAccounts() throws Exception {
+        signInAs(4);
+        Intent offline = new Intent().putExtra("id", 0).putExtra("local_id", 0);
+        for (String extra : new String[]{"photo", "acres", "tress", "employees", "business", "address", "next_of_kin",
+                "assets", "email", "bank_account_name", "bank_account_number", "bank_branch", "bank_name",
+                "m_account_name", "m_account_number", "m_provider", "m_id_num"}) {
+            offline.putExtra(extra, "");
+        }
+        offline.putExtra("fname", "Neema").putExtra("lname", "Laizer").putExtra("phone", "712345000").putExtra("idnum", "19850312");
+        HouseHoldEditActivity edit = launch(HouseHoldEditActivity.class, offline);
+        type(edit, R.id.farmer_acrearange, "2");
+        type(edit, R.id.num_of_trees, "40");
+        type(edit, R.id.num_of_employees, "1");
+        type(edit, R.id.b_acc_name, "Neema Laizer");
+        type(edit, R.id.b_acc_number, "0150123456789");
+        type(edit, R.id.b_acc_number_2, "0150123456789");
+        type(edit, R.id.b_bank_name, "CRDB");
+        type(edit, R.id.m_acc_number, "0712345000");
+        type(edit, R.id.m_provider, "M-Pesa");
+
+        click(edit, R.id.bt_submit);
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        waitFor(() -> server.find("farmers", "fname", "Neema") != null);
+        Map<String, Object> saved = server.find("farmers", "fname", "Neema");
+        assertEquals("CRDB", saved.get("bank_name"));
+        assertEquals("0150123456789", saved.get("bank_account_number"));
+        assertEquals("M-Pesa", saved.get("m_provider"));
+    }
+
+    @Test
     public void recordsAnAssetAndListsIt() throws Exception {
         FarmerAssetsActivity assets = (FarmerAssetsActivity) action(openAmina(), 1);
         click(assets, R.id.asset_add_but);
@@ -106,6 +139,25 @@ public class FarmerRecordsTest extends FarmerTest {
         Map<String, Object> record = server.find("farmer_employment", "farmer_id", "" + amina.get("id"));
         assertEquals("Own farm", record.get("employment_desc"));
         assertEquals(1, record.get("farming"));
+    }
+
+    @Test
+    public void sendsABoxUncheckedAfterARefusedSubmitAsNo() throws Exception {
+        FarmerEmploymentActivity employment = (FarmerEmploymentActivity) action(openAmina(), 0);
+        Dialog loading = ShadowDialog.getLatestDialog();
+        waitFor(() -> !loading.isShowing());
+        type(employment, R.id.fmr_working_place, "Own farm");
+        click(employment, R.id.self_employed_farming);
+        server.table("farmers").remove(amina);
+        click(employment, R.id.bt_submit);
+        Dialog sending = ShadowDialog.getLatestDialog();
+        waitFor(() -> !sending.isShowing());
+
+        server.table("farmers").add(amina);
+        click(employment, R.id.self_employed_farming);
+        click(employment, R.id.bt_submit);
+        waitFor(() -> !shown(employment, R.id.bt_submit));
+        assertEquals(0, server.find("farmer_employment", "farmer_id", "" + amina.get("id")).get("farming"));
     }
 
     @Test
