@@ -1,9 +1,15 @@
 package com.selretec.ebslwvt.enterprise;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.database.Cursor;
+import android.graphics.Bitmap;
+import android.net.Uri;
+import android.provider.MediaStore;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -15,7 +21,11 @@ import com.selretec.ebslwvt.utils.PrefManager;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowAlertDialog;
 
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.nio.file.Paths;
 import java.util.Map;
 
 public class CompanyTest extends EnterpriseAppTest {
@@ -71,5 +81,30 @@ public class CompanyTest extends EnterpriseAppTest {
         assertEquals("10", stored.get("type"));
         assertEquals("Joseph Kimaro", stored.get("owner"));
         assertEquals(EbslCvtfDashboardActivity.class.getName(), waitForStarted(edit).getComponent().getClassName());
+    }
+
+    @Test
+    public void aGalleryPhotoIsUploadedAndLeftAsItWas() throws Exception {
+        Robolectric.setupContentProvider(DeviceMediaStore.class, "media");
+        Activity form = open(1, R.string.ent_menu_new_company);
+        type(form, R.id.officer_first_name, "Uluguru Logistics");
+        type(form, R.id.et_phone, "0722333444");
+        type(form, R.id.farmer_idnumber, "PVT-4471");
+        type(form, R.id.enterprise_owner, "Joseph Kimaro");
+        click(form, R.id.bt_capture);
+        ShadowAlertDialog.getLatestAlertDialog().getListView().performItemClick(null, 1, 1);
+        Intent pick = shadowOf(form).getNextStartedActivityForResult().intent;
+        Uri photo = Uri.parse(MediaStore.Images.Media.insertImage(form.getContentResolver(),
+                Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888), "yard", ""));
+        shadowOf(form).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(photo));
+        Cursor row = form.getContentResolver().query(photo, new String[]{MediaStore.MediaColumns.DATA}, null, null, null);
+        row.moveToFirst();
+        Path picture = Paths.get(row.getString(0));
+        byte[] taken = Files.readAllBytes(picture);
+
+        click(form, R.id.bt_submit);
+        waitFor(() -> !server.table("companies").isEmpty());
+        assertEquals("uploads/companies/" + picture.getFileName(), server.table("companies").get(0).get("img_url"));
+        assertArrayEquals(taken, Files.readAllBytes(picture));
     }
 }

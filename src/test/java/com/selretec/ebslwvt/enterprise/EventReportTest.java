@@ -69,6 +69,31 @@ public class EventReportTest extends EnterpriseAppTest {
     }
 
     @Test
+    public void theNextReportAsksForItsOwnPhoto() throws Exception {
+        Map<String, Object> group = server.insert("farmer_groups", map("name", "Upendo CPG", "village", 1));
+        for (String name : new String[]{"Amina", "Baraka", "Chausiku"}) {
+            server.insert("farmers", map("fname", name, "lname", "Juma", "cpg", group.get("id")));
+        }
+        Activity screen = open(1, R.string.ent_menu_event_report);
+        choose(screen, R.id.cpg_spinner, "Upendo CPG");
+        fileReport(screen);
+        waitFor(() -> screen.getString(R.string.activity_recorded).equals(snackbarText(screen)));
+
+        // The next report, without a new photo or signature.
+        choose(screen, R.id.cpg_spinner, "Upendo CPG");
+        choose(screen, R.id.ext_group, "Horticulture");
+        choose(screen, R.id.training_module, "Tomatoes");
+        choose(screen, R.id.training_module_topic, "Staking and pruning");
+        type(screen, R.id.event_title, "Pruning follow-up");
+        type(screen, R.id.training_trainer, "Neema Kileo");
+        type(screen, R.id.participants, "2");
+        type(screen, R.id.desc, "Pruning checked on the demo plot.");
+        click(screen, R.id.bt_submit);
+        waitFor(() -> screen.getString(R.string.photo_required).equals(snackbarText(screen)));
+        assertEquals(1, server.table("activity_reports").size());
+    }
+
+    @Test
     public void aReportWithoutATitleIsRefused() throws Exception {
         Activity screen = open(1, R.string.ent_menu_event_report);
         type(screen, R.id.training_trainer, "Neema Kileo");
