@@ -47,4 +47,18 @@ public class CommodityPricesTest extends MarketTestBase {
         assertEquals("MARCH 2026", ((TextView) list.getChildAt(0).findViewById(R.id.list_header_txt)).getText().toString());
         assertTrue(((TextView) list.getChildAt(1).findViewById(R.id.tv_cost)).getText().toString().endsWith("650.0"));
     }
+
+    @Test
+    public void aDatePickedBeforeACommodityAsksForOne() throws Exception {
+        AppCompatActivity activity = openPage(2, R.string.nav_commodity_prices);
+        Spinner towns = activity.findViewById(R.id.town_spinner);
+        waitFor(() -> towns.getAdapter().getCount() > 1);
+
+        activity.findViewById(R.id.date).performClick();
+        DatePickerDialog picker = (DatePickerDialog) ShadowDialog.getLatestDialog();
+        picker.updateDate(2026, 2, 10);
+        picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+
+        assertEquals("Select commodity", snackbarText(activity));
+    }
 }

@@ -1,6 +1,7 @@
 package com.selretec.ebslwvt.market;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import android.widget.Spinner;
 
@@ -40,5 +41,17 @@ public class MarketProjectionsTest extends MarketTestBase {
         RecyclerView list = projections.findViewById(R.id.price_list);
         waitFor(() -> list.getAdapter().getItemCount() > 0);
         assertEquals(List.of("March"), rows(list));
+    }
+
+    @Test
+    public void aProjectionWithoutPackageWeightIsRefused() throws Exception {
+        AppCompatActivity activity = (AppCompatActivity) signIn(2);
+        storeFoodCrops(activity);
+        pick(activity, R.string.nav_new_market_projection);
+        WeeklyPricesTest.fillPriceForm(activity, true);
+        type(activity, R.id.package_weight, "");
+        click(activity, R.id.bt_submit);
+        assertEquals("Error occured", snackbarText(activity));
+        assertTrue(server.table("projections").isEmpty());
     }
 }

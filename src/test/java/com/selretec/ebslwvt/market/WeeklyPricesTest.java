@@ -64,4 +64,28 @@ public class WeeklyPricesTest extends MarketTestBase {
         assertEquals("Select market", snackbarText(activity));
         assertTrue(server.table("prices").isEmpty());
     }
+
+    @Test
+    public void aPriceWithoutWeekIsRefused() throws Exception {
+        AppCompatActivity activity = (AppCompatActivity) signIn(2);
+        storeFoodCrops(activity);
+        pick(activity, R.string.nav_weekly_prices);
+        fillPriceForm(activity, true);
+        select(activity.findViewById(R.id._week), 0);
+        click(activity, R.id.bt_submit);
+        assertEquals("Select week", snackbarText(activity));
+        assertTrue(server.table("prices").isEmpty());
+    }
+
+    @Test
+    public void aPriceWithoutPackageWeightIsRefused() throws Exception {
+        AppCompatActivity activity = (AppCompatActivity) signIn(2);
+        storeFoodCrops(activity);
+        pick(activity, R.string.nav_weekly_prices);
+        fillPriceForm(activity, true);
+        type(activity, R.id.package_weight, "");
+        click(activity, R.id.bt_submit);
+        assertEquals("Error occured", snackbarText(activity));
+        assertTrue(server.table("prices").isEmpty());
+    }
 }
