@@ -15,6 +15,7 @@ import android.view.View;
 import android.widget.Spinner;
 import android.widget.TextView;
 
+import com.selretec.ebslwvt.MyApp;
 import com.selretec.ebslwvt.R;
 import com.selretec.ebslwvt.activities.farmer.ChildrenListActivity;
 import com.selretec.ebslwvt.activities.farmer.NewChildActivity;
@@ -32,10 +33,18 @@ import org.robolectric.shadows.ShadowNetworkInfo;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.text.SimpleDateFormat;
 import java.util.Map;
 
 /** Children (listed, registered, opened) and the upload of records saved offline. */
 public class ChildrenAndUploadTest extends FarmerTest {
+
+    @Test
+    public void aChildBornAfterALeapFebruaryTurnsAYearOlderOnTheBirthday() throws Exception {
+        SimpleDateFormat day = new SimpleDateFormat("yyyy-MM-dd");
+        assertEquals(24, MyApp.getAgeFromDOB(day.parse("2000-03-01"), day.parse("2025-02-28")));
+        assertEquals(25, MyApp.getAgeFromDOB(day.parse("2000-03-01"), day.parse("2025-03-01")));
+    }
 
     @Test
     public void registersAChildThenListsAndOpensIt() throws Exception {
