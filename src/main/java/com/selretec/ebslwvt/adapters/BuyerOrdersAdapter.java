@@ -90,7 +90,7 @@ public class BuyerOrdersAdapter extends RecyclerView.Adapter<BuyerOrdersAdapter.
 
         // Shows the line total, unit amount times quantity: an amount of 250 with quantity 4 shows
         // the currency label, a space, then 1000.
-        holder.price.setText(context.getString(R.string.currency)+" "+order_item.getAmount()*order_item.getQuantity());
+        holder.price.setText(context.getString(R.string.currency)+" "+(long) order_item.getAmount()*order_item.getQuantity());
         holder.details.setText(order_item.getProductName());
         holder.weight.setText(context.getString(R.string.quantity)+": "+order_item.getQuantity()+" "+order_item.getPackageType());
 
