@@ -348,12 +348,14 @@ public class BuyerSignupActivity extends AppCompatActivity {
                     outWidth = (inWidth * outSize) / inHeight;
                 }
                 Bitmap bout = Bitmap.createScaledBitmap(bitmap, outWidth, outHeight, false);
-                // The JPEG overwrites the source file itself, so the upload below sends the
-                // reduced image.
-                OutputStream fOut = new BufferedOutputStream(new FileOutputStream(sourceFile));
+                // The JPEG goes to a copy in the app's cache, so the upload below sends the
+                // reduced image and the picked photo stays as it was.
+                File compressedFile = new File(getCacheDir(), sourceFile.getName());
+                OutputStream fOut = new BufferedOutputStream(new FileOutputStream(compressedFile));
                 bout.compress(Bitmap.CompressFormat.JPEG, compressionRatio, fOut);
                 fOut.flush();
                 fOut.close();
+                sourceFile = compressedFile;
 
                 bitmap.recycle();
                 bout.recycle();

@@ -46,10 +46,7 @@ import com.hbb20.CountryCodePicker;
 import io.github.inflationx.viewpump.ViewPumpContextWrapper;
 
 import java.io.File;
-import java.io.FileOutputStream;
 import java.io.IOException;
-import java.io.InputStream;
-import java.io.OutputStream;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
@@ -372,22 +369,6 @@ public class CvtfStepOneSignupActivity extends AppCompatActivity {
         return image;
     }
 
-    private String copyToImageFile(Uri uri) {
-        try (InputStream in = getContentResolver().openInputStream(uri)) {
-            if (in == null) return null;
-            File file = createImageFile();
-            try (OutputStream out = new FileOutputStream(file)) {
-                byte[] buf = new byte[8192];
-                int n;
-                while ((n = in.read(buf)) > 0) out.write(buf, 0, n);
-            }
-            return file.getAbsolutePath();
-        } catch (IOException e) {
-            Log.e(TAG, "IOException");
-            return null;
-        }
-    }
-
     private void selectImage(Context context) {
         final CharSequence[] options = {"Take Photo", "Choose from Gallery", "Cancel"};
         AlertDialog.Builder builder = new AlertDialog.Builder(context);
@@ -505,14 +486,9 @@ public class CvtfStepOneSignupActivity extends AppCompatActivity {
                             if (cursor != null) {
                                 cursor.moveToFirst();
 
-                                int columnIndex = cursor.getColumnIndex(filePathColumn[0]);
-                                String path = columnIndex >= 0 ? cursor.getString(columnIndex) : null;
-                                if (path == null) path = copyToImageFile(selectedImage);
-                                if (path != null) {
-                                    mCurrentPhotoPath = path;
-                                    Bitmap bitMap = BitmapFactory.decodeFile(mCurrentPhotoPath);
-                                    PhotoPreview.setImageBitmap(bitMap);
-                                }
+                                mCurrentPhotoPath = MyApp.pickedImagePath(this, cursor, selectedImage);
+                                Bitmap bitMap = BitmapFactory.decodeFile(mCurrentPhotoPath);
+                                PhotoPreview.setImageBitmap(bitMap);
 
 
                                 cursor.close();

@@ -462,12 +462,14 @@ public class CvtfStepTwoSignupActivity extends AppCompatActivity implements Text
                 }
                 Bitmap b2 = Bitmap.createScaledBitmap(bitmap, destWidth, destHeight, false);
 
-                // overwrite the source file with the scaled, compressed JPEG
-                OutputStream fOut = new BufferedOutputStream(new FileOutputStream(sourceFile));
+                // write the scaled, compressed JPEG to a copy in the cache, which is uploaded
+                File compressedFile = new File(getCacheDir(), sourceFile.getName());
+                OutputStream fOut = new BufferedOutputStream(new FileOutputStream(compressedFile));
 
                 b2.compress(Bitmap.CompressFormat.JPEG, compressionRatio, fOut);
                 fOut.flush();
                 fOut.close();
+                sourceFile = compressedFile;
 
                 bitmap.recycle();
                 b2.recycle();

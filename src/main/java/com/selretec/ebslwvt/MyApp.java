@@ -4,6 +4,7 @@ import android.annotation.SuppressLint;
 import android.app.Application;
 import android.content.Context;
 import android.content.pm.PackageManager;
+import android.database.Cursor;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Matrix;
@@ -11,6 +12,8 @@ import android.location.Location;
 import android.location.LocationManager;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
+import android.net.Uri;
+import android.provider.MediaStore;
 import android.util.Log;
 import android.view.View;
 
@@ -20,6 +23,10 @@ import androidx.exifinterface.media.ExifInterface;
 import com.selretec.ebslwvt.models.Item;
 
 import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
 import java.text.DecimalFormat;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -189,6 +196,29 @@ public class MyApp extends Application {
         Bitmap bitmap = Bitmap.createBitmap(Math.max(width, 1), Math.max(height, 1), Bitmap.Config.ARGB_8888);
         view.draw(new Canvas(bitmap));
         return bitmap;
+    }
+
+    /**
+     * The picked image's file path from the cursor's MediaStore DATA column or, when the provider
+     * gives none, the path of a copy in the app's cache; empty when the image can't be read.
+     */
+    public static String pickedImagePath(Context context, Cursor cursor, Uri uri) {
+        int column = cursor.getColumnIndex(MediaStore.Images.Media.DATA);
+        String path = column >= 0 ? cursor.getString(column) : null;
+        if (path != null) return path;
+        try (InputStream in = context.getContentResolver().openInputStream(uri)) {
+            if (in == null) return "";
+            File file = File.createTempFile("JPEG_", ".jpg", context.getCacheDir());
+            try (OutputStream out = new FileOutputStream(file)) {
+                byte[] buf = new byte[8192];
+                int n;
+                while ((n = in.read(buf)) > 0) out.write(buf, 0, n);
+            }
+            return file.getAbsolutePath();
+        } catch (IOException e) {
+            Log.e("MyApp", "picked image not read " + e);
+            return "";
+        }
     }
 
     /** Turns a photo upright as its EXIF orientation says. */

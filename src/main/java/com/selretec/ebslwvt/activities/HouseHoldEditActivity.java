@@ -897,12 +897,14 @@ public class HouseHoldEditActivity extends AppCompatActivity {
             // remains.
             try {
                 Bitmap bitmap = BitmapFactory.decodeFile(sourceFile.getPath());
-                FileOutputStream out = new FileOutputStream(sourceFile);
+                File compressedFile = new File(getCacheDir(), sourceFile.getName());
+                FileOutputStream out = new FileOutputStream(compressedFile);
                 try {
                     bitmap.compress(Bitmap.CompressFormat.JPEG, compressionRatio, out);
                 } finally {
                     out.close();
                 }
+                sourceFile = compressedFile;
             } catch (Throwable t) {
                 Log.e("ERROR", "Error compressing file.");
                 t.printStackTrace();

@@ -412,8 +412,7 @@ public class EventReportFragment extends Fragment {
                                 cursor.moveToFirst();
 
 
-                                int columnIndex = cursor.getColumnIndex(filePathColumn[0]);
-                                String picturePath = cursor.getString(columnIndex);
+                                String picturePath = MyApp.pickedImagePath(getContext(), cursor, selectedImage);
                                 // From here on the gallery file itself is the photo. PostNewReport
                                 // uploads a recompressed copy of the file at this path.
                                 mCurrentPhotoPath = picturePath;

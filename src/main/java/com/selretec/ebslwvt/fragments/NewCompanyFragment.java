@@ -426,8 +426,7 @@ public class NewCompanyFragment extends Fragment {
                                 if (cursor != null) {
                                     cursor.moveToFirst();
 
-                                    int columnIndex = cursor.getColumnIndex(filePathColumn[0]);
-                                    String picturePath = cursor.getString(columnIndex);
+                                    String picturePath = MyApp.pickedImagePath(getContext(), cursor, selectedImage);
                                     // A gallery pick replaces any earlier camera path. Only the
                                     // last chosen image is uploaded.
                                     mCurrentPhotoPath = picturePath;

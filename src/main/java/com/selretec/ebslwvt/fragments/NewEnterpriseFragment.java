@@ -411,8 +411,7 @@ public class NewEnterpriseFragment extends Fragment {
                             if (cursor != null) {
                                 cursor.moveToFirst();
 
-                                int columnIndex = cursor.getColumnIndex(filePathColumn[0]);
-                                String picturePath = cursor.getString(columnIndex);
+                                String picturePath = MyApp.pickedImagePath(getContext(), cursor, selectedImage);
                                 // This replaces any earlier camera path, so the gallery picture is
                                 // the one that gets uploaded.
                                 mCurrentPhotoPath = picturePath;

@@ -399,7 +399,7 @@ public class ConnectionReceiver extends BroadcastReceiver  {
             // Throwable catch logs it, and the upload below still sends whatever the file holds on
             // disk.
             try {
-                // Scale the photo to 780px on its longer side and recompress it in place
+                // Scale the photo to 780px on its longer side and recompress it into a copy
                 Bitmap bitmap = BitmapFactory.decodeFile(sourceFile.getPath());
 
                 int inWidth = bitmap.getWidth();
@@ -420,12 +420,14 @@ public class ConnectionReceiver extends BroadcastReceiver  {
 
                 Bitmap bout =
                         Bitmap.createScaledBitmap(bitmap, outWidth, outHeight, false);
-                // This overwrites the original photo file, so every retry decodes and re-encodes
-                // an already compressed JPEG.
-                OutputStream fOut = new BufferedOutputStream(new FileOutputStream(sourceFile));
+                // The JPEG goes to a copy in the app's cache, so the stored photo stays as it was
+                // and every retry starts from it.
+                File compressedFile = new File(MyApp.getContext().getCacheDir(), sourceFile.getName());
+                OutputStream fOut = new BufferedOutputStream(new FileOutputStream(compressedFile));
                 bout.compress(Bitmap.CompressFormat.JPEG, compressionRatio, fOut);
                 fOut.flush();
                 fOut.close();
+                sourceFile = compressedFile;
                 bitmap.recycle();
                 bout.recycle();
             } catch (Throwable t) {
@@ -539,7 +541,7 @@ public class ConnectionReceiver extends BroadcastReceiver  {
             // Any failure while scaling is only logged. The request is still built from the file
             // as it stands.
             try {
-                // Scale the photo to 780px on its longer side and recompress it in place
+                // Scale the photo to 780px on its longer side and recompress it into a copy
                 Bitmap bitmap = BitmapFactory.decodeFile(sourceFile.getPath());
 
                 int inWidth = bitmap.getWidth();
@@ -557,12 +559,14 @@ public class ConnectionReceiver extends BroadcastReceiver  {
 
                 Bitmap bout =
                         Bitmap.createScaledBitmap(bitmap, outWidth, outHeight, false);
-                // This overwrites the original photo in place, as in the child upload, so each
-                // retry recompresses it again.
-                OutputStream fOut = new BufferedOutputStream(new FileOutputStream(sourceFile));
+                // As in the child upload, the JPEG goes to a copy in the app's cache and the
+                // stored photo stays as it was.
+                File compressedFile = new File(MyApp.getContext().getCacheDir(), sourceFile.getName());
+                OutputStream fOut = new BufferedOutputStream(new FileOutputStream(compressedFile));
                 bout.compress(Bitmap.CompressFormat.JPEG, compressionRatio, fOut);
                 fOut.flush();
                 fOut.close();
+                sourceFile = compressedFile;
                 bitmap.recycle();
                 bout.recycle();
             } catch (Throwable t) {

@@ -505,6 +505,9 @@ public class NewChildActivity extends AppCompatActivity {
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
+        if (requestCode == 0 && resultCode != RESULT_OK) {
+            mCurrentPhotoPath = "";
+        }
         switch (requestCode) {
             case 0:
                 if (resultCode == RESULT_OK) {
@@ -555,8 +558,7 @@ public class NewChildActivity extends AppCompatActivity {
                                     filePathColumn, null, null, null);
                             if (cursor != null) {
                                 cursor.moveToFirst();
-                                int columnIndex = cursor.getColumnIndex(filePathColumn[0]);
-                                mCurrentPhotoPath = cursor.getString(columnIndex);
+                                mCurrentPhotoPath = MyApp.pickedImagePath(this, cursor, selectedImage);
                                 PhotoPreview.setImageBitmap(BitmapFactory.decodeFile(mCurrentPhotoPath));
                                 cursor.close();
                             }
@@ -611,7 +613,7 @@ public class NewChildActivity extends AppCompatActivity {
                 latitude = loc.getLatitude();
             }
 
-            // The same File object is both compressed in place and attached, so the compression
+            // The photo is compressed into a copy and the copy is attached, so the compression
             // must finish before the request body is built.
             File sourceFile = new File(mCurrentPhotoPath);
             final MediaType MEDIA_TYPE_PNG = MediaType.parse("image/*");
@@ -638,13 +640,14 @@ public class NewChildActivity extends AppCompatActivity {
                 }
 
                 Bitmap bout = Bitmap.createScaledBitmap(bitmap, outWidth, outHeight, false);
-                // This overwrites the selected photo file in place with the compressed JPEG, and
-                // that same file is uploaded below. For a gallery pick the path points at the
-                // gallery's own file, so that file is the one rewritten.
-                OutputStream fOut = new BufferedOutputStream(new FileOutputStream(sourceFile));
+                // The compressed JPEG goes to a copy in the app's cache, and that copy is uploaded
+                // below, so a gallery pick leaves the gallery's own file as it was.
+                File compressedFile = new File(getCacheDir(), sourceFile.getName());
+                OutputStream fOut = new BufferedOutputStream(new FileOutputStream(compressedFile));
                 bout.compress(Bitmap.CompressFormat.JPEG, quality, fOut);
                 fOut.flush();
                 fOut.close();
+                sourceFile = compressedFile;
                 bitmap.recycle();
                 bout.recycle();
 

@@ -728,12 +728,14 @@ public class NewFarmerActivity extends AppCompatActivity {
                 // save image
                 OutputStream fOut;
 
-                // The compressed JPEG is written over the file at mCurrentPhotoPath, so the
-                // multipart body built below sends the reduced image rather than the original.
-                fOut = new BufferedOutputStream(new FileOutputStream(sourceFile));
+                // The compressed JPEG is written to a copy in the app's cache, so the multipart
+                // body built below sends the reduced image and the original stays as it was.
+                File compressedFile = new File(getCacheDir(), sourceFile.getName());
+                fOut = new BufferedOutputStream(new FileOutputStream(compressedFile));
                 bout.compress(Bitmap.CompressFormat.JPEG, compressionRatio, fOut);
                 fOut.flush();
                 fOut.close();
+                sourceFile = compressedFile;
 
                 bitmap.recycle();
                 bout.recycle();
@@ -1050,7 +1052,8 @@ public class NewFarmerActivity extends AppCompatActivity {
 
     /**
      * Creates an empty, uniquely named JPEG file in the app's external pictures folder for the
-     * camera to write into. mCurrentPhotoPath is set here, before the camera returns.
+     * camera to write into. mCurrentPhotoPath is set here, before the camera returns, and cleared
+     * in onActivityResult when the camera is cancelled.
      */
     private File createImageFile() throws IOException {
 
@@ -1109,6 +1112,9 @@ public class NewFarmerActivity extends AppCompatActivity {
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent imageReturnedIntent) {
         super.onActivityResult(requestCode, resultCode, imageReturnedIntent);
+        if (requestCode == 0 && resultCode != RESULT_OK) {
+            mCurrentPhotoPath = "";
+        }
         if (resultCode != RESULT_CANCELED) {
             switch (requestCode) {
                 // Camera result: the full-size photo is already in mCurrentPhotoPath. Only a
@@ -1158,8 +1164,7 @@ public class NewFarmerActivity extends AppCompatActivity {
                             Cursor cursor = this.getContentResolver().query(selectedImage, filePathColumn, null, null, null);
                              if (cursor != null) {
                                 cursor.moveToFirst();
-                                int columnIndex = cursor.getColumnIndex(filePathColumn[0]);
-                                mCurrentPhotoPath = cursor.getString(columnIndex);
+                                mCurrentPhotoPath = MyApp.pickedImagePath(this, cursor, selectedImage);
                                  PhotoPreview.setImageBitmap(BitmapFactory.decodeFile(mCurrentPhotoPath));
                                  cursor.close();
                              }
