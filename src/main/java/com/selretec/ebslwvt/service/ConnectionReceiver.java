@@ -21,7 +21,9 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.OutputStream;
 import java.util.ArrayList;
+import java.util.HashSet;
 import java.util.List;
+import java.util.Set;
 
 import okhttp3.MediaType;
 import okhttp3.MultipartBody;
@@ -40,6 +42,8 @@ public class ConnectionReceiver extends BroadcastReceiver  {
     private List<HouseHold>household_list = new ArrayList<>();
     private List<HouseHold> farmer_groups_list = new ArrayList<>();
     private List<HouseHold> farmer_s4t_list = new ArrayList<>();
+    // Keys of rows whose upload is queued and still awaiting a reply, shared across broadcasts.
+    private final Set<String> in_flight = new HashSet<>();
     String TAG = "eBSLWVT";
 
     @Override
@@ -48,8 +52,8 @@ public class ConnectionReceiver extends BroadcastReceiver  {
         Log.e("eBSLWVT", "Network Available Do operations ");
 
         // Each broadcast opens a fresh helper, and every task's onPostExecute deletes through this
-        // field. Rows leave the database only after a reply, so a second broadcast before then
-        // re-reads and re-queues the same rows.
+        // field. Rows leave the database only after a reply, so rows still awaiting one are kept
+        // in in_flight and a second broadcast before then does not queue them again.
         db = new DatabaseHelper(context);
         if (checkInternet(context)) {
             // Each pending record gets its own task. With AsyncTask's default serial executor
@@ -59,20 +63,20 @@ public class ConnectionReceiver extends BroadcastReceiver  {
             farmer_groups_list = db.getUnsyncedFarmerGroups();
             for (int i = 0; i < farmer_groups_list.size(); i++) {
                 HouseHold hh = farmer_groups_list.get(i);
-                new syncOfflineCpg(hh).execute();
+                if (in_flight.add("cpg" + hh.getLocaId())) new syncOfflineCpg(hh).execute();
 
             }
 
             farmer_s4t_list = db.getUnsynceds4Ts();
             for (int i = 0; i < farmer_s4t_list.size(); i++) {
                 HouseHold hh = farmer_s4t_list.get(i);
-                new syncOfflines4t(hh).execute();
+                if (in_flight.add("s4t" + hh.getLocaId())) new syncOfflines4t(hh).execute();
 
             }
             household_list = db.getUnsyncedHousehold();
             for (int i = 0; i < household_list.size(); i++) {
                 HouseHold hh = household_list.get(i);
-                new syncOfflineHousehold(hh).execute();
+                if (in_flight.add("hh" + hh.getLocaId())) new syncOfflineHousehold(hh).execute();
 
             }
             // Aggregations do not depend on the offline ids of the earlier records, but they are
@@ -80,18 +84,18 @@ public class ConnectionReceiver extends BroadcastReceiver  {
             quotationList = db.getOfflineAggregationAll();
             for (int i = 0; i < quotationList.size(); i++) {
                 Quotation quotation = quotationList.get(i);
-                new onlineAggregate(quotation).execute();
+                if (in_flight.add("agg" + quotation.getLocalId())) new onlineAggregate(quotation).execute();
             }
             farmer_list = db.getUnsyncedOfflineFarmers();
             for (int i = 0; i < farmer_list.size(); i++) {
                 Farmer farmer = farmer_list.get(i);
-                new syncOfflineFarmers(farmer).execute();
+                if (in_flight.add("farmer" + farmer.getLocal_id())) new syncOfflineFarmers(farmer).execute();
 
             }
             children_list = db.getUnsyncedOfflineChildren();
             for (int i = 0; i < children_list.size(); i++) {
                 Farmer farmer = children_list.get(i);
-                new syncOfflineChildren(farmer).execute();
+                if (in_flight.add("child" + farmer.getLocal_id())) new syncOfflineChildren(farmer).execute();
 
             }
 
@@ -175,6 +179,7 @@ public class ConnectionReceiver extends BroadcastReceiver  {
         @Override
         protected void onPostExecute(String response) {
             super.onPostExecute(response);
+            in_flight.remove("s4t" + houseHold.getLocaId());
             try {
                 // response is null when the request threw or the status was not 2xx. new
                 // JSONObject(null) then throws, the catch logs it, and the offline row stays for a
@@ -260,6 +265,7 @@ public class ConnectionReceiver extends BroadcastReceiver  {
         @Override
         protected void onPostExecute(String response) {
             super.onPostExecute(response);
+            in_flight.remove("cpg" + houseHold.getLocaId());
             try {
                 // Same rule as the S4T task: null, unparsable or incomplete replies leave the
                 // farmer group row in place.
@@ -337,6 +343,7 @@ public class ConnectionReceiver extends BroadcastReceiver  {
         @Override
         protected void onPostExecute(String response) {
             super.onPostExecute(response);
+            in_flight.remove("hh" + houseHold.getLocaId());
             try {
                 // Same rule as the S4T task: the household row is removed only on a complete reply
                 // with error false.
@@ -480,6 +487,7 @@ public class ConnectionReceiver extends BroadcastReceiver  {
         @Override
         protected void onPostExecute(String response) {
             super.onPostExecute(response);
+            in_flight.remove("child" + farmer.getLocal_id());
             try {
                 // Same rule as the other tasks: a null or incomplete reply keeps the child row for
                 // the next broadcast.
@@ -634,6 +642,7 @@ public class ConnectionReceiver extends BroadcastReceiver  {
         @Override
         protected void onPostExecute(String response) {
             super.onPostExecute(response);
+            in_flight.remove("farmer" + farmer.getLocal_id());
             try {
                 // Same rule as the other tasks. On an error reply the server's error_msg goes into
                 // the log.
@@ -738,6 +747,7 @@ public class ConnectionReceiver extends BroadcastReceiver  {
         @Override
         protected void onPostExecute(String response) {
             super.onPostExecute(response);
+            in_flight.remove("agg" + activity.getLocalId());
             try {
                 // Unlike the other tasks, only "error" is required here, so a reply without
                 // "error_msg" still lets the aggregation row be deleted.

@@ -10,6 +10,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
+import android.os.AsyncTask;
 import android.os.Looper;
 import android.view.View;
 import android.widget.Spinner;
@@ -35,6 +36,7 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.text.SimpleDateFormat;
 import java.util.Map;
+import java.util.concurrent.CountDownLatch;
 
 /** Children (listed, registered, opened) and the upload of records saved offline. */
 public class ChildrenAndUploadTest extends FarmerTest {
@@ -120,6 +122,20 @@ public class ChildrenAndUploadTest extends FarmerTest {
         Map<String, Object> farmer = server.find("farmers", "fname", "Neema");
         assertEquals("" + group.get("id"), farmer.get("cpg"));
         assertTrue(String.valueOf(farmer.get("profile_photo")).endsWith(".jpg"));
+    }
+
+    @Test
+    public void aSecondBroadcastBeforeTheRepliesUploadsEachRecordOnce() throws Exception {
+        signInAs(4);
+        DatabaseHelper db = new DatabaseHelper(RuntimeEnvironment.getApplication());
+        saveOffline(db);
+        RuntimeEnvironment.getApplication().sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
+        broadcastConnectivity();
+        CountDownLatch queueRan = new CountDownLatch(1);
+        AsyncTask.SERIAL_EXECUTOR.execute(queueRan::countDown);
+        waitFor(() -> queueRan.getCount() == 0 && db.getUnsyncedOfflineFarmers().isEmpty());
+        assertEquals(1, server.select("farmer_groups", g -> "Jitegemee".equals(g.get("name"))).size());
+        assertEquals(1, server.select("farmers", f -> "Neema".equals(f.get("fname"))).size());
     }
 
     /** A group and a farmer of that group, saved on the device as the registration screens do offline (empty fields as ""). */
