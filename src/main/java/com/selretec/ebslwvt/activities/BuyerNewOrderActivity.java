@@ -607,7 +607,7 @@ public class BuyerNewOrderActivity extends AppCompatActivity {
                 } else {
                     // "order_id" and "payment_method" must be present on success, or getInt throws
                     // into the catch below.
-                    int order_id = (int) Jobject.getInt("order_id");
+                    int order_id = Jobject.getInt("order_id");
                     int payment_mode_str = Jobject.getInt("payment_method");
                     // Clearing the quantity fires the text watcher, but calculateTotal ignores an
                     // empty field and keeps the last parsed quantity. Total_cost therefore still

@@ -354,7 +354,7 @@ public class BuyerOrderDetailsActivity  extends AppCompatActivity {
 
         // Any fraction of a package is kept. Example: 12.5 packages of 50 count as 625 kg.
         double total_kg_weight = accepted_quantity * package_weight;
-        double price_per_kg = (double) accepted_price/package_weight;
+        double price_per_kg = accepted_price/package_weight;
         double total_due = MyApp.round(price_per_kg,2) * total_kg_weight;
 
         // Same tax and expense rule as viewLPO, applied to the accepted figures.

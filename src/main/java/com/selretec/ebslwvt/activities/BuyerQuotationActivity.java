@@ -271,7 +271,7 @@ public class BuyerQuotationActivity extends AppCompatActivity {
         // Despite its name, densityDpi holds the screen height in pixels. The page is therefore
         // the display's width × height, e.g. 1080 × 2340.
         float densityDpi = displayMetrics.heightPixels;
-        width = (int) displayMetrics.widthPixels;
+        width = displayMetrics.widthPixels;
         hight = (int) densityDpi;
 
         PdfDocument document = new PdfDocument();

@@ -204,15 +204,15 @@ public class NewEnterpriseFragment extends Fragment {
         officephonePrefic = phone_prefix.getSelectedItem().toString();
         int c_po = cpgSpinner.getSelectedItemPosition();
         Item cpg = cpg_adapter.getItem(c_po);
-        cpg_id = (int) cpg.getItemId();
+        cpg_id = cpg.getItemId();
 
         int e_po = enterpriseType.getSelectedItemPosition();
         Item enterprisetype = enterprise_adapter.getItem(e_po);
-        enterprise_type = (int) enterprisetype.getItemId();
+        enterprise_type = enterprisetype.getItemId();
 
         int r_po = registrationeType.getSelectedItemPosition();
         Item regtype = reg_type_adapter.getItem(r_po);
-        reg_type = (int) regtype.getItemId();
+        reg_type = regtype.getItemId();
 
         address = edt_address.getEditableText().toString();
         owner = edt_enterprise_owner.getEditableText().toString();
