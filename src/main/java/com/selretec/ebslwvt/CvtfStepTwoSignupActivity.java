@@ -423,7 +423,7 @@ public class CvtfStepTwoSignupActivity extends AppCompatActivity implements Text
             super.onPreExecute();
             // The FCM key stays as an empty string when none has been stored, so the form part is
             // never null.
-            SharedPreferences pref = getApplicationContext().getSharedPreferences("ah_firebase", 0);
+            SharedPreferences pref = getApplicationContext().getSharedPreferences("ah_firebase", Context.MODE_PRIVATE);
             if (pref.contains("FCM_KEY")) {
                 FCM_key = pref.getString("FCM_KEY", "");
             }

@@ -264,9 +264,9 @@ public class BuyerFarmerInvoiceActivity extends AppCompatActivity {
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // 0 is RESULT_CANCELED, what the chooser returns on going back; the request code is not
-        // checked, so any result with code 0 restores the buttons.
-        if (resultCode == 0) {
+        // RESULT_CANCELED is what the chooser returns on going back; the request code is not
+        // checked, so any cancelled result restores the buttons.
+        if (resultCode == RESULT_CANCELED) {
             // when user go back from sharer
             makePayment.setVisibility(View.VISIBLE);
             shareInvoice.setVisibility(View.VISIBLE);

@@ -39,6 +39,7 @@ import com.selretec.ebslwvt.utils.PrefManager;
 import com.selretec.ebslwvt.utils.Toaster;
 import com.google.android.material.textfield.TextInputLayout;
 import com.google.zxing.integration.android.IntentIntegrator;
+import com.google.android.material.snackbar.Snackbar;
 
 import java.io.IOException;
 import java.text.DateFormat;
@@ -590,7 +591,7 @@ public class BuyerNewOrderActivity extends AppCompatActivity {
             super.onPostExecute(response);
             dialog.dismiss();
             if (networkError != null) {
-                Toaster.show(rv_root, networkError.toString(), -2);
+                Toaster.show(rv_root, networkError.toString(), Snackbar.LENGTH_INDEFINITE);
                 return;
             }
 
@@ -603,7 +604,7 @@ public class BuyerNewOrderActivity extends AppCompatActivity {
                 String message_ = Jobject.getString("error_msg");
                 Log.e(TAG, message_);
                 if (error) {
-                    Toaster.show(rv_root, message_, -2);
+                    Toaster.show(rv_root, message_, Snackbar.LENGTH_INDEFINITE);
                 } else {
                     // "order_id" and "payment_method" must be present on success, or getInt throws
                     // into the catch below.
@@ -614,7 +615,7 @@ public class BuyerNewOrderActivity extends AppCompatActivity {
                     // holds the submitted total when the dialog below shows it.
                     edt_quantity.setText("");
                     edt_message.setText("");
-                    Toaster.show(rv_root, message_, -2);
+                    Toaster.show(rv_root, message_, Snackbar.LENGTH_INDEFINITE);
                     final Dialog dialog = new Dialog(BuyerNewOrderActivity.this);
                     dialog.setContentView(R.layout.order_placed_dialog);
                     Button finish = dialog.findViewById(R.id.button_finish);
@@ -738,7 +739,7 @@ public class BuyerNewOrderActivity extends AppCompatActivity {
                 }
             } catch (Exception e) {
                 Log.e(TAG, e.toString());
-                Toaster.show(rv_root, e.toString(), -2);
+                Toaster.show(rv_root, e.toString(), Snackbar.LENGTH_INDEFINITE);
                 e.printStackTrace();
             }
         }

@@ -40,6 +40,7 @@ import com.selretec.ebslwvt.R;
 import com.selretec.ebslwvt.utils.PrefManager;
 import com.selretec.ebslwvt.utils.Toaster;
 import com.google.android.material.textfield.TextInputLayout;
+import com.google.android.material.snackbar.Snackbar;
 
 import java.io.IOException;
 import java.text.DateFormat;
@@ -773,9 +774,9 @@ public class BuyerOrderDetailsActivity  extends AppCompatActivity {
                 boolean error = Jobject.getBoolean("error");
                 String msg = Jobject.getString("error_msg");
                 if(error){
-                    Toaster.show(findViewById(R.id.lrootview),msg,-2);
+                    Toaster.show(findViewById(R.id.lrootview),msg,Snackbar.LENGTH_INDEFINITE);
                 }else {
-                    Toaster.show(findViewById(R.id.lrootview),msg,-2);
+                    Toaster.show(findViewById(R.id.lrootview),msg,Snackbar.LENGTH_INDEFINITE);
                     reloadApp();
                 }
             }catch (Exception e){
@@ -858,9 +859,9 @@ public class BuyerOrderDetailsActivity  extends AppCompatActivity {
                 boolean error = Jobject.getBoolean("error");
                 String msg = Jobject.getString("error_msg");
                 if(error){
-                    Toaster.show(findViewById(R.id.lrootview),msg,-2);
+                    Toaster.show(findViewById(R.id.lrootview),msg,Snackbar.LENGTH_INDEFINITE);
                 }else {
-                    Toaster.show(findViewById(R.id.lrootview),msg,-2);
+                    Toaster.show(findViewById(R.id.lrootview),msg,Snackbar.LENGTH_INDEFINITE);
                     reloadApp();
                 }
             }catch (Exception e){

@@ -346,8 +346,8 @@ public class BuyerQuotationActivity extends AppCompatActivity {
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // 0 is RESULT_CANCELED, and the buttons come back only for that result code.
-        if (resultCode == 0) {
+        // The buttons come back only for RESULT_CANCELED.
+        if (resultCode == RESULT_CANCELED) {
             shareInvoice.setVisibility(View.VISIBLE);
             btnMakeOrder.setVisibility(View.VISIBLE);
             btnCreateContract.setVisibility(View.VISIBLE);

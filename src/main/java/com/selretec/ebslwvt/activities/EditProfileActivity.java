@@ -134,7 +134,7 @@ public class EditProfileActivity extends AppCompatActivity {
         @Override
         protected void onPreExecute() {
             super.onPreExecute();
-            getApplicationContext().getSharedPreferences("ah_firebase", 0);
+            getApplicationContext().getSharedPreferences("ah_firebase", MODE_PRIVATE);
             dialog = new ProgressDialog(EditProfileActivity.this);
             dialog.setMessage(getString(R.string.loading));
             dialog.show();

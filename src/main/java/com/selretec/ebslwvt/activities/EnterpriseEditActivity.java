@@ -317,7 +317,7 @@ public class EnterpriseEditActivity extends AppCompatActivity {
         @Override
         protected void onPreExecute() {
             super.onPreExecute();
-            getSharedPreferences("ah_firebase", 0);
+            getSharedPreferences("ah_firebase", MODE_PRIVATE);
             dialog = new ProgressDialog(EnterpriseEditActivity.this);
             dialog.setMessage(getString(R.string.uploading));
             dialog.show();

@@ -284,8 +284,7 @@ public class QuotationShareActivity extends AppCompatActivity {
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // 0 equals Activity.RESULT_CANCELED, which is the value this check tests for.
-        if (resultCode == 0){
+        if (resultCode == RESULT_CANCELED){
             // Show the buttons again when returning from the share chooser
             shareInvoice.setVisibility(View.VISIBLE);
             btnGoHome.setVisibility(View.VISIBLE);

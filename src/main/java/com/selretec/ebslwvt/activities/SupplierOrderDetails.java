@@ -29,6 +29,7 @@ import com.selretec.ebslwvt.R;
 import com.selretec.ebslwvt.utils.PrefManager;
 import com.selretec.ebslwvt.utils.Toaster;
 import com.google.android.material.textfield.TextInputLayout;
+import com.google.android.material.snackbar.Snackbar;
 
 import java.io.IOException;
 
@@ -419,11 +420,11 @@ public class SupplierOrderDetails extends AppCompatActivity {
 
                 if (error) {
                     // Show error
-                    Toaster.show(findViewById(R.id.lrootview), msg, -2);
+                    Toaster.show(findViewById(R.id.lrootview), msg, Snackbar.LENGTH_INDEFINITE);
                 } else {
                     // Payment recorded successfully
 
-                    Toaster.show(findViewById(R.id.lrootview), msg, -2);
+                    Toaster.show(findViewById(R.id.lrootview), msg, Snackbar.LENGTH_INDEFINITE);
 
                     // Update button visibility
                     bntConfirmOrder.setVisibility(View.GONE);
@@ -440,7 +441,7 @@ public class SupplierOrderDetails extends AppCompatActivity {
 
             } catch (Exception e) {
                 e.printStackTrace();
-                Toaster.show(findViewById(R.id.lrootview), getString(R.string.error_occured), -2);
+                Toaster.show(findViewById(R.id.lrootview), getString(R.string.error_occured), Snackbar.LENGTH_INDEFINITE);
             }
         }
 
@@ -513,10 +514,10 @@ public class SupplierOrderDetails extends AppCompatActivity {
 
                 if (error) {
                     // Show error
-                    Toaster.show(findViewById(R.id.lrootview), msg, -2);
+                    Toaster.show(findViewById(R.id.lrootview), msg, Snackbar.LENGTH_INDEFINITE);
                 } else {
 
-                    Toaster.show(findViewById(R.id.lrootview), msg, -2);
+                    Toaster.show(findViewById(R.id.lrootview), msg, Snackbar.LENGTH_INDEFINITE);
 
                     // Update button visibility
                     bntConfirmOrder.setVisibility(View.GONE);
@@ -599,11 +600,11 @@ public class SupplierOrderDetails extends AppCompatActivity {
 
                 if (error) {
                     // Show error
-                    Toaster.show(findViewById(R.id.lrootview), msg, -2);
+                    Toaster.show(findViewById(R.id.lrootview), msg, Snackbar.LENGTH_INDEFINITE);
                 } else {
                     // Decision submitted successfully
 
-                    Toaster.show(findViewById(R.id.lrootview), msg, -2);
+                    Toaster.show(findViewById(R.id.lrootview), msg, Snackbar.LENGTH_INDEFINITE);
 
                     // Update button visibility
                     bntConfirmOrder.setVisibility(View.GONE);

@@ -21,6 +21,7 @@ import android.view.MenuItem;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.Window;
+import android.webkit.WebSettings;
 import android.webkit.WebView;
 import android.widget.Button;
 import android.widget.EditText;
@@ -592,9 +593,9 @@ public class SupplierOrderInvoiceActivity extends AppCompatActivity {
                                 "<body><div class=\"doc_content\">" +
                                 str_complete_html + "</div></body></html>";
 
-                // Cache mode 2 is WebSettings.LOAD_NO_CACHE, so every load is rendered fresh.
+                // No cache, so every load is rendered fresh.
                 formatted_html_content.getSettings().setAppCacheEnabled(false);
-                formatted_html_content.getSettings().setCacheMode(2);
+                formatted_html_content.getSettings().setCacheMode(WebSettings.LOAD_NO_CACHE);
                 // loadDataWithBaseURL is used instead of loadData, so the '#' characters in the
                 // content are not taken as a URL fragment.
                 formatted_html_content.loadDataWithBaseURL("https://invoices.example/", webContent, "text/html", "UTF-8", null);

@@ -29,6 +29,7 @@ import com.selretec.ebslwvt.utils.PrefManager;
 import com.selretec.ebslwvt.utils.Toaster;
 import com.google.android.material.textfield.TextInputLayout;
 import com.google.gson.JsonObject;
+import com.google.android.material.snackbar.Snackbar;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -475,10 +476,10 @@ public class GmaCalculatorFragment extends Fragment {
                         boolean error = Jobject.getBoolean("error");
                         String msg = Jobject.getString("error_msg");
                         if (error) {
-                            Toaster.show(getActivity().findViewById(R.id.lrootview), msg, -2);
+                            Toaster.show(getActivity().findViewById(R.id.lrootview), msg, Snackbar.LENGTH_INDEFINITE);
 
                         } else {
-                            Toaster.show(getActivity().findViewById(R.id.lrootview), msg, -2);
+                            Toaster.show(getActivity().findViewById(R.id.lrootview), msg, Snackbar.LENGTH_INDEFINITE);
                             // Inputs are wiped only when the server reports no error. On every
                             // other path the user keeps what was entered and can submit again.
                             resetCalculator();

@@ -22,6 +22,7 @@ import android.widget.Spinner;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.fragment.app.Fragment;
+import com.google.android.material.snackbar.Snackbar;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
@@ -434,7 +435,7 @@ public class NewAssetsFragment extends Fragment implements TextWatcher {
                 boolean error = Jobject.getBoolean("error");
                 String msg = Jobject.getString("error_msg");
                 if (error)
-                    Toaster.show(view.findViewById(R.id.lrootview), msg, -2);
+                    Toaster.show(view.findViewById(R.id.lrootview), msg, Snackbar.LENGTH_INDEFINITE);
                 else {
                     // On success the text fields and farmer spinner are reset. The purchase date,
                     // asset type and payment mode keep their values.
@@ -443,10 +444,10 @@ public class NewAssetsFragment extends Fragment implements TextWatcher {
                     edt_asset_type.setText("");
                     edt_description.setText("");
                     farmerSpinner.setSelection(0);
-                    Toaster.show(view.findViewById(R.id.lrootview), getString(R.string.recorded), -2);
+                    Toaster.show(view.findViewById(R.id.lrootview), getString(R.string.recorded), Snackbar.LENGTH_INDEFINITE);
                 }
             } catch (Exception e) {
-                Toaster.show(view.findViewById(R.id.lrootview), getString(R.string.error_occured), -2);
+                Toaster.show(view.findViewById(R.id.lrootview), getString(R.string.error_occured), Snackbar.LENGTH_INDEFINITE);
             }
         }
     }

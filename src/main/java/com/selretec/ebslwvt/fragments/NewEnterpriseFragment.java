@@ -480,7 +480,7 @@ public class NewEnterpriseFragment extends Fragment {
         @Override
         protected void onPreExecute() {
             super.onPreExecute();
-            getContext().getSharedPreferences("ah_firebase", 0);
+            getContext().getSharedPreferences("ah_firebase", Context.MODE_PRIVATE);
             dialog = new ProgressDialog(getContext());
             dialog.setMessage("Uploading ...");
             dialog.show();

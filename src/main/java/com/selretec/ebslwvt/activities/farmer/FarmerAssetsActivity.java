@@ -365,7 +365,7 @@ public class FarmerAssetsActivity extends AppCompatActivity implements ItemClick
         @Override
         protected void onPreExecute() {
             super.onPreExecute();
-            getSharedPreferences("ah_firebase", 0); // 0 - for private mode
+            getSharedPreferences("ah_firebase", MODE_PRIVATE);
 
             loading_dialog = new ProgressDialog(FarmerAssetsActivity.this);
             loading_dialog.setMessage(getString(R.string.sending));

@@ -27,6 +27,7 @@ import com.selretec.ebslwvt.networking.RetrofitClientInstance;
 import com.selretec.ebslwvt.utils.PrefManager;
 import com.selretec.ebslwvt.utils.Toaster;
 import com.google.gson.JsonObject;
+import com.google.android.material.snackbar.Snackbar;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -219,14 +220,14 @@ public class FarmerEmploymentActivity extends AppCompatActivity {
                         // only printed and no message is shown.
                         String msg = Jobject.getString("error_msg");
                         if (error) {
-                            Toaster.show(findViewById(R.id.lrootview), msg, -2);
+                            Toaster.show(findViewById(R.id.lrootview), msg, Snackbar.LENGTH_INDEFINITE);
 
                         } else {
                             // Reload the saved record so the form shows it read-only
                             checkEmploymentDetails();
                             // The reload above is started before the message is shown. If it
                             // succeeds, updateUiValues locks the form.
-                            Toaster.show(findViewById(R.id.lrootview), msg, -2);
+                            Toaster.show(findViewById(R.id.lrootview), msg, Snackbar.LENGTH_INDEFINITE);
                         }
 
                     } catch (JSONException e) {
@@ -269,7 +270,7 @@ public class FarmerEmploymentActivity extends AppCompatActivity {
 
                         if (error) {
                             String msg = Jobject.getString("error_msg");
-                            Toaster.show(findViewById(R.id.lrootview), msg, -2);
+                            Toaster.show(findViewById(R.id.lrootview), msg, Snackbar.LENGTH_INDEFINITE);
 
                         } else {
                             // "data" is required whenever "error" is false. A missing key throws

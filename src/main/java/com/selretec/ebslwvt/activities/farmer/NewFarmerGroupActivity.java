@@ -17,6 +17,7 @@ import android.widget.Spinner;
 import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
+import com.google.android.material.snackbar.Snackbar;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
@@ -259,7 +260,7 @@ public class NewFarmerGroupActivity extends AppCompatActivity {
             // The dialog is dismissed before parsing, so it closes even when parsing fails.
             dialog.dismiss();
             if (response == null) {
-                Toaster.show(rv_root, getString(R.string.error_occured), -2);
+                Toaster.show(rv_root, getString(R.string.error_occured), Snackbar.LENGTH_INDEFINITE);
                 return;
             }
             try {
@@ -269,14 +270,13 @@ public class NewFarmerGroupActivity extends AppCompatActivity {
                 boolean error= Jobject.getBoolean("error");
                 String error_msg=Jobject.getString("error_msg");
 
-                // -2: message stays until dismissed
                 if(error){
-                    Toaster.show(rv_root,error_msg, -2);
+                    Toaster.show(rv_root,error_msg, Snackbar.LENGTH_INDEFINITE);
                 }
                 else {
                     // On success the server's message is shown as well, and the form is reset
                     // before the screen closes.
-                    Toaster.show(rv_root,error_msg, -2);
+                    Toaster.show(rv_root,error_msg, Snackbar.LENGTH_INDEFINITE);
                     regTypeSpinner.setSelection(0);
                     edt_group_description.setText("");
                     edt_group_name.setText("");

@@ -17,6 +17,7 @@ import android.widget.Spinner;
 import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
+import com.google.android.material.snackbar.Snackbar;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
@@ -269,14 +270,13 @@ public class NewHouseHoldActivity extends AppCompatActivity {
                 boolean error= Jobject.getBoolean("error");
                 String error_msg=Jobject.getString("error_msg");
 
-                // -2: message stays until dismissed
                 if(error){
-                    Toaster.show(rv_root,error_msg, -2);
+                    Toaster.show(rv_root,error_msg, Snackbar.LENGTH_INDEFINITE);
                 }
                 else {
                     // The success message comes from the same "error_msg" key. The form is reset
                     // before the screen closes.
-                    Toaster.show(rv_root,error_msg, -2);
+                    Toaster.show(rv_root,error_msg, Snackbar.LENGTH_INDEFINITE);
                     velnerabilitySpinner.setSelection(0);
                     edt_hh_description.setText("");
                     edt_hh_name.setText("");
@@ -292,7 +292,7 @@ public class NewHouseHoldActivity extends AppCompatActivity {
 
             } catch (Exception e) {
                 Log.e(TAG,e.toString());
-                Toaster.show(rv_root,getString(R.string.error_occured), -2);
+                Toaster.show(rv_root,getString(R.string.error_occured), Snackbar.LENGTH_INDEFINITE);
             }
         }
     }

@@ -26,6 +26,7 @@ import androidx.recyclerview.widget.DefaultItemAnimator;
 import androidx.recyclerview.widget.DividerItemDecoration;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
+import com.google.android.material.snackbar.Snackbar;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
@@ -145,7 +146,7 @@ public class SingleGroupActivity extends AppCompatActivity implements ItemClickL
         if (groupd_members_list_items.size() > 0) {
             showAddGroupLeaderDialog();
         } else {
-            Toaster.show(findViewById(R.id.lrootview), "Group has no members yet", -2);
+            Toaster.show(findViewById(R.id.lrootview), "Group has no members yet", Snackbar.LENGTH_INDEFINITE);
         }
     }
 
@@ -363,7 +364,7 @@ public class SingleGroupActivity extends AppCompatActivity implements ItemClickL
         protected void onPreExecute() {
             super.onPreExecute();
 
-            getSharedPreferences("ah_firebase", 0);
+            getSharedPreferences("ah_firebase", MODE_PRIVATE);
 
 
             loading_dialog = new ProgressDialog(SingleGroupActivity.this);
@@ -427,10 +428,10 @@ public class SingleGroupActivity extends AppCompatActivity implements ItemClickL
                 dialog.dismiss();
 
                 if (error) {
-                    Toaster.show(findViewById(R.id.lrootview), msg, -2);
+                    Toaster.show(findViewById(R.id.lrootview), msg, Snackbar.LENGTH_INDEFINITE);
 
                 } else {
-                    Toaster.show(findViewById(R.id.lrootview), "Updated.", -2);
+                    Toaster.show(findViewById(R.id.lrootview), "Updated.", Snackbar.LENGTH_INDEFINITE);
                     findViewById(R.id.add_hh_head).setVisibility(View.GONE);
 
                     // Reloads the members so the new leader is marked and placed first.
@@ -440,7 +441,7 @@ public class SingleGroupActivity extends AppCompatActivity implements ItemClickL
                 }
 
             } catch (Exception e) {
-                Toaster.show(findViewById(R.id.lrootview), "Error occured During posting", -2);
+                Toaster.show(findViewById(R.id.lrootview), "Error occured During posting", Snackbar.LENGTH_INDEFINITE);
 
             }
 
