@@ -264,8 +264,8 @@ public class CvtfStepTwoSignupActivity extends AppCompatActivity implements Text
         town_filter.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> adapterView, View mview, int pos,long id) {
-                Item mart = (Item)adapterView.getItemAtPosition(pos);
-                townSpinner.setSelection(town_adapter.getPosition(mart));
+                Item town = (Item)adapterView.getItemAtPosition(pos);
+                townSpinner.setSelection(town_adapter.getPosition(town));
             }
         });
 
@@ -275,10 +275,10 @@ public class CvtfStepTwoSignupActivity extends AppCompatActivity implements Text
         Cvtf_Village.setOnItemClickListener(new AdapterView.OnItemClickListener(){
             @Override
             public void onItemClick(AdapterView<?> adapterView, View mview, int pos, long id) {
-                Item mart = (Item)adapterView.getItemAtPosition(pos);
+                Item village = (Item)adapterView.getItemAtPosition(pos);
                 // The chosen village's id is kept in set_village and posted as village_id, with
                 // village_txt.
-                village_id = set_village = mart.getItemId();
+                village_id = set_village = village.getItemId();
                 Toast.makeText(CvtfStepTwoSignupActivity.this, set_village +"", Toast.LENGTH_SHORT).show();
             }
         });
@@ -637,14 +637,14 @@ public class CvtfStepTwoSignupActivity extends AppCompatActivity implements Text
 
                 for (int i = 0; i < main_response.length(); i++) {
                     JSONObject Jobject = main_response.getJSONObject(i);
-                    int siteId = Jobject.getInt("id");
-                    String siteName = Jobject.getString("name");
+                    int countryId = Jobject.getInt("id");
+                    String countryName = Jobject.getString("name");
 
-                    Item site = new Item();
-                    site.setItemId(siteId);
-                    site.setItemName(siteName);
+                    Item country = new Item();
+                    country.setItemId(countryId);
+                    country.setItemName(countryName);
 
-                    countries.add(site);
+                    countries.add(country);
 
                 }
                 country_adapter.notifyDataSetChanged();
@@ -843,14 +843,14 @@ int set_village = 0;
                 JSONArray main_response = new JSONArray(result);
                 for (int i = 0; i < main_response.length(); i++) {
                     JSONObject Jobject = main_response.getJSONObject(i);
-                    int villageId = Jobject.getInt("id");
-                    String villageName = Jobject.getString("name");
+                    int marketId = Jobject.getInt("id");
+                    String marketName = Jobject.getString("name");
 
-                    Item village = new Item();
-                    village.setItemId(villageId);
-                    village.setItemName(villageName);
+                    Item market = new Item();
+                    market.setItemId(marketId);
+                    market.setItemName(marketName);
 
-                    markets.add(village);
+                    markets.add(market);
                 }
                  market_adapter.notifyDataSetChanged();
             } catch (Exception e) {

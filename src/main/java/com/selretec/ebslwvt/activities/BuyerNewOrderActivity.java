@@ -159,7 +159,7 @@ public class BuyerNewOrderActivity extends AppCompatActivity {
     int package_weight;
     int paymentOption;
 
-    private List<Item> delivery_options = new ArrayList<>();
+    private List<Item> payment_options = new ArrayList<>();
     private List<Item> delivery_towns = new ArrayList<>();
     private List<Item> order_companies = new ArrayList<>();
 
@@ -252,19 +252,19 @@ public class BuyerNewOrderActivity extends AppCompatActivity {
         Item option_one = new Item();
         option_one.setItemId(1);
         option_one.setItemName(getString(R.string.upon_delivery));
-        delivery_options.add(option_one);
+        payment_options.add(option_one);
 
         Item option_two = new Item();
         option_two.setItemId(2);
         option_two.setItemName(getString(R.string.at_collection));
-        delivery_options.add(option_two);
+        payment_options.add(option_two);
 
         Item option_three = new Item();
         option_three.setItemId(3);
         option_three.setItemName(getString(R.string.as_per_credit_period));
-        delivery_options.add(option_three);
+        payment_options.add(option_three);
 
-        OptionsAdapter = new CustomSpinnerAdapter(BuyerNewOrderActivity.this, android.R.layout.simple_spinner_item, delivery_options);
+        OptionsAdapter = new CustomSpinnerAdapter(BuyerNewOrderActivity.this, android.R.layout.simple_spinner_item, payment_options);
         payment_option.setAdapter(OptionsAdapter);
 
         order_companies.add(new Item(1,""));
@@ -609,7 +609,7 @@ public class BuyerNewOrderActivity extends AppCompatActivity {
                     // "order_id" and "payment_method" must be present on success, or getInt throws
                     // into the catch below.
                     int order_id = Jobject.getInt("order_id");
-                    int payment_mode_str = Jobject.getInt("payment_method");
+                    int payment_mode = Jobject.getInt("payment_method");
                     // Clearing the quantity fires the text watcher, but calculateTotal ignores an
                     // empty field and keeps the last parsed quantity. Total_cost therefore still
                     // holds the submitted total when the dialog below shows it.
@@ -626,7 +626,7 @@ public class BuyerNewOrderActivity extends AppCompatActivity {
                     TextView payment_mode_txt = dialog.findViewById(R.id.payment_mode_txt);
                     order_id_txt.setText(getString(R.string.order_no) + " " + order_id);
                     order_total_txt.setText("("+getString(R.string.currency) + " " + MyApp.getValue(String.valueOf(Total_cost)));
-                    payment_mode_txt.setText(getString(R.string.payment_method) + " " + MyApp.getOrderPaymentMethod(payment_mode_str,BuyerNewOrderActivity.this));
+                    payment_mode_txt.setText(getString(R.string.payment_method) + " " + MyApp.getOrderPaymentMethod(payment_mode,BuyerNewOrderActivity.this));
                     finish.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View view) {
@@ -688,7 +688,7 @@ public class BuyerNewOrderActivity extends AppCompatActivity {
                                     getString(R.string.delivery_location)+": " + delivery_location + "\n\n" +
                                     getString(R.string.order_expires_on)+": " + order_expiry_date + "\n\n" +
                                     getString(R.string.buyer_message)+": " + message + "\n\n" +
-                                    getString(R.string.payment_method)+": " + MyApp.getOrderPaymentMethod(payment_mode_str,BuyerNewOrderActivity.this) + "\n\n" +
+                                    getString(R.string.payment_method)+": " + MyApp.getOrderPaymentMethod(payment_mode,BuyerNewOrderActivity.this) + "\n\n" +
                                     getString(R.string.total_value) + ": "+getString(R.string.currency) + MyApp.getValue(String.valueOf(Total_cost));
 
                             // Same details as the plain text above, plus the per-kg breakdown, tax
@@ -718,7 +718,7 @@ public class BuyerNewOrderActivity extends AppCompatActivity {
                                     "<tr><td>"+getString(R.string.tax_type)+"</td><td> "+tax_type+"</td></tr>"+
                                     "<tr><td>"+getString(R.string.tax_amount)+"</td><td>"+getString(R.string.currency) + " "+ MyApp.getValue(String.valueOf(tax_amount)) +"</td></tr>"+
                                     "<tr><td>"+getString(R.string.total_value_after_tax)+"</td><td>"+getString(R.string.currency) + ". "+ MyApp.getValue(String.valueOf(total_after_tax)) +"</td></tr>"+
-                                    "<tr><td>"+getString(R.string.payment_method)+"</td><td> " + MyApp.getOrderPaymentMethod(payment_mode_str,BuyerNewOrderActivity.this)+"</td></tr>"+
+                                    "<tr><td>"+getString(R.string.payment_method)+"</td><td> " + MyApp.getOrderPaymentMethod(payment_mode,BuyerNewOrderActivity.this)+"</td></tr>"+
                                     "<tr><td colspan=\"2\"></td></tr><tr><td colspan=\"2\" class=\"heading\">"+getString(R.string.official_use_only)+"</td></tr>"+
                                     "<tr><td>"+getString(R.string.ebsl_lpo_no)+"</td><td>#" + order_id+"</td></tr>"+
                                     "<tr><td>"+getString(R.string.internal_system_lpo_no)+"</td><td></td></tr>"+

@@ -185,7 +185,7 @@ public class BuyerOrderDetailsActivity  extends AppCompatActivity {
         tax_type = getIntent().getStringExtra("tax_type");
 
         Bundle b = getIntent().getExtras();
-        String someData = b.getString("action_id");
+        String action_id = b.getString("action_id");
 
         // getInt returns 0 when a key is missing or holds a non-int value. A zero order_id
         // therefore falls back first to an integer "action_id" and then to its string form.
@@ -193,8 +193,8 @@ public class BuyerOrderDetailsActivity  extends AppCompatActivity {
             order_id = fcm_order_id;
         }
 
-        if(order_id ==0 && Integer.parseInt(someData)>0){
-            order_id = Integer.parseInt(someData);
+        if(order_id ==0 && Integer.parseInt(action_id)>0){
+            order_id = Integer.parseInt(action_id);
         }
 
         setTitle(getString(R.string.order_no)+order_id+" "+getString(R.string.details));

@@ -268,11 +268,9 @@ public class BuyerQuotationActivity extends AppCompatActivity {
         DisplayMetrics displayMetrics = new DisplayMetrics();
         getWindowManager().getDefaultDisplay().getMetrics(displayMetrics);
         int width = 0, hight = 0;
-        // Despite its name, densityDpi holds the screen height in pixels. The page is therefore
-        // the display's width × height, e.g. 1080 × 2340.
-        float densityDpi = displayMetrics.heightPixels;
+        // The page is the display's width × height in pixels, e.g. 1080 × 2340.
         width = displayMetrics.widthPixels;
-        hight = (int) densityDpi;
+        hight = displayMetrics.heightPixels;
 
         PdfDocument document = new PdfDocument();
         PdfDocument.PageInfo pageInfo = new PdfDocument.PageInfo.Builder(width, hight, 1).create();

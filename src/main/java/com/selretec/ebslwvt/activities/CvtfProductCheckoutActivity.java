@@ -180,10 +180,10 @@ public class CvtfProductCheckoutActivity extends AppCompatActivity {
         buyerTypes.add(new Item(2, getString(R.string.mtf_order)));
         // Placeholder buyer with id 0, so the buyer spinner has a row before any fetch has
         // finished.
-        Item count = new Item();
-        count.setItemId(0);
-        count.setItemName(getString(R.string.select_a_buyer));
-        buyers.add(count);
+        Item placeholder = new Item();
+        placeholder.setItemId(0);
+        placeholder.setItemName(getString(R.string.select_a_buyer));
+        buyers.add(placeholder);
         buyer_type_adapter = new CustomSpinnerAdapter(this, android.R.layout.simple_spinner_item, buyerTypes);
         buyerTypeSpinner.setAdapter(buyer_type_adapter);
         buyer_adapter = new CustomSpinnerAdapter(this, android.R.layout.simple_spinner_item, buyers);

@@ -162,7 +162,7 @@ public class SupplierNewOrderDetailsActivity extends AppCompatActivity {
         grade = getIntent().getStringExtra("grade");
         variety = getIntent().getStringExtra("variety");
         delivery_location = getIntent().getStringExtra("delivery_location");
-        String someData = getIntent().getExtras().getString("action_id");
+        String action_id = getIntent().getExtras().getString("action_id");
 
         if (order_id == 0 && fcm_order_id > 0) {
             order_id = fcm_order_id;
@@ -171,8 +171,8 @@ public class SupplierNewOrderDetailsActivity extends AppCompatActivity {
         // Only reached while order_id is still 0, because && short-circuits. The "action_id"
         // string must then parse as an int. A null or non-numeric value makes Integer.parseInt
         // throw here.
-        if (order_id == 0 && Integer.parseInt(someData) > 0) {
-            order_id = Integer.parseInt(someData);
+        if (order_id == 0 && Integer.parseInt(action_id) > 0) {
+            order_id = Integer.parseInt(action_id);
         }
 
         // Sets the first button state from the status in the intent before any details arrive.

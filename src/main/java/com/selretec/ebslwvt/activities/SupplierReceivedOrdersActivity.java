@@ -188,7 +188,7 @@ public class SupplierReceivedOrdersActivity extends AppCompatActivity implements
         img4 = getIntent().getStringExtra("img4");
 
         Bundle b = getIntent().getExtras();
-        String someData = b.getString("action_id");
+        String action_id = b.getString("action_id");
 
         // activity_id comes from the first non-zero source: the int extra "activityId", then
         // "action_id" as an int, then "action_id" as a decimal string. Bundle's typed getters
@@ -200,9 +200,9 @@ public class SupplierReceivedOrdersActivity extends AppCompatActivity implements
         }
         // A string "action_id" must be a decimal integer because parseInt is not guarded here.
         // Values of 0 or below are ignored.
-        if (!TextUtils.isEmpty(someData) && activity_id == 0) {
-            if (Integer.parseInt(someData) > 0) {
-                activity_id = Integer.parseInt(someData);
+        if (!TextUtils.isEmpty(action_id) && activity_id == 0) {
+            if (Integer.parseInt(action_id) > 0) {
+                activity_id = Integer.parseInt(action_id);
             }
         }
 

@@ -82,9 +82,9 @@ public class AgriServiceSyncAdapter extends AbstractThreadedSyncAdapter {
                 String cropData = getCrops();
                 Log.e("Data Received", cropData);
 
-                // processCashbackFeed returns null when the JSON cannot be parsed.
-                Map<Integer, Agronomy> cashbackFeed = processCashbackFeed(cropData);
-                addUpdateDeleteLocalData(cashbackFeed, syncResult);
+                // processCropFeed returns null when the JSON cannot be parsed.
+                Map<Integer, Agronomy> cropFeed = processCropFeed(cropData);
+                addUpdateDeleteLocalData(cropFeed, syncResult);
             } finally {
                 if (stream != null) {
                     stream.close();
@@ -102,7 +102,7 @@ public class AgriServiceSyncAdapter extends AbstractThreadedSyncAdapter {
      * inserted. All operations go to one applyBatch call. The map is consumed, because matched
      * entries are removed from it.
      */
-    public void addUpdateDeleteLocalData(Map<Integer, Agronomy> CashbackMap, SyncResult syncResult) throws Exception {
+    public void addUpdateDeleteLocalData(Map<Integer, Agronomy> cropFeed, SyncResult syncResult) throws Exception {
 
         ContentResolver contentResolver = getContext().getContentResolver();
         int i = 0;
@@ -127,33 +127,33 @@ public class AgriServiceSyncAdapter extends AbstractThreadedSyncAdapter {
                 int views = c.getInt(6);
                 int order = c.getInt(8);
                 Log.e(TAG, " Views " + views);
-                Agronomy matchCashbacks = CashbackMap.get(trans_id);
-                if (matchCashbacks != null) {
+                Agronomy matchCrop = cropFeed.get(trans_id);
+                if (matchCrop != null) {
                     // Removing the match keeps it out of the insert loop below. Without this,
                     // every existing crop would be inserted again.
-                    CashbackMap.remove(trans_id);
-                    Log.e(TAG, "found " + matchCashbacks.getViews() + " Vs " + views);
+                    cropFeed.remove(trans_id);
+                    Log.e(TAG, "found " + matchCrop.getViews() + " Vs " + views);
                     // The row URI is keyed by TRANS_ID, e.g. TRANS_ID 42 gives .../crops_t/42.
                     Uri existingUri = CONTENT_URI.buildUpon().appendPath(Integer.toString(trans_id)).build();
                     // Only name, image URL, view count and audio URL are compared. A change to
                     // CROP_ID, LANGUAGE_ID or CUSTOM_ORDER alone issues no update. A null server
                     // string counts as unchanged.
-                    if ((matchCashbacks.getProduceName() != null && !matchCashbacks.getProduceName().equals(crop_name)) ||
-                            ((matchCashbacks.getImgUrl() != null && !matchCashbacks.getImgUrl().equals(img_url))) ||
-                            ((matchCashbacks.getViews() != views)) ||
-                            ((matchCashbacks.getAudioUrl() != null && !matchCashbacks.getAudioUrl().equals(audio_url)))
+                    if ((matchCrop.getProduceName() != null && !matchCrop.getProduceName().equals(crop_name)) ||
+                            ((matchCrop.getImgUrl() != null && !matchCrop.getImgUrl().equals(img_url))) ||
+                            ((matchCrop.getViews() != views)) ||
+                            ((matchCrop.getAudioUrl() != null && !matchCrop.getAudioUrl().equals(audio_url)))
                     ) {
                         // When an update is issued, every column is overwritten from the server
                         // entry.
                         batch.add(ContentProviderOperation.newUpdate(existingUri)
-                                .withValue("CROP_ID", matchCashbacks.getCropId())
-                                .withValue("LANGUAGE_ID", matchCashbacks.getLanguageId())
-                                .withValue("CROP_NAME", matchCashbacks.getProduceName())
-                                .withValue("IMG_URL", matchCashbacks.getImgUrl())
-                                .withValue("AUDIO_URL", matchCashbacks.getAudioUrl())
-                                .withValue("CROP_VIEWS", matchCashbacks.getViews())
-                                .withValue("TRANS_ID", matchCashbacks.getTrans_id())
-                                .withValue("CUSTOM_ORDER", matchCashbacks.getOrder())
+                                .withValue("CROP_ID", matchCrop.getCropId())
+                                .withValue("LANGUAGE_ID", matchCrop.getLanguageId())
+                                .withValue("CROP_NAME", matchCrop.getProduceName())
+                                .withValue("IMG_URL", matchCrop.getImgUrl())
+                                .withValue("AUDIO_URL", matchCrop.getAudioUrl())
+                                .withValue("CROP_VIEWS", matchCrop.getViews())
+                                .withValue("TRANS_ID", matchCrop.getTrans_id())
+                                .withValue("CUSTOM_ORDER", matchCrop.getOrder())
                                 .build());
                         Log.e(TAG, "Will update ");
                         syncResult.stats.numUpdates++;
@@ -172,7 +172,7 @@ public class AgriServiceSyncAdapter extends AbstractThreadedSyncAdapter {
             }
         }
         // Entries left here had no matching local row, so they become inserts.
-        for (Agronomy e : CashbackMap.values()) {
+        for (Agronomy e : cropFeed.values()) {
             batch.add(ContentProviderOperation.newInsert(CONTENT_URI)
                     .withValue("CROP_ID", e.getCropId())
                     .withValue("LANGUAGE_ID", e.getLanguageId())
@@ -195,8 +195,8 @@ public class AgriServiceSyncAdapter extends AbstractThreadedSyncAdapter {
      * keeps the last item. A missing key or malformed JSON anywhere returns null, never a partial
      * map.
      */
-    private Map<Integer, Agronomy> processCashbackFeed(String response) {
-        Map<Integer, Agronomy> cashbackFeed = new HashMap<>();
+    private Map<Integer, Agronomy> processCropFeed(String response) {
+        Map<Integer, Agronomy> cropFeed = new HashMap<>();
         try {
             JSONArray main_response = new JSONArray(response);
             for (int i = 0; i < main_response.length(); i++) {
@@ -219,9 +219,9 @@ public class AgriServiceSyncAdapter extends AbstractThreadedSyncAdapter {
                 crop.setAudioUrl(audioUrl);
                 crop.setTrans_id(rawId);
                 crop.setOrder(order);
-                cashbackFeed.put(crop.getTrans_id(), crop);
+                cropFeed.put(crop.getTrans_id(), crop);
             }
-            return cashbackFeed;
+            return cropFeed;
         } catch (Exception e) {
             return null;
         }

@@ -30,7 +30,7 @@ public class AgronomyAdapter extends RecyclerView.Adapter<AgronomyAdapter.ViewHo
     }
 
     @Override
-    public ViewHolder onCreateViewHolder(ViewGroup viewGroup, int position) {
+    public ViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
         View view = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.single_agronomy_row, viewGroup, false);
         return new ViewHolder(view);
     }

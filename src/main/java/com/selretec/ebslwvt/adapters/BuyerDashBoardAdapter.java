@@ -30,7 +30,7 @@ public class BuyerDashBoardAdapter extends RecyclerView.Adapter<BuyerDashBoardAd
     }
 
     @Override
-    public ViewHolder onCreateViewHolder(ViewGroup viewGroup, int position) {
+    public ViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
         View view = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.single_cv_row, viewGroup, false);
         return new ViewHolder(view);
     }

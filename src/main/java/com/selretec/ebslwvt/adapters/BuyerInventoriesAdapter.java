@@ -32,7 +32,7 @@ public class BuyerInventoriesAdapter extends RecyclerView.Adapter<BuyerInventori
     }
 
     @Override
-    public ViewHolder onCreateViewHolder(ViewGroup viewGroup, int position) {
+    public ViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
         View view = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.single_buyer_inventory, viewGroup, false);
         return new ViewHolder(view);
     }

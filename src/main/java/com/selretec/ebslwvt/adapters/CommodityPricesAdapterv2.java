@@ -80,23 +80,23 @@ public class CommodityPricesAdapterv2 extends RecyclerView.Adapter<RecyclerView.
         int type = holder.getItemViewType();
         switch (type){
             case LAYOUT_HEADER:
-                MyViewHolderHeader vaultItemHolder = (MyViewHolderHeader) holder;
+                MyViewHolderHeader headerHolder = (MyViewHolderHeader) holder;
                 // Header items need a non-null week; it becomes the section title in upper case.
-                vaultItemHolder.tvHeader.setText(listItemArrayList.get(position).getWeek().toUpperCase());
+                headerHolder.tvHeader.setText(listItemArrayList.get(position).getWeek().toUpperCase());
                 holder.itemView.setBackgroundColor(Color.WHITE);
                 break;
             default:
 //set your list item data from model to respected widgets here
-                MyViewHolderChild vaultItemHolder1 = (MyViewHolderChild) holder;
-                vaultItemHolder1.week.setText(listItemArrayList.get(position).getWeek());
-                vaultItemHolder1.cost.setText(listItemArrayList.get(position).getPrice());
+                MyViewHolderChild childHolder = (MyViewHolderChild) holder;
+                childHolder.week.setText(listItemArrayList.get(position).getWeek());
+                childHolder.cost.setText(listItemArrayList.get(position).getPrice());
 
-                vaultItemHolder1.start_date.setText(listItemArrayList.get(position).getStartDate());
-                vaultItemHolder1.end_date.setText(listItemArrayList.get(position).getEndDate());
-                vaultItemHolder1.gate_price.setText(listItemArrayList.get(position).getFGP());
+                childHolder.start_date.setText(listItemArrayList.get(position).getStartDate());
+                childHolder.end_date.setText(listItemArrayList.get(position).getEndDate());
+                childHolder.gate_price.setText(listItemArrayList.get(position).getFGP());
 
-                vaultItemHolder1.volume_traded.setText(listItemArrayList.get(position).getVolumeTraded());
-                vaultItemHolder1.comment.setText(listItemArrayList.get(position).getComments());
+                childHolder.volume_traded.setText(listItemArrayList.get(position).getVolumeTraded());
+                childHolder.comment.setText(listItemArrayList.get(position).getComments());
 
                 // Position counts headers too, so stripes follow adapter position. Parity is the
                 // reverse of CommodityPriceAdapter: even rows solid white, odd rows white at alpha

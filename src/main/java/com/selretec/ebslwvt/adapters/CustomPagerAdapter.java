@@ -52,18 +52,18 @@ public class CustomPagerAdapter extends PagerAdapter {
     public Object instantiateItem(ViewGroup container, int position) {
         View itemView = layoutInflater.inflate(R.layout.pager_chapters_item, container, false);
 
-        Agronomy userPitch = agronomyList.get(position);
+        Agronomy agronomy = agronomyList.get(position);
 
 
 
 
         mainHeader = itemView.findViewById(R.id.tv_main_header);
-        mainHeader.setText(MyApp.sentenceCase(userPitch.getProduceName()));
+        mainHeader.setText(MyApp.sentenceCase(agronomy.getProduceName()));
 
 
         main_content = itemView.findViewById(R.id.main_content);
         main_content.getSettings().setJavaScriptEnabled(true);
-        String customHtml = userPitch.getContent();
+        String customHtml = agronomy.getContent();
 
         // The content goes in unescaped so its markup renders, inside a page that loads style.css
         // from the app's assets.

@@ -255,11 +255,11 @@ public class AddProductFragment extends Fragment {
         taxtypes = MyApp.getTaxTypes(getContext());
 
         // prepare farmers
-        Item count = new Item();
+        Item placeholder = new Item();
         // Id 0 marks the placeholder entry; validatePassInputs rejects farmer 0.
-        count.setItemId(0);
-        count.setItemName(getString(R.string.select_seller));
-        farmers.add(count);
+        placeholder.setItemId(0);
+        placeholder.setItemName(getString(R.string.select_seller));
+        farmers.add(placeholder);
 
         // prepare farmer groups
         Item cpg = new Item();
@@ -1384,10 +1384,10 @@ public class AddProductFragment extends Fragment {
                         farmers.clear();
                         farmer_adapter.notifyDataSetChanged();
 
-                        Item count = new Item();
-                        count.setItemId(0);
-                        count.setItemName("Select Enterprise");
-                        farmers.add(count);
+                        Item placeholder = new Item();
+                        placeholder.setItemId(0);
+                        placeholder.setItemName("Select Enterprise");
+                        farmers.add(placeholder);
                         for (int i = 0; i < main_response.length(); i++) {
                             JSONObject Jobject = main_response.getJSONObject(i);
                             int enterprise_id = Jobject.getInt("id");
@@ -1470,10 +1470,10 @@ public class AddProductFragment extends Fragment {
                     if (main_response.length() > 0) {
                         farmers.clear();
                         farmer_adapter.notifyDataSetChanged();
-                        Item count = new Item();
-                        count.setItemId(0);
-                        count.setItemName(getString(R.string.select_farmer));
-                        farmers.add(count);
+                        Item placeholder = new Item();
+                        placeholder.setItemId(0);
+                        placeholder.setItemName(getString(R.string.select_farmer));
+                        farmers.add(placeholder);
                         for (int i = 0; i < main_response.length(); i++) {
                             JSONObject Jobject = main_response.getJSONObject(i);
                             int farmerId = Jobject.getInt("id");

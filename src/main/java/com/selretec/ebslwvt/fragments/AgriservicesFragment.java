@@ -633,12 +633,12 @@ public class AgriservicesFragment extends Fragment implements ItemClickListener,
 
                         JSONObject Jobject = JArray.getJSONObject(i);
                         int hhId = Jobject.getInt("id");
-                        String cpgName = Jobject.getString("name");
+                        String hhName = Jobject.getString("name");
                         int hh_count = Jobject.getInt("hh_farmer_count");
                         int hh_head = Jobject.getInt("head");
                         HouseHold hh = new HouseHold();
                         hh.setHouseHoldId(hhId);
-                        hh.setHhName(cpgName);
+                        hh.setHhName(hhName);
                         // Every household and farmer from this download is stored with sync status
                         // 1.
                         hh.setSyncStatus(1);

@@ -42,7 +42,7 @@ import org.json.JSONObject;
  */
 public class BuyerContractsListFragment extends Fragment implements ItemClickListener {
     private RecyclerViewEmptySupport recyclerView;
-    private EbslContractListAdapter recentActivitiesAdapter;
+    private EbslContractListAdapter contractsAdapter;
     private List<UbslContract> contractList = new ArrayList<>();
     private String TAG = "eBSLWVT";
     OkHttpClient client = MyApp.provideOkHttpClient();
@@ -82,15 +82,15 @@ public class BuyerContractsListFragment extends Fragment implements ItemClickLis
     }
     public void onViewCreated(View v, Bundle savedInstanceState) {
         super.onViewCreated(v, savedInstanceState);
-        recentActivitiesAdapter = new EbslContractListAdapter(contractList, getContext());
+        contractsAdapter = new EbslContractListAdapter(contractList, getContext());
 
         RecyclerView.LayoutManager mLayoutManager = new LinearLayoutManager(getContext());
         recyclerView.setLayoutManager(mLayoutManager);
         recyclerView.setItemAnimator(new DefaultItemAnimator());
         recyclerView.addItemDecoration(new DividerItemDecoration(getContext(), LinearLayoutManager.VERTICAL));
-        recyclerView.setAdapter(recentActivitiesAdapter);
+        recyclerView.setAdapter(contractsAdapter);
         // Set CustomClickListener for Recyckerview items
-        recentActivitiesAdapter.setClickListener(this);
+        contractsAdapter.setClickListener(this);
 
         new LoadContracts().execute();
     }
@@ -214,7 +214,7 @@ public class BuyerContractsListFragment extends Fragment implements ItemClickLis
                 // parse keeps the current list.
                 if(main_response.length() > 0 ) {
                     contractList.clear();
-                    recentActivitiesAdapter.notifyDataSetChanged();
+                    contractsAdapter.notifyDataSetChanged();
                 }
                 for( int i = 0; i < main_response.length();i++) {
                     JSONObject Jobject = main_response.getJSONObject(i);
@@ -276,7 +276,7 @@ public class BuyerContractsListFragment extends Fragment implements ItemClickLis
 
                     contractList.add(contract);
                 }
-                recentActivitiesAdapter.notifyDataSetChanged();
+                contractsAdapter.notifyDataSetChanged();
             }
             catch( Exception e) {
                 e.printStackTrace();

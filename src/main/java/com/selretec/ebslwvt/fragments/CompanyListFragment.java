@@ -84,8 +84,8 @@ public class CompanyListFragment extends Fragment implements ItemClickListener {
         Enterprise  enterprise = enterprisesList.get(position);
         Intent i = new Intent(getContext(), CompanyEditActivity.class);
         // Extra keys differ from the getter names. "id" carries the JSON "id" stored through
-        // setFarmerId, and "market" carries the JSON "market" stored through setCpgId.
-        i.putExtra("id", enterprise.getFarmerId());
+        // setEnterpriseId, and "market" carries the JSON "market" stored through setCpgId.
+        i.putExtra("id", enterprise.getEnterpriseId());
         i.putExtra("name", enterprise.getName());
         i.putExtra("phone", enterprise.getPhone());
         i.putExtra("photo", enterprise.getProfilePhoto());
@@ -171,7 +171,7 @@ public class CompanyListFragment extends Fragment implements ItemClickListener {
                     enterprise.setAssets(assets);
                     enterprise.setEmployees(employees);
                     enterprise.setCpgId(cpg);
-                    enterprise.setFarmerId(id);
+                    enterprise.setEnterpriseId(id);
                     enterprise.setIdNumber(idnum);
 
                     enterprisesList.add(enterprise);

@@ -85,9 +85,8 @@ public class EnterpriseListFragment extends Fragment implements ItemClickListene
         Enterprise enterprise = enterprisesList.get(position);
 
         Intent i = new Intent(getContext(), EnterpriseEditActivity.class);
-        // The enterprise's server id travels under "id" through getFarmerId, because setFarmerId
-        // is where it was stored.
-        i.putExtra("id", enterprise.getFarmerId());
+        // The enterprise's server id travels under "id".
+        i.putExtra("id", enterprise.getEnterpriseId());
         i.putExtra("name", enterprise.getName());
         i.putExtra("phone", enterprise.getPhone());
         i.putExtra("photo", enterprise.getProfilePhoto());
@@ -189,7 +188,7 @@ public class EnterpriseListFragment extends Fragment implements ItemClickListene
                     enterprise.setAssets(assets);
                     enterprise.setEmployees(employees);
                     enterprise.setCpgId(cpg);
-                    enterprise.setFarmerId(id);
+                    enterprise.setEnterpriseId(id);
                     enterprise.setIdNumber(idnum);
                     enterprise.setEmailAddress(email);
                     fetched.add(enterprise);

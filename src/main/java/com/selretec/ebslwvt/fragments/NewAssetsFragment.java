@@ -112,12 +112,12 @@ public class NewAssetsFragment extends Fragment implements TextWatcher {
         myCalendar = Calendar.getInstance();
 
         // Set Farmers Spinner
-        Item count = new Item();
+        Item placeholder = new Item();
         // Position 0 is a placeholder with id 0, and validateStaffInputs treats id 0 as no farmer
         // chosen.
-        count.setItemId(0);
-        count.setItemName(getString(R.string.select_farmer));
-        farmers.add(count);
+        placeholder.setItemId(0);
+        placeholder.setItemName(getString(R.string.select_farmer));
+        farmers.add(placeholder);
         // Farmers from the local database are shown first; FetchFarmers replaces them only if the
         // server returns at least one.
         farmers.addAll(db.getMyFarmersAsItems(PrefManager.getUser().getUserId()));
@@ -308,7 +308,7 @@ public class NewAssetsFragment extends Fragment implements TextWatcher {
             dialog.dismiss();
 
             try {
-                int marketId;
+                int farmerId;
                 JSONObject Jobject;
                 JSONArray main_response = new JSONArray(response);
 
@@ -317,29 +317,29 @@ public class NewAssetsFragment extends Fragment implements TextWatcher {
                 if (main_response.length() > 0) {
                     farmers.clear();
                     farmer_adapter.notifyDataSetChanged();
-                    Item count = new Item();
-                    count.setItemId(0);
-                    count.setItemName(getString(R.string.select_farmer));
+                    Item placeholder = new Item();
+                    placeholder.setItemId(0);
+                    placeholder.setItemName(getString(R.string.select_farmer));
 
-                    farmers.add(count);
+                    farmers.add(placeholder);
                 }
 
 
                 for (int i = 0; i < main_response.length(); i++) {
                     Jobject = main_response.getJSONObject(i);
                     // The server "id" becomes the item id and is later sent as farmer_id.
-                    marketId = Jobject.getInt("id");
+                    farmerId = Jobject.getInt("id");
                     String fname = Jobject.getString("fname");
                     String lname = Jobject.getString("lname");
                     Item farmer = new Item();
-                    farmer.setItemId(marketId);
+                    farmer.setItemId(farmerId);
                     farmer.setItemName(fname + " " + lname);
 
 
                     farmers.add(farmer);
 
                     Farmer item = new Farmer();
-                    item.setFarmerId(marketId);
+                    item.setFarmerId(farmerId);
                     item.setFirstname(fname);
                     item.setLastname(lname);
                     // mList receives the same Item instance as farmers, which the suggestion-click

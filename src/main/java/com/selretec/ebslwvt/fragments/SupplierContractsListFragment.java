@@ -41,7 +41,7 @@ import org.json.JSONObject;
  * contract as plain text and as an HTML table.
  */
 public class SupplierContractsListFragment extends Fragment implements ItemClickListener {
-    private EbslContractListAdapter recentActivitiesAdapter;
+    private EbslContractListAdapter contractsAdapter;
     private List<UbslContract> contractList = new ArrayList<>();
     private RecyclerViewEmptySupport recyclerView;
     private String TAG = "eBSLWVT";
@@ -77,14 +77,14 @@ public class SupplierContractsListFragment extends Fragment implements ItemClick
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
 
-        recentActivitiesAdapter = new EbslContractListAdapter(contractList, getContext());
+        contractsAdapter = new EbslContractListAdapter(contractList, getContext());
         RecyclerView.LayoutManager mLayoutManager = new LinearLayoutManager(getContext());
         recyclerView.setLayoutManager(mLayoutManager);
         recyclerView.setItemAnimator(new DefaultItemAnimator());
         recyclerView.addItemDecoration(new DividerItemDecoration(getContext(), LinearLayoutManager.VERTICAL));
 
-        recyclerView.setAdapter(recentActivitiesAdapter);
-        recentActivitiesAdapter.setClickListener(this);
+        recyclerView.setAdapter(contractsAdapter);
+        contractsAdapter.setClickListener(this);
         // Initial load; the refresh menu item starts the same task again.
         new LoadContracts().execute();
 
@@ -230,7 +230,7 @@ public class SupplierContractsListFragment extends Fragment implements ItemClick
                 JSONArray main_response = new JSONArray(response);
                 // Every reply, including an empty array, replaces the earlier rows.
                 contractList.clear();
-                recentActivitiesAdapter.notifyDataSetChanged();
+                contractsAdapter.notifyDataSetChanged();
                 // Every object must carry all keys read below; getInt also accepts a numeric
                 // string such as "12", anything else throws.
                 for (int i = 0; i < main_response.length(); i++) {
@@ -291,7 +291,7 @@ public class SupplierContractsListFragment extends Fragment implements ItemClick
                     contractList.add(item);
                 }
 
-                recentActivitiesAdapter.notifyDataSetChanged();
+                contractsAdapter.notifyDataSetChanged();
             } catch (Exception d) {
                 // Any failure while parsing lands here, after the dialog is already closed.
                 d.printStackTrace();

@@ -1,11 +1,11 @@
 package com.selretec.ebslwvt.models;
 
 /**
- * One enterprise or company of the officer's lists. The server id is kept through setFarmerId and
+ * One enterprise or company of the officer's lists. The server id is kept through setEnterpriseId and
  * the farmer group (for a company, the market) through setCpgId.
  */
 public class Enterprise {
-    private int farmerId;
+    private int enterpriseId;
     private String name;
     private String phone;
     private String profilePhoto;
@@ -19,12 +19,12 @@ public class Enterprise {
     private String employees;
     private String emailAddress;
 
-    public int getFarmerId() {
-        return farmerId;
+    public int getEnterpriseId() {
+        return enterpriseId;
     }
 
-    public void setFarmerId(int farmerId) {
-        this.farmerId = farmerId;
+    public void setEnterpriseId(int enterpriseId) {
+        this.enterpriseId = enterpriseId;
     }
 
     public String getName() {

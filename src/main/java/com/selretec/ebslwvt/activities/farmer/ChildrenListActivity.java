@@ -89,8 +89,8 @@ public class ChildrenListActivity extends AppCompatActivity implements ItemClick
         // notifies the adapter.
         new getChildren().execute();
 
-        ExtendedFloatingActionButton add_new_farmer = findViewById(R.id.asset_add_but);
-        add_new_farmer.setOnClickListener(new View.OnClickListener() {
+        ExtendedFloatingActionButton add_new_child = findViewById(R.id.asset_add_but);
+        add_new_child.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 startActivity(new Intent(ChildrenListActivity.this, NewChildActivity.class));

@@ -327,14 +327,14 @@ public class FarmerAssetsActivity extends AppCompatActivity implements ItemClick
 
                 for(int i=0;i<main_response.length();i++){
                     JSONObject Jobject = main_response.getJSONObject(i);
-                    int cpgId = Jobject.getInt("id");
+                    int assetId = Jobject.getInt("id");
                     String name = Jobject.getString("asset_name");
 
-                    Item group = new Item();
-                    group.setItemId(cpgId);
-                    group.setItemName(name);
+                    Item asset = new Item();
+                    asset.setItemId(assetId);
+                    asset.setItemName(name);
 
-                    assetList.add(group);
+                    assetList.add(asset);
                 }
                 assetListAdapter.notifyDataSetChanged();
 

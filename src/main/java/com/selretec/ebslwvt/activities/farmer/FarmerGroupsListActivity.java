@@ -81,8 +81,8 @@ public class FarmerGroupsListActivity extends AppCompatActivity implements ItemC
         groupListAdapter.setClickListener(this);
         new getgroups().execute();
 
-        ExtendedFloatingActionButton add_new_farmer=findViewById(R.id.asset_add_but);
-        add_new_farmer.setOnClickListener(new View.OnClickListener() {
+        ExtendedFloatingActionButton add_new_group=findViewById(R.id.asset_add_but);
+        add_new_group.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 startActivity(new Intent(FarmerGroupsListActivity.this, NewFarmerGroupActivity.class));

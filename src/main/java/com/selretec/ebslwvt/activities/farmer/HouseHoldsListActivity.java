@@ -86,8 +86,8 @@ public class HouseHoldsListActivity extends AppCompatActivity implements ItemCli
         // and notifies HHListAdapter. The field is never reassigned.
         new HouseHoldsListActivity.getHouseholds().execute();
 
-        ExtendedFloatingActionButton add_new_farmer = findViewById(R.id.asset_add_but);
-        add_new_farmer.setOnClickListener(new View.OnClickListener() {
+        ExtendedFloatingActionButton add_new_household = findViewById(R.id.asset_add_but);
+        add_new_household.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
 

@@ -792,12 +792,12 @@ public class NewChildActivity extends AppCompatActivity {
                         households.add(new Item(0, getString(R.string.select_household)));
                         for (int i = 0; i < main_response.length(); i++) {
                             JSONObject Jobject = main_response.getJSONObject(i);
-                            int cpgId = Jobject.getInt("id");
-                            String cpgName = Jobject.getString("name");
-                            Item cpg = new Item();
-                            cpg.setItemId(cpgId);
-                            cpg.setItemName(cpgName);
-                            households.add(cpg);
+                            int hhId = Jobject.getInt("id");
+                            String hhName = Jobject.getString("name");
+                            Item hh = new Item();
+                            hh.setItemId(hhId);
+                            hh.setItemName(hhName);
+                            households.add(hh);
                         }
 
                         households_adapter.notifyDataSetChanged();

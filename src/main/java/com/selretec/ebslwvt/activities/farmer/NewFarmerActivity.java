@@ -888,12 +888,12 @@ public class NewFarmerActivity extends AppCompatActivity {
                         households.add(new Item(0, getString(R.string.select_household)));
                         for (int i = 0; i < main_response.length(); i++) {
                             JSONObject Jobject = main_response.getJSONObject(i);
-                            int cpgId = Jobject.getInt("id");
-                            String cpgName = Jobject.getString("name");
-                            Item cpg = new Item();
-                            cpg.setItemId(cpgId);
-                            cpg.setItemName(cpgName);
-                            households.add(cpg);
+                            int hhId = Jobject.getInt("id");
+                            String hhName = Jobject.getString("name");
+                            Item hh = new Item();
+                            hh.setItemId(hhId);
+                            hh.setItemName(hhName);
+                            households.add(hh);
                         }
                         households_adapter.notifyDataSetChanged();
                     }
@@ -964,12 +964,12 @@ public class NewFarmerActivity extends AppCompatActivity {
                         s4ts.add(new Item(0, getString(R.string.no_st)));
                         for (int i = 0; i < main_response.length(); i++) {
                             JSONObject Jobject = main_response.getJSONObject(i);
-                            int cpgId = Jobject.getInt("id");
-                            String cpgName = Jobject.getString("name");
-                            Item cpg = new Item();
-                            cpg.setItemId(cpgId);
-                            cpg.setItemName(cpgName);
-                            s4ts.add(cpg);
+                            int s4tId = Jobject.getInt("id");
+                            String s4tName = Jobject.getString("name");
+                            Item s4tItem = new Item();
+                            s4tItem.setItemId(s4tId);
+                            s4tItem.setItemName(s4tName);
+                            s4ts.add(s4tItem);
                         }
                         s4ts_adapter.notifyDataSetChanged();
                     }

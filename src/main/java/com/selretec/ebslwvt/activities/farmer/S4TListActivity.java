@@ -86,13 +86,13 @@ public class S4TListActivity extends AppCompatActivity implements ItemClickListe
         recyclerView.addItemDecoration(new DividerItemDecoration(this, LinearLayoutManager.VERTICAL));
         recyclerView.setAdapter(groupListAdapter);
         groupListAdapter.setClickListener(this);
-        ExtendedFloatingActionButton add_new_farmer = findViewById(R.id.asset_add_but);
-        add_new_farmer.setOnClickListener(new View.OnClickListener() {
+        ExtendedFloatingActionButton add_new_s4t = findViewById(R.id.asset_add_but);
+        add_new_s4t.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
 //               open the registration form
-                Intent iNewFarmerReg = new Intent(S4TListActivity.this, NewS4TActivity.class);
-                startActivity(iNewFarmerReg);
+                Intent iNewS4tReg = new Intent(S4TListActivity.this, NewS4TActivity.class);
+                startActivity(iNewS4tReg);
                 // The list closes when the form opens. The form starts the list again after
                 // saving.
                 finish();

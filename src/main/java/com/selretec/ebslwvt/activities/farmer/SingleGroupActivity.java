@@ -293,7 +293,7 @@ public class SingleGroupActivity extends AppCompatActivity implements ItemClickL
         dialog.setContentView(R.layout.house_hold_set_head_popup);
 
 
-        final Spinner spinner_house_holds = (Spinner) dialog.findViewById(R.id.hh_members_spinner);
+        final Spinner spinner_members = (Spinner) dialog.findViewById(R.id.hh_members_spinner);
         TextView set_hh_header_txt=(TextView)dialog.findViewById(R.id.createText);
         set_hh_header_txt.setText(R.string.set_group_leader);
 
@@ -301,7 +301,7 @@ public class SingleGroupActivity extends AppCompatActivity implements ItemClickL
         Button submitButton = (Button) dialog.findViewById(R.id.bt_submit);
 
         pop_group_spinner_adapter = new CustomSpinnerAdapter(SingleGroupActivity.this, android.R.layout.simple_spinner_item, groupd_members_list_items);
-        spinner_house_holds.setAdapter(pop_group_spinner_adapter);
+        spinner_members.setAdapter(pop_group_spinner_adapter);
 
         submitButton.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -309,7 +309,7 @@ public class SingleGroupActivity extends AppCompatActivity implements ItemClickL
 
                 // The field is set before the request is sent. The reload that follows a
                 // successful post uses it to mark and raise the new leader.
-                group_leader_id = pop_group_spinner_adapter.getItem(spinner_house_holds.getSelectedItemPosition()).getItemId();
+                group_leader_id = pop_group_spinner_adapter.getItem(spinner_members.getSelectedItemPosition()).getItemId();
 
                 new postNewGLeader().execute();
 

@@ -256,7 +256,7 @@ public class SingleHouseholdActivity extends AppCompatActivity implements ItemCl
 
 
 
-        Spinner spinner_house_holds = dialog.findViewById(R.id.hh_members_spinner);
+        Spinner spinner_members = dialog.findViewById(R.id.hh_members_spinner);
         ImageView cancelButton = dialog.findViewById(R.id.cancelButton);
 
         Button submitButton = dialog.findViewById(R.id.bt_submit);
@@ -264,14 +264,14 @@ public class SingleHouseholdActivity extends AppCompatActivity implements ItemCl
 
         pop_hh_spinner_adapter = new CustomSpinnerAdapter(this, android.R.layout.simple_spinner_item,
                 house_holds_items);
-        spinner_house_holds.setAdapter(pop_hh_spinner_adapter);
+        spinner_members.setAdapter(pop_hh_spinner_adapter);
 
         submitButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 // The chosen id is written to the field before posting, because the post task
                 // reads hh_head_id when it runs. The field keeps this id even if the post fails.
-                int position = spinner_house_holds.getSelectedItemPosition();
+                int position = spinner_members.getSelectedItemPosition();
                 if (position < 0) return;
                 hh_head_id = pop_hh_spinner_adapter.getItem(position).getItemId();
                 new postNewhhHead().execute();

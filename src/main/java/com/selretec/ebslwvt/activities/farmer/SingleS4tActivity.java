@@ -346,8 +346,8 @@ public class SingleS4tActivity extends AppCompatActivity implements ItemClickLis
                     Date today = new Date();
                     // d_o_b must be "yyyy-MM-dd", for example "2010-03-15". A ParseException
                     // aborts the whole loop.
-                    SimpleDateFormat mas = new SimpleDateFormat("yyyy-MM-dd");
-                    Date date_of_birth = mas.parse(dob);
+                    SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd");
+                    Date date_of_birth = sdf.parse(dob);
 
                     // Age derived from d_o_b against today overrides the "age" field from the
                     // server.
@@ -516,7 +516,7 @@ public class SingleS4tActivity extends AppCompatActivity implements ItemClickLis
         dialog.setContentView(R.layout.house_hold_set_head_popup);
 
 
-        final Spinner spinner_house_holds = (Spinner) dialog.findViewById(R.id.hh_members_spinner);
+        final Spinner spinner_members = (Spinner) dialog.findViewById(R.id.hh_members_spinner);
         final ImageView cancelButton = (ImageView) dialog.findViewById(R.id.cancelButton);
         final Button submitButton = (Button) dialog.findViewById(R.id.bt_submit);
 
@@ -525,7 +525,7 @@ public class SingleS4tActivity extends AppCompatActivity implements ItemClickLis
         instructionsTextView.setText(R.string.set_s4t_leader);
 
         pop_group_spinner_adapter = new CustomSpinnerAdapter(this, android.R.layout.simple_spinner_item, groupd_members_list_items);
-        spinner_house_holds.setAdapter(pop_group_spinner_adapter);
+        spinner_members.setAdapter(pop_group_spinner_adapter);
 
         submitButton.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -533,7 +533,7 @@ public class SingleS4tActivity extends AppCompatActivity implements ItemClickLis
 
                 // The chosen id is stored in the field before posting because postNewGLeader reads
                 // group_leader_id when building its form.
-                group_leader_id = pop_group_spinner_adapter.getItem(spinner_house_holds.getSelectedItemPosition()).getItemId();
+                group_leader_id = pop_group_spinner_adapter.getItem(spinner_members.getSelectedItemPosition()).getItemId();
 
                 new postNewGLeader().execute();
             }
