@@ -127,7 +127,7 @@ public class BuyerSignupActivity extends AppCompatActivity {
 
         // Lifts StrictMode thread checks for this thread, so disk or network work on it is not
         // flagged.
-        if (Build.VERSION.SDK_INT > 8) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.FROYO) {
             StrictMode.ThreadPolicy policy = new StrictMode.ThreadPolicy.Builder().permitAll().build();
             StrictMode.setThreadPolicy(policy);
         }

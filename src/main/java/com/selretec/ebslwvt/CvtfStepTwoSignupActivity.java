@@ -157,7 +157,7 @@ public class CvtfStepTwoSignupActivity extends AppCompatActivity implements Text
         // or network access on the main thread is not flagged.
         int SDK_INT = Build.VERSION.SDK_INT;
         db = new DatabaseHelper(MyApp.getContext());
-        if (SDK_INT > 8)
+        if (SDK_INT > Build.VERSION_CODES.FROYO)
         {
             StrictMode.ThreadPolicy policy = new
                     StrictMode.ThreadPolicy.Builder().permitAll().build();

@@ -75,7 +75,7 @@ public class LoginActivity extends AppCompatActivity {
 
     db =  new DatabaseHelper(MyApp.getContext());
 
-    if (SDK_INT > 8)
+    if (SDK_INT > Build.VERSION_CODES.FROYO)
     {
       StrictMode.ThreadPolicy policy = new StrictMode.ThreadPolicy.Builder()
               .permitAll().build();
@@ -104,7 +104,7 @@ public class LoginActivity extends AppCompatActivity {
     Intent intent = new Intent(getApplicationContext(), RegisterStep1.class);
     Pair[] pairs = new Pair[1];
     pairs[0] = new Pair<View, String>(findViewById(R.id.register_link), "transition_register");
-    if (Build.VERSION.SDK_INT >= 21) {
+    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
       ActivityOptions options = ActivityOptions.makeSceneTransitionAnimation(LoginActivity.this, pairs);
       startActivity(intent, options.toBundle());
     } else {

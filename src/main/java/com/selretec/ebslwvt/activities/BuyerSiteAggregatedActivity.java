@@ -118,16 +118,16 @@ public class BuyerSiteAggregatedActivity extends AppCompatActivity implements It
     @Override
     public void onClick(View view, int position) {
         // position indexes the shared list, so it matches the adapter row.
-        Quotation crop = buyerDashboardList.get(position);
+        Quotation site = buyerDashboardList.get(position);
         Intent i = new Intent(BuyerSiteAggregatedActivity.this, BuyerCvAggregatedActivity.class);
         i.putExtra("cropid", crop_id);
         i.putExtra("cropname", crop_name);
         i.putExtra("cropimg",img_url);
         // Quotation is reused for site rows: the activity id carries site_id, Cpg the site name
         // and weight the quantity, as set in onPostExecute.
-        i.putExtra("siteid", crop.getActiviyId());
-        i.putExtra("sitename", crop.getCpg());
-        i.putExtra("sells1",crop.getWeight());
+        i.putExtra("siteid", site.getActiviyId());
+        i.putExtra("sitename", site.getCpg());
+        i.putExtra("sells1",site.getWeight());
         startActivity(i);
 
     }

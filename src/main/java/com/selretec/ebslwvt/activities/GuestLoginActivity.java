@@ -78,8 +78,8 @@ public class GuestLoginActivity extends AppCompatActivity {
         int SDK_INT = Build.VERSION.SDK_INT;
         db = new DatabaseHelper(MyApp.getContext());
         // super.onCreate, the layout, the bindings and the spinner setup all run only inside this
-        // branch, that is, only when SDK_INT is above 8.
-        if (SDK_INT > 8) {
+        // branch, that is, only when SDK_INT is above FROYO.
+        if (SDK_INT > Build.VERSION_CODES.FROYO) {
             // permitAll removes StrictMode checks for this thread, so disk and network calls made
             // on the main thread are not flagged.
             StrictMode.ThreadPolicy policy = new StrictMode.ThreadPolicy.Builder().permitAll().build();

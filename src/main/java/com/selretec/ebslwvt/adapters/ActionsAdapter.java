@@ -33,9 +33,9 @@ public class ActionsAdapter extends RecyclerView.Adapter<ActionsAdapter.ViewHold
     }
     @Override
     public void onBindViewHolder(ViewHolder holder, int position) {
-        ActionsObject new_list = actions_list.get(position);
-        holder.ActionTitle.setText(new_list.getActionTitle());
-        holder.ActionDesciption.setText(new_list.getActionDescription());
+        ActionsObject action = actions_list.get(position);
+        holder.ActionTitle.setText(action.getActionTitle());
+        holder.ActionDesciption.setText(action.getActionDescription());
     }
     @Override
     public int getItemCount() {

@@ -166,9 +166,9 @@ public class BuyerMainFragment extends Fragment implements  ItemClickListener {
                 // objects.
                 JSONArray main_response = new JSONArray(response);
                  for(int i=0; i<main_response.length(); i++){
-                     JSONArray main_Jobject = main_response.getJSONArray(i);
-                     for(int j=0; j<main_Jobject.length(); j++) {
-                         JSONObject Jobject = main_Jobject.getJSONObject(j);
+                     JSONArray cropArray = main_response.getJSONArray(i);
+                     for(int j=0; j<cropArray.length(); j++) {
+                         JSONObject Jobject = cropArray.getJSONObject(j);
                          int cropId = Jobject.getInt("crop_id");
                          int language_id = Jobject.getInt("language_id");
                          String cropName = Jobject.getString("name");

@@ -355,9 +355,8 @@ public class EventReportFragment extends Fragment {
             mCurrentPhotoPath = "";
         }
 
-        // A result code of 0 is RESULT_CANCELED, so a cancelled gallery or signature screen
-        // changes nothing.
-        if (resultCode != 0){
+        // A cancelled gallery or signature screen changes nothing.
+        if (resultCode != Activity.RESULT_CANCELED){
             switch(requestCode) {
                 case 0:
                     if(resultCode == Activity.RESULT_OK){
@@ -881,15 +880,15 @@ public class EventReportFragment extends Fragment {
                 for (int i = 0; i < main_response.length(); i++) {
 
                     JSONObject Jobject = main_response.getJSONObject(i);
-                    int ext_id = Jobject.getInt("crop_id");
-                    String ext_name = Jobject.getString("name");
+                    int cropId = Jobject.getInt("crop_id");
+                    String cropName = Jobject.getString("name");
                     int lang_id =  Jobject.getInt("language_id");
 
 
                     // Only modules in the app's current language are listed. Rows in other
                     // languages are skipped.
                     if (MyApp.getlanguageId() == lang_id) {
-                        Item item = new Item(ext_id, ext_name);
+                        Item item = new Item(cropId, cropName);
                         module_list.add(item);
                     }
                 }

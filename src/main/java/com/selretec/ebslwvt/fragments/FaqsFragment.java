@@ -44,7 +44,7 @@ public class FaqsFragment extends Fragment {
     private List<Quotation> quotationList = new ArrayList<>();
 
     private RecyclerViewEmptySupport recyclerView;
-    private FaqsAdapter notificationsAdapter;
+    private FaqsAdapter faqsAdapter;
 
     private String TAG = "eBSLWVT";
     @Override
@@ -61,12 +61,12 @@ public class FaqsFragment extends Fragment {
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        notificationsAdapter = new FaqsAdapter(quotationList,getContext());
+        faqsAdapter = new FaqsAdapter(quotationList,getContext());
         RecyclerView.LayoutManager mLayoutManager = new LinearLayoutManager(getContext());
         recyclerView.setLayoutManager(mLayoutManager);
         recyclerView.setItemAnimator(new DefaultItemAnimator());
         recyclerView.addItemDecoration(new DividerItemDecoration(getContext(), LinearLayoutManager.VERTICAL));
-        recyclerView.setAdapter(notificationsAdapter);
+        recyclerView.setAdapter(faqsAdapter);
 
         // Loading starts only after the adapter is attached, so rows added in onPostExecute have
         // an adapter to notify.
@@ -139,7 +139,7 @@ public class FaqsFragment extends Fragment {
                     quotation.setContent(content);
                     quotationList.add(quotation);
                 }
-                notificationsAdapter.notifyDataSetChanged();
+                faqsAdapter.notifyDataSetChanged();
 
             }catch (Exception e){
 

@@ -751,8 +751,8 @@ public class ConnectionReceiver extends BroadcastReceiver  {
             try {
                 // Unlike the other tasks, only "error" is required here, so a reply without
                 // "error_msg" still lets the aggregation row be deleted.
-                JSONObject one = new JSONObject(response);
-                boolean error = one.getBoolean("error");
+                JSONObject Jobject = new JSONObject(response);
+                boolean error = Jobject.getBoolean("error");
 
                 if (!error) {
                     Log.e(TAG, "Secceeded ");

@@ -266,8 +266,7 @@ public class ChildrenListActivity extends AppCompatActivity implements ItemClick
         i.putExtra("title", getString(R.string.child_details));
 
         // Gender 1 shows as male; any other value, including 0, shows as female.
-        int genderString = child.getGender() == 1 ? R.string.male : R.string.female;
-        String male_female = getString(genderString);
+        String male_female = getString(child.getGender() == 1 ? R.string.male : R.string.female);
 
         String sponsorship;
         if (child.getSponsored()) {
@@ -277,8 +276,7 @@ public class ChildrenListActivity extends AppCompatActivity implements ItemClick
         }
 
         // Marital status 1 shows as single; any other value shows as married.
-        int maritalStatus = child.getMaritalStatus() == 1 ? R.string.single : R.string.married;
-        String married = getString(maritalStatus);
+        String married = getString(child.getMaritalStatus() == 1 ? R.string.single : R.string.married);
 
         String parenting;
         // The mapping is inverted here: parenting 1 shows "no" and every other value shows "yes".

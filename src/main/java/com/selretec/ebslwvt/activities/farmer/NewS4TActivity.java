@@ -116,7 +116,7 @@ public class NewS4TActivity extends AppCompatActivity {
                 AlertDialog.Builder builder;
                 // On API 21 and later the dialog uses the platform Material light dialog theme.
                 // Older versions use the default theme.
-                if (android.os.Build.VERSION.SDK_INT >= 21) {
+                if (android.os.Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                     builder = new AlertDialog.Builder(NewS4TActivity.this, android.R.style.Theme_Material_Light_Dialog);
                 } else {
                     builder = new AlertDialog.Builder(NewS4TActivity.this);
