@@ -396,7 +396,7 @@ public class BuyerNewOrderActivity extends AppCompatActivity {
                         c.setTime(sdf.parse(dt));
                         c.add(Calendar.DATE, validity_days);
                         dt = sdf.format(c.getTime());
-                        order_expiry_date = dt.toString();
+                        order_expiry_date = dt;
                         order_validity_days_time.setText(getString(R.string.order_expires_on) + dt);
                     } catch (Exception e) {
                     }
@@ -419,7 +419,6 @@ public class BuyerNewOrderActivity extends AppCompatActivity {
      * wrap.
      */
     public void calculateTotal() throws NumberFormatException {
-        Total_cost = Total_cost;
         Editable editable_quantity = edt_quantity.getText();
         Editable editable_offer_price = offer_price.getText();
         if (editable_quantity != null && editable_quantity.length() >= 1) {

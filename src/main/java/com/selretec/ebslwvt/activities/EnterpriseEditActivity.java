@@ -103,7 +103,7 @@ public class EnterpriseEditActivity extends AppCompatActivity {
 
     private String TAG = "eBSLWVT";
 
-    CircleImageView navHeaderphoto;
+    CircleImageView photoPreview;
      private String photo_url = "";
     private String mCurrentPhotoPath = "";
 
@@ -121,7 +121,7 @@ public class EnterpriseEditActivity extends AppCompatActivity {
         setSupportActionBar(toolbar);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
-        navHeaderphoto = findViewById(R.id.imagePreviw);
+        photoPreview = findViewById(R.id.imagePreviw);
         // getExtras() must be non-null. Missing int extras read as 0.
         enterprise_id=getIntent().getExtras().getInt("id");
         name=getIntent().getStringExtra("name");
@@ -143,7 +143,7 @@ public class EnterpriseEditActivity extends AppCompatActivity {
         // throws. Five characters or fewer counts as no photo. Unlike the profile screen, this
         // value is used as a full URL.
         if (photo_url.length() > 5) {
-            Glide.with(this).load(photo_url).into(navHeaderphoto);
+            Glide.with(this).load(photo_url).into(photoPreview);
         }
 
         edt_fname.setText(name);

@@ -243,9 +243,8 @@ public class GoodsReceivedNoteActivity extends AppCompatActivity {
                 // Stays at the current time if delivery_date does not parse as yyyy-MM-dd.
                 java.util.Date out_date = new Date();
                 try {
-                    String from = delivery_date;
-                    SimpleDateFormat today_format = new SimpleDateFormat("yyyy-MM-dd");
-                    out_date = today_format.parse(from);
+                    SimpleDateFormat delivery_format = new SimpleDateFormat("yyyy-MM-dd");
+                    out_date = delivery_format.parse(delivery_date);
 
                 } catch (ParseException pe) {
                     pe.printStackTrace();

@@ -22,7 +22,7 @@ import java.util.List;
  */
 public class EbslContractListAdapter extends RecyclerView.Adapter<EbslContractListAdapter.ViewHolder>  {
 
-    List<UbslContract> quotationList;
+    List<UbslContract> contractList;
     private Context context;
     private ItemClickListener clickListener;
 
@@ -30,8 +30,8 @@ public class EbslContractListAdapter extends RecyclerView.Adapter<EbslContractLi
     /**
      * The list is held by reference; changes need a notify call to appear.
      */
-    public EbslContractListAdapter(List<UbslContract> quotationList, Context context) {
-        this.quotationList = quotationList;
+    public EbslContractListAdapter(List<UbslContract> contractList, Context context) {
+        this.contractList = contractList;
         this.context = context;
     }
 
@@ -80,7 +80,7 @@ public class EbslContractListAdapter extends RecyclerView.Adapter<EbslContractLi
     public void onBindViewHolder(EbslContractListAdapter.ViewHolder holder, int position) {
 
 
-        UbslContract contract = quotationList.get(position);
+        UbslContract contract = contractList.get(position);
 
         // The price is passed to MyApp.getValue as a String and shown after the currency label and
         // a space.
@@ -99,7 +99,7 @@ public class EbslContractListAdapter extends RecyclerView.Adapter<EbslContractLi
 
     @Override
     public int getItemCount() {
-        return quotationList.size();
+        return contractList.size();
     }
 
 

@@ -599,7 +599,7 @@ public class AddProductFragment extends Fragment {
                         c.setTime(sdf.parse(dt));
                         c.add(Calendar.DATE, validity_days);
                         dt = sdf.format(c.getTime());
-                        quotation_expiry_date = dt.toString();
+                        quotation_expiry_date = dt;
                         quotation_validity_days_time.setText("Quotation Expires on " + dt);
 
                     } catch (Exception ex) {
@@ -689,7 +689,7 @@ public class AddProductFragment extends Fragment {
             // 500. At a unit price of 20.0 the total amount is 20.0 * 500 = 10000.0. The unit
             // price is rounded to 2 decimals before multiplying.
             total_weight = Integer.parseInt(num_packages) * Integer.parseInt(quantity);
-            int i1 = Integer.parseInt(num_packages) * Integer.parseInt(amount);
+            int total_package_price = Integer.parseInt(num_packages) * Integer.parseInt(amount);
             double total_invoice_amount = MyApp.round((kg_price), 2) * total_weight;
 
             String package_type = packaging_adapter.getItem(packagingSpinner.getSelectedItemPosition()).getItemName();
@@ -708,13 +708,13 @@ public class AddProductFragment extends Fragment {
             final View dialogView = getLayoutInflater().inflate(R.layout.confirm_aggregation_details, null);
             dialogBuilder.setView(dialogView);
 
-            TextView editText = (TextView) dialogView.findViewById(R.id.product);
-            TextView Confirm = (Button) dialogView.findViewById(R.id.comfirm);
-            TextView Cancel = (Button) dialogView.findViewById(R.id.cancel);
+            TextView summary = (TextView) dialogView.findViewById(R.id.product);
+            TextView Confirm = (TextView) dialogView.findViewById(R.id.comfirm);
+            TextView Cancel = (TextView) dialogView.findViewById(R.id.cancel);
 
             unit = unitsAdapter.getItem(unitSpinner.getSelectedItemPosition()).getItemName();
 
-            editText.setText(quotation_str);
+            summary.setText(quotation_str);
             final androidx.appcompat.app.AlertDialog alertDialog = dialogBuilder.create();
             Confirm.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -800,7 +800,6 @@ public class AddProductFragment extends Fragment {
         availabiltyTime = edt_availability_time.getEditableText().toString();
         farmer = farmer_adapter.getItem(farmerSpinner.getSelectedItemPosition()).getItemId();
         price_type = price_type_adapter.getItem(priceTypeSpinner.getSelectedItemPosition()).getItemId();
-        tax_type = tax_type_adapter.getItem(taxTypeSpinner.getSelectedItemPosition()).getItemName();
         tax_type = tax_type_adapter.getItem(taxTypeSpinner.getSelectedItemPosition()).getItemName();
 
         // These compare text, so only an empty field or exactly "0" is rejected at this point.
@@ -1027,7 +1026,7 @@ public class AddProductFragment extends Fragment {
     private Bitmap resize(String path) {
         int maxWidth = 512;
         int maxHeight = 512;
-        Bitmap options = null;
+        Bitmap bitmap = null;
 
         BitmapFactory.Options opts = new BitmapFactory.Options();
 
@@ -1057,25 +1056,25 @@ public class AddProductFragment extends Fragment {
 
         if (Runtime.getRuntime().freeMemory() > bmSize) {
 
-            options = BitmapFactory.decodeFile(path, opts);
+            bitmap = BitmapFactory.decodeFile(path, opts);
         }
-        return options;
+        return bitmap;
     }
 
 
     /**
-     * outFile is the source path and inFile is only the target file name inside Pictures/ebsl. The
+     * sourcePath is the source path and targetName is only the target file name inside Pictures/ebsl. The
      * bitmap is fully decoded before the output stream opens, so source and target may be the same
      * file, as the gallery branch relies on. The output is re-encoded as JPEG at quality 50.
      */
-    public void save(String outFile, String inFile) {
+    public void save(String sourcePath, String targetName) {
         try {
-            Bitmap bmp = resize(outFile);
+            Bitmap bmp = resize(sourcePath);
             if (bmp == null) return;
             String path = getActivity().getExternalFilesDir(Environment.DIRECTORY_PICTURES) + File.separator +
                     "ebsl" + File.separator;
 
-            String fileName = path + inFile;
+            String fileName = path + targetName;
             File file = new File(fileName);
             FileOutputStream fOut = new FileOutputStream(file);
             bmp.compress(Bitmap.CompressFormat.JPEG, 50, fOut);
@@ -1231,7 +1230,7 @@ public class AddProductFragment extends Fragment {
             try {
                 is = context.getContentResolver().openInputStream(uri);
                 Bitmap bmp = BitmapFactory.decodeStream(is);
-                return writeToTempImageAndGetPathUri(context, bmp, fileName).toString();
+                return writeToTempImageAndGetPath(context, bmp, fileName);
             } catch (Exception e) {
                 e.printStackTrace();
             } finally {
@@ -1251,7 +1250,7 @@ public class AddProductFragment extends Fragment {
      * Writes the bitmap as JPEG quality 100 and returns the target path even if writing failed;
      * only a toast reports the failure.
      */
-    public static String writeToTempImageAndGetPathUri(Context inContext, Bitmap inImage, String fileName) {
+    public static String writeToTempImageAndGetPath(Context inContext, Bitmap inImage, String fileName) {
         String file_path = inContext.getExternalFilesDir(Environment.DIRECTORY_PICTURES) + File.separator + "ebsl";
         File dir = new File(file_path);
         if (!dir.exists())
@@ -1393,10 +1392,10 @@ public class AddProductFragment extends Fragment {
                             int enterprise_id = Jobject.getInt("id");
                             String name = Jobject.getString("fname");
 
-                            Item farmer = new Item();
-                            farmer.setItemId(enterprise_id);
-                            farmer.setItemName(name);
-                            farmers.add(farmer);
+                            Item enterprise = new Item();
+                            enterprise.setItemId(enterprise_id);
+                            enterprise.setItemName(name);
+                            farmers.add(enterprise);
                         }
                         farmer_adapter.notifyDataSetChanged();
                     }

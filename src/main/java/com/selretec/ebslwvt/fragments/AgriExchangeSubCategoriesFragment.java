@@ -177,8 +177,8 @@ public class AgriExchangeSubCategoriesFragment extends Fragment implements ItemC
                     CategoryAdapter.notifyDataSetChanged();
                 }
             }
-            catch( Exception ignored) {
-                Log.e(TAG, "error in parsing categories", ignored);
+            catch( Exception e) {
+                Log.e(TAG, "error in parsing categories", e);
             }
         }
     }

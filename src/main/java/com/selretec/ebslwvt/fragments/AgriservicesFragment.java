@@ -561,13 +561,13 @@ public class AgriservicesFragment extends Fragment implements ItemClickListener,
                     for (int i=0;i < JArray.length(); i++){
 
                         JSONObject Jobject = JArray.getJSONObject(i);
-                        int cpgId = Jobject.getInt("id");
-                        String cpgName = Jobject.getString("name");
-                        Item cpg = new Item();
-                        cpg.setItemId(cpgId);
-                        cpg.setItemName(cpgName);
-                        db.deleteS4t(cpgId);
-                        db.createS4T(cpg);
+                        int s4tId = Jobject.getInt("id");
+                        String s4tName = Jobject.getString("name");
+                        Item s4t = new Item();
+                        s4t.setItemId(s4tId);
+                        s4t.setItemName(s4tName);
+                        db.deleteS4t(s4tId);
+                        db.createS4T(s4t);
                     }
                     Log.e(TAG, "S4Ts populated");
 

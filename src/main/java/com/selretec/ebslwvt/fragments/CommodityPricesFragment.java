@@ -336,9 +336,9 @@ public class CommodityPricesFragment extends Fragment {
 
 
                     String sec_header = data.getString("month");
-                    HeaderModel subscriptionModel = new HeaderModel();
-                    subscriptionModel.setHeader(sec_header.toString());
-                    PriceList.add(subscriptionModel);
+                    HeaderModel monthHeader = new HeaderModel();
+                    monthHeader.setHeader(sec_header);
+                    PriceList.add(monthHeader);
 
                     JSONArray prices = data.getJSONArray("results");
 
@@ -590,13 +590,13 @@ public class CommodityPricesFragment extends Fragment {
                 for (int i = 0; i < main_response.length(); i++) {
                     JSONObject Jobject = main_response.getJSONObject(i);
 
-                    int marketId = Jobject.getInt("id");
-                    String marketName = Jobject.getString("name");
+                    int townId = Jobject.getInt("id");
+                    String townName = Jobject.getString("name");
 
 
                     Item town = new Item();
-                    town.setItemId(marketId);
-                    town.setItemName(marketName);
+                    town.setItemId(townId);
+                    town.setItemName(townName);
                     towns.add(town);
                 }
                 // A parse failure is only printed, with no message shown to the user.

@@ -436,9 +436,9 @@ public class GmaCalculatorFragment extends Fragment {
         // decimal separator can be a comma. The other amounts use Double.toString: they are not
         // rounded, always use a dot, and large values switch to exponent form, e.g. 1.0E7 for ten
         // million.
-        params.put("seed_cost", "" + String.format("%1.2f", seed_total));
-        params.put("chemicals_cost", "" + String.format("%1.2f", chemicals_total));
-        params.put("manure_cost", "" + String.format("%1.2f", manure_total));
+        params.put("seed_cost", String.format("%1.2f", seed_total));
+        params.put("chemicals_cost", String.format("%1.2f", chemicals_total));
+        params.put("manure_cost", String.format("%1.2f", manure_total));
         params.put("packaging_cost", String.format("%1.2f", sacks_total));
         params.put("land_preparation", "" + land_prep_d);
         params.put("ridging", "" + ridging_d);

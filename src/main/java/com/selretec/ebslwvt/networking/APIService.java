@@ -28,7 +28,7 @@ public interface APIService {
     Call<JsonObject> getWeatherForecast(@Query("key") String key, @Query("q") String q, @Query("aqi") String aqi, @Query("days") String days);
 
     @GET("index.php/app/ebslpi//s4ts")
-    Call<List<Item>> getFacilitatorS4ts1(@Query("villageid") int villageid);
+    Call<List<Item>> getFacilitatorS4ts(@Query("villageid") int villageid);
 
     @GET("index.php/app/ebslpi//s4ts_by_group_leader")
     Call<List<Item>> getFarmerGroupLeaderS4ts(@Query("userid") int userid);
@@ -54,7 +54,7 @@ public interface APIService {
 
     @FormUrlEncoded
     @POST("index.php/app/ebslpi/farmer_employment_record")
-    Call<JsonObject> newFarmerEmploymentRecord1(@FieldMap Map<String, String> fields);
+    Call<JsonObject> newFarmerEmploymentRecord(@FieldMap Map<String, String> fields);
 
 
     @FormUrlEncoded

@@ -201,7 +201,7 @@ public class FarmerEmploymentActivity extends AppCompatActivity {
         params.put("farmer_id", "" + PrefManager.getCurrentFarmerId());
 
 
-        Call<JsonObject> call = service.newFarmerEmploymentRecord1(params);
+        Call<JsonObject> call = service.newFarmerEmploymentRecord(params);
         // The dialog field is replaced on every request, and each callback dismisses whatever
         // dialog the field holds at that moment.
         dialog = new ProgressDialog(this);

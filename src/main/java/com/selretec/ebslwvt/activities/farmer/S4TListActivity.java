@@ -112,7 +112,7 @@ public class S4TListActivity extends AppCompatActivity implements ItemClickListe
         if (PrefManager.getUserType() == 7) {
             call = api_service.getFarmerGroupLeaderS4ts(userid);
         } else {
-            call = api_service.getFacilitatorS4ts1(village_id);
+            call = api_service.getFacilitatorS4ts(village_id);
         }
 //        show loading dialog
         final ProgressDialog progress = new ProgressDialog(this);
@@ -190,20 +190,20 @@ public class S4TListActivity extends AppCompatActivity implements ItemClickListe
 
         try {
             for (int i = 0; i < response.size(); i++) {
-                int cpgId = response.get(i).getItemId();
-                String cpgName = response.get(i).getItemName();
+                int s4tId = response.get(i).getItemId();
+                String s4tName = response.get(i).getItemName();
                 int farmer_count = response.get(i).getItemCount();
                 int group_leader = response.get(i).getHh_head();
 
 
                 Item group = new Item();
-                group.setItemId(cpgId);
-                group.setItemName(cpgName);
+                group.setItemId(s4tId);
+                group.setItemName(s4tName);
                 group.setItemCount(farmer_count);
                 group.setHh_head(group_leader);
                 // Deleting and then creating by id replaces any cached row for that group, so
                 // repeat loads do not duplicate rows.
-                this.db.deleteS4t(cpgId);
+                this.db.deleteS4t(s4tId);
 
                 this.db.createS4T(group);
 
