@@ -325,8 +325,8 @@ public class BuyerSignupActivity extends AppCompatActivity {
         protected String doInBackground(String... params) {
 
             File sourceFile = new File(mCurrentPhotoPath);
-            final MediaType MEDIA_TYPE_PNG = MediaType.parse("image/*");
-            int compressionRatio = 25; // JPEG quality (0-100)
+            final MediaType MEDIA_TYPE_IMAGE = MediaType.parse("image/*");
+            int jpegQuality = 25; // JPEG quality (0-100)
 
             try {
                 Bitmap bitmap = BitmapFactory.decodeFile(sourceFile.getPath());
@@ -352,7 +352,7 @@ public class BuyerSignupActivity extends AppCompatActivity {
                 // reduced image and the picked photo stays as it was.
                 File compressedFile = new File(getCacheDir(), sourceFile.getName());
                 OutputStream fOut = new BufferedOutputStream(new FileOutputStream(compressedFile));
-                bout.compress(Bitmap.CompressFormat.JPEG, compressionRatio, fOut);
+                bout.compress(Bitmap.CompressFormat.JPEG, jpegQuality, fOut);
                 fOut.flush();
                 fOut.close();
                 sourceFile = compressedFile;
@@ -373,7 +373,7 @@ public class BuyerSignupActivity extends AppCompatActivity {
             // Values joined with "" are sent as text, so a null companyEmail is posted as "null".
             formBody = new MultipartBody.Builder()
                     .setType(MultipartBody.FORM)
-                    .addFormDataPart("profile_photo", filename, RequestBody.create(MEDIA_TYPE_PNG, sourceFile))
+                    .addFormDataPart("profile_photo", filename, RequestBody.create(MEDIA_TYPE_IMAGE, sourceFile))
                     .addFormDataPart("fname", firstname)
                     .addFormDataPart("lname", lastname)
                     .addFormDataPart("phone", phone)

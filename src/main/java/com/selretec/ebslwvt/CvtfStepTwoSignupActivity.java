@@ -437,10 +437,10 @@ public class CvtfStepTwoSignupActivity extends AppCompatActivity implements Text
 
         @Override
         protected String doInBackground(String... params) {
-            int compressionRatio = 25;
+            int jpegQuality = 25;
             File sourceFile = new File(mCurrentPhotoPath);
 
-            final MediaType MEDIA_TYPE_PNG = MediaType.parse("image/*");
+            final MediaType MEDIA_TYPE_IMAGE = MediaType.parse("image/*");
 
             try {
                 //this is the file to be uploaded.
@@ -466,7 +466,7 @@ public class CvtfStepTwoSignupActivity extends AppCompatActivity implements Text
                 File compressedFile = new File(getCacheDir(), sourceFile.getName());
                 OutputStream fOut = new BufferedOutputStream(new FileOutputStream(compressedFile));
 
-                b2.compress(Bitmap.CompressFormat.JPEG, compressionRatio, fOut);
+                b2.compress(Bitmap.CompressFormat.JPEG, jpegQuality, fOut);
                 fOut.flush();
                 fOut.close();
                 sourceFile = compressedFile;
@@ -483,7 +483,7 @@ public class CvtfStepTwoSignupActivity extends AppCompatActivity implements Text
             // Field names and values form the server contract. Numeric ids are sent as text, with
             // 0 meaning "not chosen".
             RequestBody formBody = new MultipartBody.Builder().setType(MultipartBody.FORM)
-                    .addFormDataPart("profile_photo", filename, RequestBody.create(MEDIA_TYPE_PNG, sourceFile))
+                    .addFormDataPart("profile_photo", filename, RequestBody.create(MEDIA_TYPE_IMAGE, sourceFile))
                     .addFormDataPart("fname", firstname)
                     .addFormDataPart("lname", lastname)
                     .addFormDataPart("phone", phone)

@@ -890,9 +890,9 @@ public class HouseHoldEditActivity extends AppCompatActivity {
         @Override
         protected String doInBackground(String... strings) {
             // Compress Image
-            int compressionRatio = 20;
+            int jpegQuality = 20;
             File sourceFile = new File(photo_url);
-            final MediaType MEDIA_TYPE_PNG = MediaType.parse("image/*");
+            final MediaType MEDIA_TYPE_IMAGE = MediaType.parse("image/*");
             // Compression failure is logged only. The upload then continues with whatever file
             // remains.
             try {
@@ -900,7 +900,7 @@ public class HouseHoldEditActivity extends AppCompatActivity {
                 File compressedFile = new File(getCacheDir(), sourceFile.getName());
                 FileOutputStream out = new FileOutputStream(compressedFile);
                 try {
-                    bitmap.compress(Bitmap.CompressFormat.JPEG, compressionRatio, out);
+                    bitmap.compress(Bitmap.CompressFormat.JPEG, jpegQuality, out);
                 } finally {
                     out.close();
                 }
@@ -917,7 +917,7 @@ public class HouseHoldEditActivity extends AppCompatActivity {
                     formBody = new MultipartBody.Builder()
                             .setType(MultipartBody.FORM)
                             .addFormDataPart("profile_photo", filename,
-                                    RequestBody.create(MEDIA_TYPE_PNG, sourceFile))
+                                    RequestBody.create(MEDIA_TYPE_IMAGE, sourceFile))
                             .addFormDataPart("fname", firstname)
                             .addFormDataPart("lname", lastname)
                             .addFormDataPart("phone", phone)

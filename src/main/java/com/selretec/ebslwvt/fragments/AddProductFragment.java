@@ -1301,7 +1301,7 @@ public class AddProductFragment extends Fragment {
      * memory or an undecodable file, is logged and the file is left as it was.
      */
     private void camImageResize(File myf) {
-        MediaType MEDIA_TYPE_PNG = MediaType.parse("image/*");
+        MediaType MEDIA_TYPE_IMAGE = MediaType.parse("image/*");
         try {
             Bitmap bitmap = BitmapFactory.decodeFile(myf.getPath());
             int inWidth = bitmap.getWidth();
@@ -1578,7 +1578,7 @@ public class AddProductFragment extends Fragment {
 
     private class onlineAggregate extends AsyncTask<String, Void, String> {
         ProgressDialog dialog;
-        final MediaType MEDIA_TYPE_PNG = MediaType.parse("image/*");
+        final MediaType MEDIA_TYPE_IMAGE = MediaType.parse("image/*");
         File file, file2, file3, file4;
         int site_id = PrefManager.getUser().getSiteId();
         int village_id = PrefManager.getUser().getVillageId();
@@ -1614,24 +1614,24 @@ public class AddProductFragment extends Fragment {
             if (selectedPostImg != null && selectedPostImg.length() > 0) {
                 file = new File(selectedPostImg);
                 camImageResize(file);
-                builder.addFormDataPart("images[]", file.getName(), RequestBody.create(MEDIA_TYPE_PNG, file));
+                builder.addFormDataPart("images[]", file.getName(), RequestBody.create(MEDIA_TYPE_IMAGE, file));
             }
 
             if (selectedPostImg2 != null && selectedPostImg2.length() > 0) {
                 file2 = new File(selectedPostImg2);
                 camImageResize(file2);
-                builder.addFormDataPart("images[]", file2.getName(), RequestBody.create(MEDIA_TYPE_PNG, file2));
+                builder.addFormDataPart("images[]", file2.getName(), RequestBody.create(MEDIA_TYPE_IMAGE, file2));
             }
 
             if (selectedPostImg3 != null && selectedPostImg3.length() > 0) {
                 file3 = new File(selectedPostImg3);
                 camImageResize(file3);
-                builder.addFormDataPart("images[]", file3.getName(), RequestBody.create(MEDIA_TYPE_PNG, file3));
+                builder.addFormDataPart("images[]", file3.getName(), RequestBody.create(MEDIA_TYPE_IMAGE, file3));
             }
             if (selectedPostImg4 != null && selectedPostImg4.length() > 0) {
                 file4 = new File(selectedPostImg4);
                 camImageResize(file4);
-                builder.addFormDataPart("images[]", file4.getName(), RequestBody.create(MEDIA_TYPE_PNG, file4));
+                builder.addFormDataPart("images[]", file4.getName(), RequestBody.create(MEDIA_TYPE_IMAGE, file4));
             }
 
             // Everything below comes from fields filled by validatePassInputs and submit, so those

@@ -1097,7 +1097,7 @@ public class EventReportFragment extends Fragment {
         protected String doInBackground(String... params) {
 
             // JPEG quality on the 0 to 100 scale used by Bitmap.compress.
-            int compressionRatio = 25; // JPEG quality used when recompressing the photo
+            int jpegQuality = 25; // JPEG quality used when recompressing the photo
 
             File sourceFile = new File(mCurrentPhotoPath);
             if (loc != null) {
@@ -1105,8 +1105,8 @@ public class EventReportFragment extends Fragment {
                 latitude = loc.getLatitude();
             }
 
-            final MediaType MEDIA_TYPE_PNG;
-            MEDIA_TYPE_PNG = MediaType.parse("image/*");
+            final MediaType MEDIA_TYPE_IMAGE;
+            MEDIA_TYPE_IMAGE = MediaType.parse("image/*");
             try {
                 Bitmap bitmap = BitmapFactory.decodeFile(sourceFile.getPath());
                 // Writes the recompressed JPEG to a copy in the cache directory, and the upload
@@ -1115,7 +1115,7 @@ public class EventReportFragment extends Fragment {
                 FileOutputStream out = new FileOutputStream(compressedFile);
                 boolean compressed;
                 try {
-                    compressed = bitmap.compress(Bitmap.CompressFormat.JPEG,compressionRatio, out);
+                    compressed = bitmap.compress(Bitmap.CompressFormat.JPEG,jpegQuality, out);
                 } finally {
                     out.close();
                 }
@@ -1130,8 +1130,8 @@ public class EventReportFragment extends Fragment {
 
             RequestBody formBody = new MultipartBody.Builder()
                     .setType(MultipartBody.FORM)
-                    .addFormDataPart("image", filename,RequestBody.create(MEDIA_TYPE_PNG, sourceFile))
-                    .addFormDataPart("signature", signature_name,RequestBody.create(MEDIA_TYPE_PNG, signatureFile))
+                    .addFormDataPart("image", filename,RequestBody.create(MEDIA_TYPE_IMAGE, sourceFile))
+                    .addFormDataPart("signature", signature_name,RequestBody.create(MEDIA_TYPE_IMAGE, signatureFile))
                     .addFormDataPart("participants", participants)
                     .addFormDataPart("description", description)
                     .addFormDataPart("title", title)

@@ -503,14 +503,14 @@ public class NewCompanyFragment extends Fragment {
         @Override
         protected String doInBackground(String... params) {
             RequestBody formBody;
-            int compressionRatio = 25;
+            int jpegQuality = 25;
             if (loc != null) {
                 longitude = loc.getLongitude();
                 latitude = loc.getLatitude();
             }
             File sourceFile = new File(mCurrentPhotoPath);
 
-            final MediaType MEDIA_TYPE_PNG = MediaType.parse("image/*");
+            final MediaType MEDIA_TYPE_IMAGE = MediaType.parse("image/*");
             try {
                 // Writes a JPEG quality 25 copy of the file at mCurrentPhotoPath to the app cache
                 // and uploads that copy. Any failure is logged and the upload goes on with the
@@ -518,7 +518,7 @@ public class NewCompanyFragment extends Fragment {
                 Bitmap bitmap = BitmapFactory.decodeFile(sourceFile.getPath());
                 File compressedFile = new File(cacheDir, "upload.jpg");
                 try (FileOutputStream out = new FileOutputStream(compressedFile)) {
-                    bitmap.compress(Bitmap.CompressFormat.JPEG, compressionRatio, out);
+                    bitmap.compress(Bitmap.CompressFormat.JPEG, jpegQuality, out);
                 }
                 sourceFile = compressedFile;
             } catch (Throwable t) {
@@ -534,7 +534,7 @@ public class NewCompanyFragment extends Fragment {
                     formBody = new MultipartBody.Builder()
                             .setType(MultipartBody.FORM)
                             .addFormDataPart("image", filename,
-                                    RequestBody.create(MEDIA_TYPE_PNG, sourceFile))
+                                    RequestBody.create(MEDIA_TYPE_IMAGE, sourceFile))
                             .addFormDataPart("fname", firstname)
                             .addFormDataPart("phone", officephonePrefic + phone)
                             .addFormDataPart("idnum", idnum)

@@ -490,21 +490,21 @@ public class NewEnterpriseFragment extends Fragment {
             RequestBody formBody = null;
             // JPEG quality is on a 0 to 100 scale. The compressed image is written to a copy in
             // the app's cache, and that copy is the one that gets uploaded.
-            int compressionRatio = 25;
+            int jpegQuality = 25;
             if(loc != null){
                 longitude = loc.getLongitude();
                 latitude  = loc.getLatitude();
             }
 
             File sourceFile = new File(mCurrentPhotoPath);
-            MediaType MEDIA_TYPE_PNG = MediaType.parse("image/*"); // e.g. "image/png"
+            MediaType MEDIA_TYPE_IMAGE = MediaType.parse("image/*"); // e.g. "image/png"
 
             try{
                 Bitmap bitmap = BitmapFactory.decodeFile(sourceFile.getPath());
                 File compressedFile = new File(getContext().getCacheDir(), filename);
                 FileOutputStream out = new FileOutputStream(compressedFile);
                 try {
-                    bitmap.compress(Bitmap.CompressFormat.JPEG, compressionRatio, out);
+                    bitmap.compress(Bitmap.CompressFormat.JPEG, jpegQuality, out);
                 } finally {
                     out.close();
                 }
@@ -519,7 +519,7 @@ public class NewEnterpriseFragment extends Fragment {
             if (mCurrentPhotoPath != null && (!mCurrentPhotoPath.isEmpty()) && (!mCurrentPhotoPath.equals(""))) {
                       formBody = new MultipartBody.Builder()
                             .setType(MultipartBody.FORM)
-                             .addFormDataPart("image", filename, RequestBody.create(MEDIA_TYPE_PNG, sourceFile))
+                             .addFormDataPart("image", filename, RequestBody.create(MEDIA_TYPE_IMAGE, sourceFile))
                             .addFormDataPart("fname", firstname)
                             .addFormDataPart("phone", officephonePrefic + phone)
                             .addFormDataPart("idnum", idnum)

@@ -396,12 +396,11 @@ public class ConnectionReceiver extends BroadcastReceiver  {
         protected String doInBackground(String... params) {
 
             OkHttpClient client = MyApp.provideOkHttpClient();
-            // This is passed to compress as JPEG quality on the 0-100 scale, not as a size ratio.
-            int compressionRatio = 50;
+            int jpegQuality = 50;
             File sourceFile = new File(farmer.getProfilePhoto());
 
             //build multipart upload request
-            MediaType MEDIA_TYPE_PNG = MediaType.parse("image/*");
+            MediaType MEDIA_TYPE_IMAGE = MediaType.parse("image/*");
             // If decodeFile cannot read the file it returns null and getWidth throws. The
             // Throwable catch logs it, and the upload below still sends whatever the file holds on
             // disk.
@@ -431,7 +430,7 @@ public class ConnectionReceiver extends BroadcastReceiver  {
                 // and every retry starts from it.
                 File compressedFile = new File(MyApp.getContext().getCacheDir(), sourceFile.getName());
                 OutputStream fOut = new BufferedOutputStream(new FileOutputStream(compressedFile));
-                bout.compress(Bitmap.CompressFormat.JPEG, compressionRatio, fOut);
+                bout.compress(Bitmap.CompressFormat.JPEG, jpegQuality, fOut);
                 fOut.flush();
                 fOut.close();
                 sourceFile = compressedFile;
@@ -443,7 +442,7 @@ public class ConnectionReceiver extends BroadcastReceiver  {
             }
             RequestBody formBody = new MultipartBody.Builder()
                     .setType(MultipartBody.FORM)
-                    .addFormDataPart("profile_photo", filename, RequestBody.create(MEDIA_TYPE_PNG, sourceFile))
+                    .addFormDataPart("profile_photo", filename, RequestBody.create(MEDIA_TYPE_IMAGE, sourceFile))
                     .addFormDataPart("fname", farmer.getFirstname())
                     .addFormDataPart("lname", farmer.getLastname())
                     .addFormDataPart("village", "" + farmer.getVillageId())
@@ -542,10 +541,10 @@ public class ConnectionReceiver extends BroadcastReceiver  {
 
 
             OkHttpClient client = MyApp.provideOkHttpClient();
-            int compressionRatio = 50;
+            int jpegQuality = 50;
             File sourceFile = new File(farmer.getProfilePhoto());
             //build multipart upload request
-            MediaType MEDIA_TYPE_PNG = MediaType.parse("image/*");
+            MediaType MEDIA_TYPE_IMAGE = MediaType.parse("image/*");
             // Any failure while scaling is only logged. The request is still built from the file
             // as it stands.
             try {
@@ -571,7 +570,7 @@ public class ConnectionReceiver extends BroadcastReceiver  {
                 // stored photo stays as it was.
                 File compressedFile = new File(MyApp.getContext().getCacheDir(), sourceFile.getName());
                 OutputStream fOut = new BufferedOutputStream(new FileOutputStream(compressedFile));
-                bout.compress(Bitmap.CompressFormat.JPEG, compressionRatio, fOut);
+                bout.compress(Bitmap.CompressFormat.JPEG, jpegQuality, fOut);
                 fOut.flush();
                 fOut.close();
                 sourceFile = compressedFile;
@@ -585,7 +584,7 @@ public class ConnectionReceiver extends BroadcastReceiver  {
             // farmer to groups, S4Ts and households that were uploaded offline.
             RequestBody formBody = new MultipartBody.Builder()
                     .setType(MultipartBody.FORM)
-                    .addFormDataPart("profile_photo", filename, RequestBody.create(MEDIA_TYPE_PNG, sourceFile))
+                    .addFormDataPart("profile_photo", filename, RequestBody.create(MEDIA_TYPE_IMAGE, sourceFile))
                     .addFormDataPart("fname", farmer.getFirstname())
                     .addFormDataPart("lname", farmer.getLastname())
                     .addFormDataPart("phone", farmer.getPhone())

@@ -616,7 +616,7 @@ public class NewChildActivity extends AppCompatActivity {
             // The photo is compressed into a copy and the copy is attached, so the compression
             // must finish before the request body is built.
             File sourceFile = new File(mCurrentPhotoPath);
-            final MediaType MEDIA_TYPE_PNG = MediaType.parse("image/*");
+            final MediaType MEDIA_TYPE_IMAGE = MediaType.parse("image/*");
 
             try {
 
@@ -657,7 +657,7 @@ public class NewChildActivity extends AppCompatActivity {
             }
             RequestBody formBody = new MultipartBody.Builder()
                     .setType(MultipartBody.FORM)
-                    .addFormDataPart("profile_photo", filename, RequestBody.create(MEDIA_TYPE_PNG, sourceFile))
+                    .addFormDataPart("profile_photo", filename, RequestBody.create(MEDIA_TYPE_IMAGE, sourceFile))
                     .addFormDataPart("fname", firstname)
                     .addFormDataPart("lname", lastname)
                     .addFormDataPart("village", "" + village_id)

@@ -691,7 +691,7 @@ public class NewFarmerActivity extends AppCompatActivity {
         @Override
         protected String doInBackground(String... params) {
             // JPEG quality on the 0 to 100 scale used by Bitmap.compress.
-            int compressionRatio = 50;
+            int jpegQuality = 50;
             if (loc != null) {
                 longitude = loc.getLongitude();
                 latitude = loc.getLatitude();
@@ -701,7 +701,7 @@ public class NewFarmerActivity extends AppCompatActivity {
             }
 
             File sourceFile = new File(mCurrentPhotoPath);
-            final MediaType MEDIA_TYPE_PNG = MediaType.parse("image/*");
+            final MediaType MEDIA_TYPE_IMAGE = MediaType.parse("image/*");
 
             try {
                 // Scale the image so that its longer side is 780px
@@ -732,7 +732,7 @@ public class NewFarmerActivity extends AppCompatActivity {
                 // body built below sends the reduced image and the original stays as it was.
                 File compressedFile = new File(getCacheDir(), sourceFile.getName());
                 fOut = new BufferedOutputStream(new FileOutputStream(compressedFile));
-                bout.compress(Bitmap.CompressFormat.JPEG, compressionRatio, fOut);
+                bout.compress(Bitmap.CompressFormat.JPEG, jpegQuality, fOut);
                 fOut.flush();
                 fOut.close();
                 sourceFile = compressedFile;
@@ -749,7 +749,7 @@ public class NewFarmerActivity extends AppCompatActivity {
             // decimal text.
             RequestBody formBody = new MultipartBody.Builder()
                     .setType(MultipartBody.FORM)
-                    .addFormDataPart("profile_photo", filename, RequestBody.create(MEDIA_TYPE_PNG, sourceFile))
+                    .addFormDataPart("profile_photo", filename, RequestBody.create(MEDIA_TYPE_IMAGE, sourceFile))
                     .addFormDataPart("fname", firstname)
                     .addFormDataPart("lname", lastname)
                     .addFormDataPart("phone", phone_complete)
