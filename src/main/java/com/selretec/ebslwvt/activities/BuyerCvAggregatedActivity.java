@@ -124,14 +124,14 @@ public class BuyerCvAggregatedActivity extends AppCompatActivity implements Item
     public void onClick(View view, int position) {
         // position indexes buyerDashboardList directly, which relies on the adapter showing that
         // list in the same order.
-        Quotation crop = buyerDashboardList.get(position);
+        Quotation village = buyerDashboardList.get(position);
         Intent i = new Intent(this, BuyerInventoryActivity.class);
         // crop_id here is the value from the intent, not the one populateProducts read from
         // PrefManager.
         PrefManager.setCurrentCropId(crop_id);
         PrefManager.setCurrentCropName(crop_name);
-        PrefManager.setCurrentCv(crop.getActiviyId());// holds the village id
-        PrefManager.setCurrentCvName(crop.getCpg());// holds the village name
+        PrefManager.setCurrentCv(village.getActiviyId());// holds the village id
+        PrefManager.setCurrentCvName(village.getCpg());// holds the village name
         i.putExtra("cropid",crop_id);
         i.putExtra("cropname",crop_name);
         i.putExtra("cropimg",img_url);

@@ -52,7 +52,7 @@ import org.json.JSONObject;
 public class BuyerInventoryActivity extends AppCompatActivity implements ItemClickListener {
     private List<Quotation> quotationList = new ArrayList<>();
     private RecyclerViewEmptySupport recyclerView;
-    private BuyerInventoriesAdapter recentActivitiesAdapter;
+    private BuyerInventoriesAdapter inventoriesAdapter;
     private String TAG = "eBSLWVT";
     DatabaseHelper db;
     OkHttpClient client = MyApp.provideOkHttpClient();
@@ -88,14 +88,14 @@ public class BuyerInventoryActivity extends AppCompatActivity implements ItemCli
         // Offline rows fill quotationList before the adapter exists. Rows fetched later are added
         // to this same list and announced only through notifyDataSetChanged.
         quotationList = db.getOfflineAggregation(PrefManager.getCurrentCropID());
-        recentActivitiesAdapter = new BuyerInventoriesAdapter(quotationList, MyApp.getContext());
+        inventoriesAdapter = new BuyerInventoriesAdapter(quotationList, MyApp.getContext());
         RecyclerView.LayoutManager mLayoutManager = new LinearLayoutManager(MyApp.getContext());
         // This layout manager replaces the one set a few lines above.
         recyclerView.setLayoutManager(mLayoutManager);
         recyclerView.setItemAnimator(new DefaultItemAnimator());
         recyclerView.addItemDecoration(new DividerItemDecoration(MyApp.getContext(), LinearLayoutManager.VERTICAL));
-        recyclerView.setAdapter(recentActivitiesAdapter);
-        recentActivitiesAdapter.setClickListener(this);
+        recyclerView.setAdapter(inventoriesAdapter);
+        inventoriesAdapter.setClickListener(this);
         // The server load starts after the offline rows are on screen, and its results are added
         // to them rather than replacing them.
         new populateQuotations().execute();
@@ -346,10 +346,10 @@ public class BuyerInventoryActivity extends AppCompatActivity implements ItemCli
 
                     quotationList.add(quotation);
                 }
-                recentActivitiesAdapter.notifyDataSetChanged();
+                inventoriesAdapter.notifyDataSetChanged();
             } catch (Exception e) {
                 e.printStackTrace();
-                recentActivitiesAdapter.notifyDataSetChanged();
+                inventoriesAdapter.notifyDataSetChanged();
             }
         }
     }

@@ -278,8 +278,7 @@ public class SupplierReceivedOrdersActivity extends AppCompatActivity implements
         // If the date fails to parse, out_date keeps the current time. If either parse fails,
         // output_time stays null and the text prints "null".
         try {
-            String args = "yyyy-MM-dd";
-            out_date = new SimpleDateFormat(args).parse(availability_date);
+            out_date = new SimpleDateFormat("yyyy-MM-dd").parse(availability_date);
             Date input_time = df.parse(availability_time);
             output_time = outputformat.format(input_time);
         } catch (ParseException pe) {
@@ -799,11 +798,9 @@ public class SupplierReceivedOrdersActivity extends AppCompatActivity implements
                 expiry_date = Jobject.getString("expiry_date");
                 delivery_location = Jobject.getString("delivery_pickup_location");
 
-                int weight = (quantity);
-
                 Quotation quotation = new Quotation();
                 quotation.setPrice(_price);
-                quotation.setWeight(weight);
+                quotation.setWeight(quantity);
                 quotation.setActiviyId(crop_id);
                 quotation.setVariety(variety);
                 quotation.setUnit(unit);
@@ -833,7 +830,7 @@ public class SupplierReceivedOrdersActivity extends AppCompatActivity implements
                 aggrNumber.setText(getString(R.string.txt_quote) + " #" + activity_id);
                 productName.setText(crop_name);
                 aggDate.setText(getString(R.string.posted) + ": " + MyApp.getDate(posted_date));
-                orderPrice.setText(getString(R.string.price) + ": @" + getString(R.string.currency) + "." + MyApp.getValue(String.valueOf(price)));
+                orderPrice.setText(getString(R.string.price) + ": @" + getString(R.string.currency) + "." + MyApp.getValue(price));
                 soldQuantity.setText(getString(R.string.sold) + ": " + quantity_sold + " " + package_type);
                 // Same rule as in onCreate: 100 - 30 = 70 shows in stock, and anything at or below
                 // zero shows sold out.
@@ -845,7 +842,6 @@ public class SupplierReceivedOrdersActivity extends AppCompatActivity implements
                     status = getString(R.string.sold_out);
                 }
                 orderStatus.setText(status);
-                crop_id = crop_id;
                 Glide.with(SupplierReceivedOrdersActivity.this)
                         .load("https://app.example/" + image1)
                         .into(productImage);

@@ -43,33 +43,33 @@ public class SupplierOrdersAdapter extends RecyclerView.Adapter<SupplierOrdersAd
     // binds the data to the Textview for each row
     @Override
     public void onBindViewHolder(ViewHolder holder, int position) {
-        BuyerOrderItem list = itemsList.get(position);
+        BuyerOrderItem order = itemsList.get(position);
 
         // The line total is unit amount times quantity, e.g. 50 × 4 = 200, and is formatted by
         // MyApp.getValue before display.
-        holder.price.setText(context.getString(R.string.currency)+" "+MyApp.getValue(String.valueOf((long) list.getAmount()*list.getQuantity())));
-        holder.details.setText(list.getProductName());
-        holder.weight.setText(context.getString(R.string.quantity)+": "+list.getQuantity()+" "+list.getPackageType());
-        holder.order_details.setText(context.getString(R.string.buyer_message)+": "+list.getDescription());
-        holder.order_date.setText(context.getString(R.string.placed_on)+": "+list.getDate());
-        holder.order_status.setText(MyApp.getOrderStatus(list.getStatus(),context));
-        holder.order_id.setText(context.getString(R.string.order_no)+" #"+list.getOrderID());
+        holder.price.setText(context.getString(R.string.currency)+" "+MyApp.getValue(String.valueOf((long) order.getAmount()*order.getQuantity())));
+        holder.details.setText(order.getProductName());
+        holder.weight.setText(context.getString(R.string.quantity)+": "+order.getQuantity()+" "+order.getPackageType());
+        holder.order_details.setText(context.getString(R.string.buyer_message)+": "+order.getDescription());
+        holder.order_date.setText(context.getString(R.string.placed_on)+": "+order.getDate());
+        holder.order_status.setText(MyApp.getOrderStatus(order.getStatus(),context));
+        holder.order_id.setText(context.getString(R.string.order_no)+" #"+order.getOrderID());
         // The buyer line joins getBuyer and getBuyerName with spaces after the localized label.
-        holder.buyer.setText(context.getString(R.string.buyer)+" "+list.getBuyer()+" "+list.getBuyerName());
+        holder.buyer.setText(context.getString(R.string.buyer)+" "+order.getBuyer()+" "+order.getBuyerName());
         // The buyer message is filled in, but it is always hidden in this list.
         holder.order_details.setVisibility(View.GONE);
 
         // An accepted quantity above zero means the order has agreed terms. The payment container
         // is hidden, and the accepted quantity, price, total and payment terms are filled in.
         // Otherwise the payment container is shown and these views are cleared.
-        if (list.getAcceptedQuantity()>0.00){
+        if (order.getAcceptedQuantity()>0.00){
             holder.paymentContainer.setVisibility(View.GONE);
-            holder.tvAcceptedQTY.setText(context.getString(R.string.accepted_quantity)+": "+list.getAcceptedQuantity()+" "+list.getUnits());
-            holder.tvAcceptedPRC.setText(context.getString(R.string.accepted_price)+": @"+context.getString(R.string.currency)+list.getAcceptedPrice());
+            holder.tvAcceptedQTY.setText(context.getString(R.string.accepted_quantity)+": "+order.getAcceptedQuantity()+" "+order.getUnits());
+            holder.tvAcceptedPRC.setText(context.getString(R.string.accepted_price)+": @"+context.getString(R.string.currency)+order.getAcceptedPrice());
             // The amount to pay is accepted quantity times accepted price, e.g. 10 × 25.0 = 250.0.
             // It is printed without MyApp.getValue formatting.
-            holder.tvAcceptedtopay.setText(context.getString(R.string.currency)+" "+(list.getAcceptedQuantity()*list.getAcceptedPrice()));
-            holder.buyer_payment_terms.setText(context.getString(R.string.payment_terms)+": "+MyApp.getOrderPaymentOption(list.getPaymentOption(),list.getCreditPeriod(),context));
+            holder.tvAcceptedtopay.setText(context.getString(R.string.currency)+" "+(order.getAcceptedQuantity()*order.getAcceptedPrice()));
+            holder.buyer_payment_terms.setText(context.getString(R.string.payment_terms)+": "+MyApp.getOrderPaymentOption(order.getPaymentOption(),order.getCreditPeriod(),context));
         }else {
             holder.paymentContainer.setVisibility(View.VISIBLE);
             holder.tvAcceptedQTY.setText("");
@@ -77,13 +77,13 @@ public class SupplierOrdersAdapter extends RecyclerView.Adapter<SupplierOrdersAd
             holder.tvAcceptedtopay.setText("");
             holder.buyer_payment_terms.setText("");
         }
-        if (list.getStatus() != 0 && list.getStatus() != 3){
+        if (order.getStatus() != 0 && order.getStatus() != 3){
             holder.respond.setVisibility(View.GONE);
         }else {
             holder.respond.setVisibility(View.VISIBLE);
         }
         // The open ribbon is shown only when getOrderActivity is 0; any other value hides it.
-        if (list.getOrderActivity() == 0){
+        if (order.getOrderActivity() == 0){
             holder.open_clossed.setVisibility(View.VISIBLE);
         }else {
             holder.open_clossed.setVisibility(View.GONE);

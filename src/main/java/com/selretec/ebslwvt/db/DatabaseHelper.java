@@ -629,10 +629,10 @@ public class DatabaseHelper extends SQLiteOpenHelper {
         values.put(KEY_SYNC_STATUS, hh.getSyncStatus());
         values.put(KEY_CREATED_AT, getDateTime());
 
-        long hh_id = db.insert(TABLE_MY_S4TS, null, values);
+        long s4t_id = db.insert(TABLE_MY_S4TS, null, values);
 
-        Log.e(LOG, hh_id + "farmer Group inserted");
-        return hh_id;
+        Log.e(LOG, s4t_id + "farmer Group inserted");
+        return s4t_id;
     }
 
     // Create offline S4T Group
@@ -853,10 +853,10 @@ public class DatabaseHelper extends SQLiteOpenHelper {
         values.put(KEY_CATEGORY_UNIT, cat.getCategoryUnit());
         values.put(KEY_CREATED_AT, getDateTime());
 
-        long cpg_id = db.insert(TABLE_MODULE_CATEGORIES, null, values);
+        long category_id = db.insert(TABLE_MODULE_CATEGORIES, null, values);
 
-        Log.e(LOG, cpg_id + " category inserted Language " + cat.getCategoryLanguage());
-        return cpg_id;
+        Log.e(LOG, category_id + " category inserted Language " + cat.getCategoryLanguage());
+        return category_id;
     }
 
 
@@ -871,10 +871,10 @@ public class DatabaseHelper extends SQLiteOpenHelper {
         values.put(KEY_CATEGORY_UNIT, cat.getCategoryUnit());
         values.put(KEY_CREATED_AT, getDateTime());
 
-        long cpg_id = db.insert(TABLE_COMMODITY_CATEGORIES, null, values);
+        long category_id = db.insert(TABLE_COMMODITY_CATEGORIES, null, values);
 
-        Log.e(LOG, cpg_id + " category inserted");
-        return cpg_id;
+        Log.e(LOG, category_id + " category inserted");
+        return category_id;
     }
 
 
@@ -1878,13 +1878,13 @@ public class DatabaseHelper extends SQLiteOpenHelper {
     /**
      * get single article
      */
-    public Agronomy getArticle(int article_id) {
-        // Matches on CROP_ID, so the argument is a crop id. The first article for that crop, in
+    public Agronomy getArticle(int crop_id) {
+        // Matches on CROP_ID. The first article for that crop, in
         // any language, is returned, and a matching row is expected.
         SQLiteDatabase db = this.getReadableDatabase();
 
         String selectQuery = "SELECT  * FROM " + TABLE_ARTICLES + " WHERE "
-                + KEY_CROP_ID + " = " + article_id;
+                + KEY_CROP_ID + " = " + crop_id;
 
         Log.e(LOG, selectQuery);
 
@@ -1996,7 +1996,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 
     // Retrieve Commodities
     public List<Item> getMyCommodityAsItems(int lang_id, int ext_grp) {
-        List<Item> farmers = new ArrayList<Item>();
+        List<Item> commodities = new ArrayList<Item>();
         // Unlike getAllCrops, there is no EXTENSION = 1 test, so every crop in the group and
         // language is returned.
         String selectQuery = "SELECT  * FROM " + TABLE_CROPS + " WHERE "
@@ -2010,17 +2010,17 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 
         if (c.moveToFirst()) {
             do {
-                Item farmer = new Item();
-                farmer.setItemId(c.getInt(c.getColumnIndex(KEY_CROP_ID)));
-                farmer.setItemName(c.getString(c.getColumnIndex(KEY_CROP_NAME)));
-                farmers.add(farmer);
+                Item commodity = new Item();
+                commodity.setItemId(c.getInt(c.getColumnIndex(KEY_CROP_ID)));
+                commodity.setItemName(c.getString(c.getColumnIndex(KEY_CROP_NAME)));
+                commodities.add(commodity);
                 Log.e(LOG, "Commodity Retrieved ");
             }
             while (c.moveToNext());
         }
 
         c.close();
-        return farmers;
+        return commodities;
     }
 
     // Retrieve Module Categories

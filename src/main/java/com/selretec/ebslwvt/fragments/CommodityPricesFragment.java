@@ -581,10 +581,10 @@ public class CommodityPricesFragment extends Fragment {
 
                 // The placeholder is added only once parsing starts. A failed request leaves
                 // `towns` with no entries at all.
-                Item mark = new Item();
-                mark.setItemId(0);
-                mark.setItemName(getString(R.string.select_town));
-                towns.add(mark);
+                Item placeholder = new Item();
+                placeholder.setItemId(0);
+                placeholder.setItemName(getString(R.string.select_town));
+                towns.add(placeholder);
 
 
                 for (int i = 0; i < main_response.length(); i++) {

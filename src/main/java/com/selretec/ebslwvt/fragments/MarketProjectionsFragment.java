@@ -482,17 +482,17 @@ public class MarketProjectionsFragment extends Fragment {
                 JSONArray main_response = new JSONArray(response);
                 // The placeholder comes first, so the initial spinner selection at index 0 does
                 // not start a market load.
-                Item mark = new Item();
-                mark.setItemId(0);
-                mark.setItemName(getString(R.string.select_town));
-                towns.add(mark);
+                Item placeholder = new Item();
+                placeholder.setItemId(0);
+                placeholder.setItemName(getString(R.string.select_town));
+                towns.add(placeholder);
                 for (int p = 0; p < main_response.length(); p++) {
                     JSONObject Jobject = main_response.getJSONObject(p);
-                    int marketId = Jobject.getInt("id");
-                    String marketName = Jobject.getString("name");
+                    int townId = Jobject.getInt("id");
+                    String townName = Jobject.getString("name");
                     Item town = new Item();
-                    town.setItemId(marketId);
-                    town.setItemName(marketName);
+                    town.setItemId(townId);
+                    town.setItemName(townName);
                     towns.add(town);
 
                 }
