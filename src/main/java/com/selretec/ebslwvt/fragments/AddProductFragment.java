@@ -1063,7 +1063,7 @@ public class AddProductFragment extends Fragment {
 
 
     /**
-     * sourcePath is the source path and targetName is only the target file name inside Pictures/ebsl. The
+     * targetName is only the file name inside Pictures/ebsl, not a path. The
      * bitmap is fully decoded before the output stream opens, so source and target may be the same
      * file, as the gallery branch relies on. The output is re-encoded as JPEG at quality 50.
      */
