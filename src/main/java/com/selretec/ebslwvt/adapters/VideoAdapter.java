@@ -45,9 +45,8 @@ public class VideoAdapter extends RecyclerView.Adapter<VideoAdapter.ViewHolder> 
         Video audio = audioList.get(position);
 
         holder.title.setText(audio.getTitle());
-        // Every row gets the same fixed video address; only the title comes from the item.
-        // setVideoURI sets the source but does not start playback.
-        holder.video.setVideoURI(Uri.parse("http://203.0.113.10/uploads/intro.mp4"));
+        // setVideoURI sets the item's own source but does not start playback.
+        holder.video.setVideoURI(Uri.parse(audio.getUrl()));
     }
 
     // total number of rows

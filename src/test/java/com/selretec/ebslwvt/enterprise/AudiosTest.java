@@ -2,11 +2,13 @@ package com.selretec.ebslwvt.enterprise;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 import android.widget.TextView;
+import android.widget.VideoView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -28,6 +30,9 @@ public class AudiosTest extends EnterpriseAppTest {
         waitFor(() -> list.findViewHolderForAdapterPosition(1) != null);
         View second = list.findViewHolderForAdapterPosition(1).itemView;
         assertEquals("Storing maize safely", ((TextView) second.findViewById(R.id.title)).getText().toString());
+        // The row's player holds its own item's address.
+        assertEquals("https://media.example/uploads/audios/maize_storage.mp3",
+                shadowOf((VideoView) second.findViewById(R.id.video)).getVideoURIString());
 
         second.performClick();
         Intent opened = waitForStarted(screen);
