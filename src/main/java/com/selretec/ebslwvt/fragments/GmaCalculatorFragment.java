@@ -34,6 +34,7 @@ import com.google.android.material.snackbar.Snackbar;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
+import java.util.Locale;
 import java.util.Map;
 
 import okhttp3.OkHttpClient;
@@ -323,75 +324,79 @@ public class GmaCalculatorFragment extends Fragment {
         Editable harvesting = edt_harvesting.getText();
 
 
-        // Empty fields keep their previous value
+        // A field that is empty, or holds only part of a number such as "." or "-", counts as 0
+        transport_quantity_d = tranport_unit_cost_d = harvesting_d = chemical_app_d = planting_d = weeding_d =
+                manure_app_d = ridging_d = land_prep_d = other_tools_d = marketing_cost_d = produce_yield_d =
+                produce_unit_cost_d = sacks_quantity_d = sacks_unit_cost_d = manure_quantity_d = manure_unit_cost_d =
+                seed_quantity_d = seed_unit_cost_d = chemicals_quantity_d = chemicals_unit_cost_d = 0;
         if ((transport_quantity != null) && (transport_quantity.length() >= 1)) {
-            transport_quantity_d = Double.parseDouble(transport_quantity.toString());
+            transport_quantity_d = amount(transport_quantity);
         }
         if ((tranport_unit_cost != null) && (tranport_unit_cost.length() >= 1)) {
-            tranport_unit_cost_d = Double.parseDouble(tranport_unit_cost.toString());
+            tranport_unit_cost_d = amount(tranport_unit_cost);
         }
 
         if ((harvesting != null) && (harvesting.length() >= 1)) {
-            harvesting_d = Double.parseDouble(harvesting.toString());
+            harvesting_d = amount(harvesting);
         }
         if ((chemical_app != null) && (chemical_app.length() >= 1)) {
-            chemical_app_d = Double.parseDouble(chemical_app.toString());
+            chemical_app_d = amount(chemical_app);
         }
         if ((planting != null) && (planting.length() >= 1)) {
-            planting_d = Double.parseDouble(planting.toString());
+            planting_d = amount(planting);
         }
         if ((weeding != null) && (weeding.length() >= 1)) {
-            weeding_d = Double.parseDouble(weeding.toString());
+            weeding_d = amount(weeding);
         }
         if ((manure_app != null) && (manure_app.length() >= 1)) {
-            manure_app_d = Double.parseDouble(manure_app.toString());
+            manure_app_d = amount(manure_app);
         }
         if ((ridging != null) && (ridging.length() >= 1)) {
-            ridging_d = Double.parseDouble(ridging.toString());
+            ridging_d = amount(ridging);
         }
         if ((land_prep != null) && (land_prep.length() >= 1)) {
-            land_prep_d = Double.parseDouble(land_prep.toString());
+            land_prep_d = amount(land_prep);
         }
         if ((other_tools != null) && (other_tools.length() >= 1)) {
-            other_tools_d = Double.parseDouble(other_tools.toString());
+            other_tools_d = amount(other_tools);
         }
 
         if ((marketing_cost != null) && (marketing_cost.length() >= 1)) {
-            marketing_cost_d = Double.parseDouble(marketing_cost.toString());
+            marketing_cost_d = amount(marketing_cost);
         }
         if ((produce_yield != null) && (produce_yield.length() >= 1)) {
-            produce_yield_d = Double.parseDouble(produce_yield.toString());
+            produce_yield_d = amount(produce_yield);
         }
         if ((produce_unit_cost != null) && (produce_unit_cost.length() >= 1)) {
-            produce_unit_cost_d = Double.parseDouble(produce_unit_cost.toString());
+            produce_unit_cost_d = amount(produce_unit_cost);
         }
         if ((sacks_quantity != null) && (sacks_quantity.length() >= 1)) {
-            sacks_quantity_d = Double.parseDouble(sacks_quantity.toString());
+            sacks_quantity_d = amount(sacks_quantity);
         }
         if ((sacks_unit_cost != null) && (sacks_unit_cost.length() >= 1)) {
-            sacks_unit_cost_d = Double.parseDouble(sacks_unit_cost.toString());
+            sacks_unit_cost_d = amount(sacks_unit_cost);
         }
         if ((manure_quantity != null) && (manure_quantity.length() >= 1)) {
-            manure_quantity_d = Double.parseDouble(manure_quantity.toString());
+            manure_quantity_d = amount(manure_quantity);
         }
         if ((manure_unit_cost != null) && (manure_unit_cost.length() >= 1)) {
-            manure_unit_cost_d = Double.parseDouble(manure_unit_cost.toString());
+            manure_unit_cost_d = amount(manure_unit_cost);
         }
         if ((seed_quantity != null) && (seed_quantity.length() >= 1)) {
-            seed_quantity_d = Double.parseDouble(seed_quantity.toString());
+            seed_quantity_d = amount(seed_quantity);
         }
         if ((seed_unit_cost != null) && (seed_unit_cost.length() >= 1)) {
-            seed_unit_cost_d = Double.parseDouble(seed_unit_cost.toString());
+            seed_unit_cost_d = amount(seed_unit_cost);
         }
         if ((chemicals_quantity != null) && (chemicals_quantity.length() >= 1)) {
-            chemicals_quantity_d = Double.parseDouble(chemicals_quantity.toString());
+            chemicals_quantity_d = amount(chemicals_quantity);
         }
         if ((chemicals_unit_cost != null) && (chemicals_unit_cost.length() >= 1)) {
-            chemicals_unit_cost_d = Double.parseDouble(chemicals_unit_cost.toString());
+            chemicals_unit_cost_d = amount(chemicals_unit_cost);
         }
 
         // Each total is quantity times unit price. For example, 10 at 2.50 gives 25.00. A missing
-        // side stays 0 only until that field is first filled.
+        // side counts as 0.
         seed_total = seed_quantity_d * seed_unit_cost_d;
         chemicals_total = chemicals_quantity_d * chemicals_unit_cost_d;
         manure_total = manure_quantity_d * manure_unit_cost_d;
@@ -420,26 +425,35 @@ public class GmaCalculatorFragment extends Fragment {
 
     }
 
+    /** The field's number; 0 while it is empty or holds only part of one, such as "." or "-". */
+    private static double amount(Editable text) {
+        try {
+            return Double.parseDouble(text.toString());
+        } catch (NumberFormatException e) {
+            return 0;
+        }
+    }
+
     @OnClick(R.id.imgbtn)
     public void proceed() {
         RecordGMACalculations();
     }
 
     /**
-     * Sends the values cached by the last processCalculations run, not the current field text. Any
-     * field emptied since then is sent with its previous value. The material unit is not sent.
+     * Sends the values cached by the last processCalculations run, which every edit of a field
+     * starts. The material unit is not sent.
      */
     private void RecordGMACalculations() {
         APIService service = RetrofitClientInstance.getClient().create(APIService.class);
         Map<String, String> params = new HashMap<>();
-        // The four input totals are formatted to two decimals with the default locale, so the
-        // decimal separator can be a comma. The other amounts use Double.toString: they are not
+        // The four input totals are formatted to two decimals with a dot, whatever the device's
+        // locale. The other amounts use Double.toString: they are not
         // rounded, always use a dot, and large values switch to exponent form, e.g. 1.0E7 for ten
         // million.
-        params.put("seed_cost", String.format("%1.2f", seed_total));
-        params.put("chemicals_cost", String.format("%1.2f", chemicals_total));
-        params.put("manure_cost", String.format("%1.2f", manure_total));
-        params.put("packaging_cost", String.format("%1.2f", sacks_total));
+        params.put("seed_cost", String.format(Locale.US, "%1.2f", seed_total));
+        params.put("chemicals_cost", String.format(Locale.US, "%1.2f", chemicals_total));
+        params.put("manure_cost", String.format(Locale.US, "%1.2f", manure_total));
+        params.put("packaging_cost", String.format(Locale.US, "%1.2f", sacks_total));
         params.put("land_preparation", "" + land_prep_d);
         params.put("ridging", "" + ridging_d);
         params.put("manure_application", "" + manure_app_d);
@@ -465,8 +479,9 @@ public class GmaCalculatorFragment extends Fragment {
             @Override
             public void onResponse(Call<JsonObject> call, Response<JsonObject> response) {
                 // Dismissed first on every outcome, so the progress dialog never stays open after
-                // the call completes.
+                // the call completes. A screen left meanwhile has nothing more to show.
                 dialog.dismiss();
+                if (!isAdded()) return;
                 if (response.isSuccessful()) {
                     try {
                         JSONObject Jobject = new JSONObject(response.body().toString());
@@ -497,6 +512,7 @@ public class GmaCalculatorFragment extends Fragment {
             @Override
             public void onFailure(Call<JsonObject> call, Throwable t) {
                 dialog.dismiss();
+                if (!isAdded()) return;
                 t.printStackTrace();
                 Toast.makeText(getContext(), "Server Unavailable : " + t.toString(), Toast.LENGTH_SHORT).show();
             }
@@ -505,9 +521,8 @@ public class GmaCalculatorFragment extends Fragment {
 
     /**
      * Clears the calculator after a successful save. The order matters: each setText("") below
-     * fires the shared watcher, which reads the fields still filled back into the cached doubles,
-     * and empty fields keep their previous value. So the doubles are zeroed once every field is
-     * cleared, and the result views are cleared last.
+     * fires the shared watcher, which recomputes the results from the fields still filled. So the
+     * doubles are zeroed once every field is cleared, and the result views are cleared last.
      */
     public void resetCalculator() {
 
