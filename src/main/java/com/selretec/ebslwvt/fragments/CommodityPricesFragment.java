@@ -322,6 +322,7 @@ public class CommodityPricesFragment extends Fragment {
 
 
             dialog.dismiss();
+            if (!isAdded()) return;
 
 
             try {
@@ -478,6 +479,7 @@ public class CommodityPricesFragment extends Fragment {
             super.onPostExecute(response);
 
             dialog.dismiss();
+            if (!isAdded()) return;
 
             try {
 
@@ -565,6 +567,7 @@ public class CommodityPricesFragment extends Fragment {
             super.onPostExecute(response);
 
             dialog.dismiss();
+            if (!isAdded()) return;
             // A fresh town list invalidates every list below it, so markets, commodities and
             // prices are emptied before parsing.
             towns.clear();
@@ -579,8 +582,8 @@ public class CommodityPricesFragment extends Fragment {
 
                 JSONArray main_response = new JSONArray(response);
 
-                // The placeholder is added only once parsing starts. A failed request leaves
-                // `towns` with no entries at all.
+                // The placeholder is added once parsing starts; after a failed request the catch
+                // adds it.
                 Item placeholder = new Item();
                 placeholder.setItemId(0);
                 placeholder.setItemName(getString(R.string.select_town));
@@ -599,12 +602,19 @@ public class CommodityPricesFragment extends Fragment {
                     town.setItemName(townName);
                     towns.add(town);
                 }
-                // A parse failure is only printed, with no message shown to the user.
                 town_adapter.notifyDataSetChanged();
 
 
             } catch (Exception e) {
                 e.printStackTrace();
+                if (towns.isEmpty()) {
+                    Item placeholder = new Item();
+                    placeholder.setItemId(0);
+                    placeholder.setItemName(getString(R.string.select_town));
+                    towns.add(placeholder);
+                }
+                town_adapter.notifyDataSetChanged();
+                Toaster.show(view.findViewById(R.id.content), getString(R.string.error_occured), Snackbar.LENGTH_INDEFINITE);
             }
 
 
@@ -667,6 +677,7 @@ public class CommodityPricesFragment extends Fragment {
             super.onPostExecute(response);
 
             dialog.dismiss();
+            if (!isAdded()) return;
 
             try {
 

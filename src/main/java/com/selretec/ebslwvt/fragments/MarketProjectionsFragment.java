@@ -244,6 +244,7 @@ public class MarketProjectionsFragment extends Fragment {
         protected void onPostExecute(String response) {
             super.onPostExecute(response);
             dialog.dismiss();
+            if (!isAdded()) return;
             try {
                 // Each element needs "month" as a numeric string and "volume_traded" as a number.
                 // Any missing key or bad value aborts the whole list into the catch block.
@@ -323,6 +324,7 @@ public class MarketProjectionsFragment extends Fragment {
         protected void onPostExecute(String response) {
             super.onPostExecute(response);
             dialog.dismiss();
+            if (!isAdded()) return;
             try {
                 JSONArray main_response = new JSONArray(response);
                 // The id-0 placeholder is always added first, so position 0 never triggers a price
@@ -398,6 +400,7 @@ public class MarketProjectionsFragment extends Fragment {
         protected void onPostExecute(String response) {
             super.onPostExecute(response);
             dialog.dismiss();
+            if (!isAdded()) return;
             try {
                 JSONArray main_response = new JSONArray(response);
                 // Position 0 is the id-0 placeholder, which the market listener ignores.
@@ -478,6 +481,7 @@ public class MarketProjectionsFragment extends Fragment {
         protected void onPostExecute(String response) {
             super.onPostExecute(response);
             dialog.dismiss();
+            if (!isAdded()) return;
             try {
                 JSONArray main_response = new JSONArray(response);
                 // The placeholder comes first, so the initial spinner selection at index 0 does
@@ -498,6 +502,14 @@ public class MarketProjectionsFragment extends Fragment {
                 }
                 town_adapter.notifyDataSetChanged();
             } catch (Exception e) {
+                if (towns.isEmpty()) {
+                    Item placeholder = new Item();
+                    placeholder.setItemId(0);
+                    placeholder.setItemName(getString(R.string.select_town));
+                    towns.add(placeholder);
+                }
+                town_adapter.notifyDataSetChanged();
+                Toaster.show(view.findViewById(R.id.content), getString(R.string.error_occured), Snackbar.LENGTH_INDEFINITE);
             }
         }
     }

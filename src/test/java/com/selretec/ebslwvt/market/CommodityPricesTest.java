@@ -61,4 +61,15 @@ public class CommodityPricesTest extends MarketTestBase {
 
         assertEquals("Select commodity", snackbarText(activity));
     }
+
+    @Test
+    public void aFailedTownLoadIsToldAndKeepsThePrompt() throws Exception {
+        server.on("towns", req -> {
+            throw new IllegalStateException("server down");
+        });
+        AppCompatActivity activity = openPage(2, R.string.nav_commodity_prices);
+        waitFor(() -> activity.getString(R.string.error_occured).equals(snackbarText(activity)));
+        Spinner towns = activity.findViewById(R.id.town_spinner);
+        assertEquals(1, towns.getAdapter().getCount());
+    }
 }
