@@ -23,6 +23,7 @@ import com.selretec.ebslwvt.adapters.ItemClickListener;
 import com.selretec.ebslwvt.models.Enterprise;
 import com.selretec.ebslwvt.utils.PrefManager;
 import com.selretec.ebslwvt.utils.RecyclerViewEmptySupport;
+import com.selretec.ebslwvt.utils.Toaster;
 
 import java.io.IOException;
 import java.util.ArrayList;
@@ -141,8 +142,9 @@ public class CompanyListFragment extends Fragment implements ItemClickListener {
             // Dismissed before parsing so the dialog closes even when parsing fails.
             dialog.dismiss();
             try {
-                // A null or malformed body throws into the catch below. A row missing any key read
-                // below also throws there, and rows added before it stay in the list and are shown.
+                // A null or malformed body throws into the catch below, which tells the user. A row
+                // missing any key read below also throws there, and rows added before it stay in
+                // the list and are shown.
                 JSONArray main_response = new JSONArray(response);
                 // The fragment outlives its view in the dashboard: the fetched rows replace the old ones.
                 enterprisesList.clear();
@@ -180,6 +182,7 @@ public class CompanyListFragment extends Fragment implements ItemClickListener {
             }
             catch (Exception ex){
                 EnterpriseAdapter.notifyDataSetChanged();
+                if (isAdded()) Toaster.show(recyclerView, getString(R.string.error_occured));
             }
         }
     }

@@ -23,6 +23,7 @@ import com.selretec.ebslwvt.adapters.ItemClickListener;
 import com.selretec.ebslwvt.models.Enterprise;
 import com.selretec.ebslwvt.utils.PrefManager;
 import com.selretec.ebslwvt.utils.RecyclerViewEmptySupport;
+import com.selretec.ebslwvt.utils.Toaster;
 
 import java.io.IOException;
 import java.util.ArrayList;
@@ -152,8 +153,8 @@ public class EnterpriseListFragment extends Fragment implements ItemClickListene
             dialog.dismiss();
 
             try {
-                // A null or non-array response fails here. The empty catch then leaves the list as
-                // it was and shows no message.
+                // A null or non-array response fails here. The catch then leaves the list as it
+                // was and tells the user.
                 JSONArray main_response = new JSONArray(response);
                 // The fragment outlives its view in the dashboard: the fetched rows replace the old ones.
                 List<Enterprise> fetched = new ArrayList<>();
@@ -199,7 +200,7 @@ public class EnterpriseListFragment extends Fragment implements ItemClickListene
                 EnterpriseAdapter.notifyDataSetChanged();
 
             } catch (Exception e) {
-
+                if (isAdded()) Toaster.show(recyclerView, getString(R.string.error_occured));
             }
 
 

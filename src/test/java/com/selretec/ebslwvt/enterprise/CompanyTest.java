@@ -107,4 +107,13 @@ public class CompanyTest extends EnterpriseAppTest {
         assertEquals("uploads/companies/" + picture.getFileName(), server.table("companies").get(0).get("img_url"));
         assertArrayEquals(taken, Files.readAllBytes(picture));
     }
+
+    @Test
+    public void aFailedListLoadIsTold() throws Exception {
+        server.on("my_companies", req -> {
+            throw new IllegalStateException("server down");
+        });
+        Activity list = open(1, R.string.ent_menu_companies);
+        waitFor(() -> list.getString(R.string.error_occured).equals(snackbarText(list)));
+    }
 }

@@ -111,4 +111,13 @@ public class EnterpriseTest extends EnterpriseAppTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertFalse(edit.isFinishing());
     }
+
+    @Test
+    public void aFailedListLoadIsTold() throws Exception {
+        server.on("my_enterprises", req -> {
+            throw new IllegalStateException("server down");
+        });
+        Activity list = open(1, R.string.ent_menu_enterprises);
+        waitFor(() -> list.getString(R.string.error_occured).equals(snackbarText(list)));
+    }
 }
