@@ -106,11 +106,35 @@ public class GroupsTest extends FarmerTest {
     }
 
     @Test
+    public void aMemberOpensWithTheirPhoto() throws Exception {
+        signInAs(4);
+        Map<String, Object> group = server.insert("farmer_groups", map("name", "Umoja", "village", VILLAGE, "leader", 0));
+        farmer("Amina", "cpg", "" + group.get("id"), "profile_photo", "uploads/amina.jpg");
+        Intent open = new Intent().putExtra("id", (int) group.get("id")).putExtra("group_name", "Umoja").putExtra("member_count", 1);
+
+        SingleGroupActivity page = launch(SingleGroupActivity.class, open);
+        waitFor(() -> rows(page, R.id.household_members_list) == 1);
+        RecyclerViewClick.row(page, R.id.household_members_list, 0);
+        assertEquals("https://portal.example/uploads/amina.jpg", waitForStarted(page).getStringExtra("photo"));
+    }
+
+    @Test
     public void tellsWhenTheServerRefusesANewGroup() throws Exception {
         signInAs(4);
         server.on("new_farmer_group", req -> { throw new IllegalStateException("server down"); });
         NewFarmerGroupActivity form = launch(NewFarmerGroupActivity.class);
         type(form, R.id.et_group_name, "Umoja");
+        click(form, R.id.bt_send);
+        waitFor(() -> form.getString(R.string.error_occured).equals(snackbarText(form)));
+        assertNull(shadowOf(form).getNextStartedActivity());
+    }
+
+    @Test
+    public void tellsWhenTheServerRefusesANewS4t() throws Exception {
+        signInAs(4);
+        server.on("new_s4t", req -> { throw new IllegalStateException("server down"); });
+        NewS4TActivity form = launch(NewS4TActivity.class);
+        type(form, R.id.et_group_name, "Savings");
         click(form, R.id.bt_send);
         waitFor(() -> form.getString(R.string.error_occured).equals(snackbarText(form)));
         assertNull(shadowOf(form).getNextStartedActivity());

@@ -619,7 +619,7 @@ public class SingleGroupActivity extends AppCompatActivity implements ItemClickL
                             farmer.setLastname(lname);
                             farmer.setFarmerId(id);
                             farmer.setPhone(phone);
-                            farmer.setProfilePhoto(profile_photo);
+                            farmer.setProfilePhoto("https://portal.example/" + profile_photo);
                             farmer.setDisability(disability);
 
                             farmer.setUserType(user_type);
