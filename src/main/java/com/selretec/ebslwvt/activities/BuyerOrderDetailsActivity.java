@@ -782,6 +782,7 @@ public class BuyerOrderDetailsActivity  extends AppCompatActivity {
             }catch (Exception e){
                 e.printStackTrace();
                 Log.e(TAG,"Response"+e.toString());
+                Toaster.show(findViewById(R.id.lrootview),getString(R.string.error_occured),Snackbar.LENGTH_INDEFINITE);
             }
         }
     }
@@ -867,6 +868,7 @@ public class BuyerOrderDetailsActivity  extends AppCompatActivity {
             }catch (Exception e){
                 e.printStackTrace();
                 Log.e(TAG,"Response"+e.toString());
+                Toaster.show(findViewById(R.id.lrootview),getString(R.string.error_occured),Snackbar.LENGTH_INDEFINITE);
             }
         }
     }

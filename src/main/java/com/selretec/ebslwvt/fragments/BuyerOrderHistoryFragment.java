@@ -267,7 +267,7 @@ public class BuyerOrderHistoryFragment extends Fragment  implements ItemClickLis
              }catch(Exception e){
                 // A null or malformed response ends up here, and the list keeps whatever rows it
                 // had.
-                empty_textview.setText(getString(R.string.no_orders_found));
+                empty_textview.setText(R.string.no_orders_found);
                 Log.e(TAG, e +  toString());
                 e.printStackTrace();
              }

@@ -29,6 +29,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.Map;
+import java.util.concurrent.CountDownLatch;
 
 /** Buyer: order history, an order's LPO and receipt, contracts, invoices and their payment. */
 public class BuyerOrdersTest extends TradingTest {
@@ -95,6 +96,16 @@ public class BuyerOrdersTest extends TradingTest {
 
         call("supplier_approve_reject_order", "order_id", order, "decision", 1, "acceptance_remarks", "Ready");
         Activity toReceive = details(order);
+        receive(toReceive);
+
+        waitFor(() -> status(order).equals(5));
+        assertEquals(8.0, server.find("orders", "id", order).get("accepted_quantity"));
+        assertEquals(8, server.find("quotations", "id", quotation).get("quantity_sold"));
+        assertEquals(2, server.select("invoices", i -> i.get("order_id").equals(order)).size());
+    }
+
+    /** Receives 8 of the order's bags through the screen's receipt form. */
+    private static void receive(Activity toReceive) {
         click(toReceive, R.id.bt_receive_order);
         View form = ShadowDialog.getLatestDialog().getWindow().getDecorView();
         fill(form, R.id.edt_qt_accepted, "8");
@@ -111,11 +122,46 @@ public class BuyerOrdersTest extends TradingTest {
         fill(form, R.id.weigh_bridge_ticket, "WB-9");
         fill(form, R.id.delivery_location, "Morogoro");
         form.findViewById(R.id.button_finish).performClick();
+    }
 
-        waitFor(() -> status(order).equals(5));
-        assertEquals(8.0, server.find("orders", "id", order).get("accepted_quantity"));
-        assertEquals(8, server.find("quotations", "id", quotation).get("quantity_sold"));
-        assertEquals(2, server.select("invoices", i -> i.get("order_id").equals(order)).size());
+    @Test
+    public void aReceiptOrLpoTheServerFailsIsTold() throws Exception {
+        buyerWithQuotation();
+        int order = placeOrder(buyer, quotation, 10, 60000);
+        call("supplier_approve_reject_order", "order_id", order, "decision", 1, "acceptance_remarks", "Ready");
+        server.on("buyer_order_receive", req -> {
+            throw new IllegalStateException("server down");
+        });
+        Activity toReceive = details(order);
+        receive(toReceive);
+        waitFor(() -> toReceive.getString(R.string.error_occured).equals(snackbarText(toReceive)));
+
+        int second = requestOrder(buyer, quotation, 5, 60000);
+        server.on("buyer_order_assign_lpo", req -> {
+            throw new IllegalStateException("server down");
+        });
+        Activity awaitingLpo = details(second);
+        click(awaitingLpo, R.id.lpo_approve_order);
+        Dialog lpo = ShadowDialog.getLatestDialog();
+        fill(lpo.getWindow().getDecorView(), R.id.et_lpo_num, "LPO-2027-02");
+        fill(lpo.getWindow().getDecorView(), R.id.et_lpo_remarks, "Approved by procurement");
+        lpo.findViewById(R.id.bt_submit).performClick();
+        waitFor(() -> awaitingLpo.getString(R.string.error_occured).equals(snackbarText(awaitingLpo)));
+    }
+
+    @Test
+    public void aHistoryLoadEndingAfterTheScreenWasLeftIsDropped() throws Exception {
+        AppCompatActivity dashboard = dashboard(3);
+        CountDownLatch reply = new CountDownLatch(1);
+        server.on("orderhistory", req -> {
+            reply.await();
+            throw new IllegalStateException("server down");
+        });
+        BuyerOrderHistoryFragment history = pick(dashboard, R.string.nav_order_history);
+        TextView empty = history.getView().findViewById(R.id.empty_textview);
+        pick(dashboard, R.string.nav_buyer_contracts);
+        reply.countDown();
+        waitFor(() -> empty.length() > 0);
     }
 
     @Test
