@@ -1880,7 +1880,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
      */
     public Agronomy getArticle(int crop_id) {
         // Matches on CROP_ID. The first article for that crop, in
-        // any language, is returned, and a matching row is expected.
+        // any language, is returned; an empty article when the crop has none.
         SQLiteDatabase db = this.getReadableDatabase();
 
         String selectQuery = "SELECT  * FROM " + TABLE_ARTICLES + " WHERE "
@@ -1890,14 +1890,13 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 
         Cursor c = db.rawQuery(selectQuery, null);
 
-        if (c != null)
-            c.moveToFirst();
-
         Agronomy article = new Agronomy();
-        article.setCropId(c.getInt(c.getColumnIndex(KEY_CROP_ID)));
-        article.setProduceName(c.getString((c.getColumnIndex(KEY_ARTICLE_TITLE))));
-        article.setContent(c.getString(c.getColumnIndex(KEY_ARTICLE_CONTENT)));
-        article.setArticle_category(c.getString(c.getColumnIndex(KEY_ARTICLE_CATEGORY)));
+        if (c.moveToFirst()) {
+            article.setCropId(c.getInt(c.getColumnIndex(KEY_CROP_ID)));
+            article.setProduceName(c.getString((c.getColumnIndex(KEY_ARTICLE_TITLE))));
+            article.setContent(c.getString(c.getColumnIndex(KEY_ARTICLE_CONTENT)));
+            article.setArticle_category(c.getString(c.getColumnIndex(KEY_ARTICLE_CATEGORY)));
+        }
         c.close();
 
         return article;

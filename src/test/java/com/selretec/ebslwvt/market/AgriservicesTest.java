@@ -12,6 +12,7 @@ import androidx.viewpager.widget.ViewPager;
 
 import com.selretec.ebslwvt.R;
 import com.selretec.ebslwvt.activities.SingleCropDataActivity;
+import com.selretec.ebslwvt.db.DatabaseHelper;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -27,6 +28,10 @@ public class AgriservicesTest extends MarketTestBase {
         click(activity, R.id.bt_download);
         waitFor(() -> activity.findViewById(R.id.take_me_home).getVisibility() == View.VISIBLE);
         click(activity, R.id.take_me_home);
+        // Articles are stored by crop: Maize has some, Sunflower none.
+        DatabaseHelper db = new DatabaseHelper(activity);
+        assertEquals(3, db.getArticle(3).getCropId());
+        assertEquals(0, db.getArticle(5).getCropId());
 
         // English crops of the extension list only: not Mahindi (Swahili), not Tractor hire.
         RecyclerView list = activity.findViewById(R.id.rv_agronomy);
