@@ -428,6 +428,8 @@ public class NewAssetsFragment extends Fragment implements TextWatcher {
         protected void onPostExecute(String response) {
             super.onPostExecute(response);
             dialog.dismiss();
+            // A screen left while the asset was sent has nothing more to show.
+            if (!isAdded()) return;
             try {
                 // The reply must be an object with a boolean "error" and a string "error_msg". A
                 // missing key, a malformed body or a null response all show the generic error.

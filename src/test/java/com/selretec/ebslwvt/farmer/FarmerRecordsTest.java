@@ -12,6 +12,7 @@ import android.widget.Spinner;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
+import androidx.appcompat.app.AppCompatActivity;
 
 import com.selretec.ebslwvt.R;
 import com.selretec.ebslwvt.activities.HouseHoldEditActivity;
@@ -26,6 +27,7 @@ import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.Map;
+import java.util.concurrent.CountDownLatch;
 
 /** One farmer's page and the records kept for the farmer: details, assets, employment, accounts, projection. */
 public class FarmerRecordsTest extends FarmerTest {
@@ -221,5 +223,29 @@ public class FarmerRecordsTest extends FarmerTest {
         click(page, R.id.bt_submit);
         waitFor(() -> server.find("farmer_assets", "asset_name", "Bicycle") != null);
         assertEquals("" + baraka.get("id"), server.find("farmer_assets", "asset_name", "Bicycle").get("farmer_id"));
+    }
+
+    @Test
+    public void anAssetAnsweredAfterTheFormWasLeftIsDropped() throws Exception {
+        signInAs(4);
+        farmer("Amina");
+        CountDownLatch reply = new CountDownLatch(1);
+        server.on("new_asset", req -> {
+            reply.await();
+            throw new IllegalStateException("server down");
+        });
+        tapAction(R.string.farmer_assets);
+        Spinner farmers = dashboard.findViewById(R.id.farmer_spinner);
+        waitFor(() -> farmers.getAdapter().getCount() == 2);
+        farmers.setSelection(1);
+        type(dashboard, R.id.asset_name, "Bicycle");
+        type(dashboard, R.id.asset_year_month_purchase, "03/04/2024");
+        type(dashboard, R.id.asset_cost, "180000");
+        type(dashboard, R.id.description, "For market days");
+        click(dashboard, R.id.bt_submit);
+        Dialog sending = ShadowDialog.getLatestDialog();
+        ((AppCompatActivity) dashboard).getOnBackPressedDispatcher().onBackPressed();
+        reply.countDown();
+        waitFor(() -> !sending.isShowing());
     }
 }
