@@ -205,22 +205,25 @@ public class FarmerRecordsTest extends FarmerTest {
         waitFor(() -> snackbarText(projection) != null);
     }
 
+    /** Sends a bicycle from the dashboard's asset form for the last of the village's farmers. */
+    private void sendBicycle(int farmers) {
+        tapAction(R.string.farmer_assets);
+        Spinner spinner = dashboard.findViewById(R.id.farmer_spinner);
+        waitFor(() -> spinner.getAdapter().getCount() == farmers + 1);
+        spinner.setSelection(farmers);
+        type(dashboard, R.id.asset_name, "Bicycle");
+        type(dashboard, R.id.asset_year_month_purchase, "03/04/2024");
+        type(dashboard, R.id.asset_cost, "180000");
+        type(dashboard, R.id.description, "For market days");
+        click(dashboard, R.id.bt_submit);
+    }
+
     @Test
     public void recordsAnAssetFromTheDashboard() throws Exception {
         signInAs(4);
         farmer("Amina");
         Map<String, Object> baraka = farmer("Baraka");
-        tapAction(R.string.farmer_assets);
-        Activity page = dashboard;
-        Spinner farmers = page.findViewById(R.id.farmer_spinner);
-        waitFor(() -> farmers.getAdapter().getCount() == 3);
-        farmers.setSelection(2);
-        type(page, R.id.asset_name, "Bicycle");
-        type(page, R.id.asset_year_month_purchase, "03/04/2024");
-        type(page, R.id.asset_cost, "180000");
-        type(page, R.id.description, "For market days");
-
-        click(page, R.id.bt_submit);
+        sendBicycle(2);
         waitFor(() -> server.find("farmer_assets", "asset_name", "Bicycle") != null);
         assertEquals("" + baraka.get("id"), server.find("farmer_assets", "asset_name", "Bicycle").get("farmer_id"));
     }
@@ -234,15 +237,7 @@ public class FarmerRecordsTest extends FarmerTest {
             reply.await();
             throw new IllegalStateException("server down");
         });
-        tapAction(R.string.farmer_assets);
-        Spinner farmers = dashboard.findViewById(R.id.farmer_spinner);
-        waitFor(() -> farmers.getAdapter().getCount() == 2);
-        farmers.setSelection(1);
-        type(dashboard, R.id.asset_name, "Bicycle");
-        type(dashboard, R.id.asset_year_month_purchase, "03/04/2024");
-        type(dashboard, R.id.asset_cost, "180000");
-        type(dashboard, R.id.description, "For market days");
-        click(dashboard, R.id.bt_submit);
+        sendBicycle(1);
         Dialog sending = ShadowDialog.getLatestDialog();
         ((AppCompatActivity) dashboard).getOnBackPressedDispatcher().onBackPressed();
         reply.countDown();

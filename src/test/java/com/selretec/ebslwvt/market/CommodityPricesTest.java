@@ -25,16 +25,8 @@ public class CommodityPricesTest extends MarketTestBase {
                 "week", "2", "unit_of_measure", "1", "quantity", "100", "price", "650", "remarks", "Dry grain",
                 "commodity_grade", "A", "start_date", "09/03/2026", "end_date", "15/03/2026", "created_at", 1773000000));
         AppCompatActivity activity = openPage(2, R.string.nav_commodity_prices);
-        Spinner towns = activity.findViewById(R.id.town_spinner);
-        waitFor(() -> towns.getAdapter().getCount() > 1);
-        select(towns, 1);
-        Spinner markets = activity.findViewById(R.id.market);
-        waitFor(() -> markets.getAdapter().getCount() > 1);
-        select(markets, 1);
-        Spinner commodities = activity.findViewById(R.id.commodity);
-        waitFor(() -> commodities.getAdapter().getCount() > 1);
-        assertEquals("Maize", commodities.getAdapter().getItem(1).toString());
-        select(commodities, 1);
+        pickFirstTownMarketAndCommodity(activity);
+        assertEquals("Maize", ((Spinner) activity.findViewById(R.id.commodity)).getSelectedItem().toString());
 
         activity.findViewById(R.id.date).performClick();
         DatePickerDialog picker = (DatePickerDialog) ShadowDialog.getLatestDialog();

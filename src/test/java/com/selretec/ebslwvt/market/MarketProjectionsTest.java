@@ -32,17 +32,8 @@ public class MarketProjectionsTest extends MarketTestBase {
         waitFor(() -> "Received".equals(snackbarText(activity)));
 
         pick(activity, R.string.nav_market_projections);
-        AppCompatActivity projections = activity;
-        Spinner towns = projections.findViewById(R.id.town_spinner);
-        waitFor(() -> towns.getAdapter().getCount() > 1);
-        select(towns, 1);
-        Spinner markets = projections.findViewById(R.id.market);
-        waitFor(() -> markets.getAdapter().getCount() > 1);
-        select(markets, 1);
-        Spinner commodities = projections.findViewById(R.id.commodity);
-        waitFor(() -> commodities.getAdapter().getCount() > 1);
-        select(commodities, 1);
-        RecyclerView list = projections.findViewById(R.id.price_list);
+        pickFirstTownMarketAndCommodity(activity);
+        RecyclerView list = activity.findViewById(R.id.price_list);
         waitFor(() -> list.getAdapter().getItemCount() > 0);
         assertEquals(List.of("March"), rows(list));
     }
@@ -80,15 +71,7 @@ public class MarketProjectionsTest extends MarketTestBase {
             throw new IllegalStateException("server down");
         });
         AppCompatActivity activity = openPage(2, R.string.nav_market_projections);
-        Spinner towns = activity.findViewById(R.id.town_spinner);
-        waitFor(() -> towns.getAdapter().getCount() > 1);
-        select(towns, 1);
-        Spinner markets = activity.findViewById(R.id.market);
-        waitFor(() -> markets.getAdapter().getCount() > 1);
-        select(markets, 1);
-        Spinner commodities = activity.findViewById(R.id.commodity);
-        waitFor(() -> commodities.getAdapter().getCount() > 1);
-        select(commodities, 1);
+        pickFirstTownMarketAndCommodity(activity);
         Dialog loading = ShadowDialog.getLatestDialog();
         pick(activity, R.string.nav_gma_calculator);
         reply.countDown();

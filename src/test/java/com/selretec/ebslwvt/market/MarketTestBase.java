@@ -72,6 +72,15 @@ abstract class MarketTestBase extends AppTest {
         ShadowLooper.idleMainLooper(100, java.util.concurrent.TimeUnit.MILLISECONDS);
     }
 
+    /** Waits for the town, market and commodity spinners to fill, in turn, and picks the first entry of each. */
+    protected static void pickFirstTownMarketAndCommodity(Activity screen) {
+        for (int id : new int[]{R.id.town_spinner, R.id.market, R.id.commodity}) {
+            Spinner spinner = screen.findViewById(id);
+            waitFor(() -> spinner.getAdapter().getCount() > 1);
+            select(spinner, 1);
+        }
+    }
+
     /** The texts of the first TextView of each row the list shows. */
     protected static List<String> rows(RecyclerView list) {
         list.measure(View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY),
